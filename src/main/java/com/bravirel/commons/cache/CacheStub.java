@@ -1,0 +1,7 @@
+package com.bravirel.commons.cache;
+
+/**
+ * Declares no members.
+ */
+class CacheStub {
+}

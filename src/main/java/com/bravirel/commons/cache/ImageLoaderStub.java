@@ -1,0 +1,4 @@
+package com.bravirel.commons.cache;
+
+class ImageLoaderStub {
+}

@@ -1,0 +1,34 @@
+package com.bravirel.commons.database;
+
+import android.database.Cursor;
+import android.database.CursorWrapper;
+
+import com.bravirel.commons.util.CommonUtils;
+
+public class ColumnCursor extends CursorWrapper {
+    final CursorEntityDao owner;
+    public ColumnCursor(CursorEntityDao owner, Cursor delegate) {
+        super(delegate);
+        this.owner = owner;
+    }
+
+    /**
+     * Hands the column text to CommonUtils.parseIntOr, with defVal as the fallback.
+     * getColumnIndexOrThrow throws IllegalArgumentException if the column is absent.
+     */
+    public int getIntValue(String columnName, int defVal) {
+        return CommonUtils.parseIntOr(getString(getColumnIndexOrThrow(columnName)), defVal);
+    }
+
+    /**
+     * Throws IllegalArgumentException if the column is absent. The raw text passes through
+     * CommonUtils.readText.
+     */
+    public String getStringValue(String columnName) {
+        return CommonUtils.readText(getString(getColumnIndexOrThrow(columnName)));
+    }
+
+    @Override
+    protected void finalize() {
+    }
+}

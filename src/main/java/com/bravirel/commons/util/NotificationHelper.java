@@ -1,0 +1,42 @@
+package com.bravirel.commons.util;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.support.v4.app.al;
+import android.text.TextUtils;
+
+/**
+ * Thin wrappers over the system NotificationManager.
+ */
+public class NotificationHelper {
+
+	public static void cancelAll2(Context context) {
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+	}
+	
+	/**
+	 * The tag and id together identify a notification, so they must match the pair used in
+	 * showNotification.
+	 */
+	public static void cancelNotification(Context context, String tag, int notificationId) {
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(tag, notificationId);
+	}
+	
+    /**
+     * Posts under the tag and id pair, so a later call with the same pair replaces this
+     * notification. An icon of 0 or an empty title triggers the fallback.
+     */
+    public static void showNotification(Context context, String tag, int icon, String title, String content, 
+      int notificationId, PendingIntent intent) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        al builder = new al(context);
+        builder.a(true);
+        // fall back to the default icon and the app name when none is given
+        builder.a(icon == 0 ? 2130837758 : icon).b(3)
+            .a(TextUtils.isEmpty(title) ? context.getString(2131230720) : title)
+            .b(content).a(intent);
+        manager.notify(tag, notificationId, builder.a());
+    }
+	
+}

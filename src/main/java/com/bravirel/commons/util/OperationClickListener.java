@@ -1,0 +1,18 @@
+package com.bravirel.commons.util;
+
+import android.content.DialogInterface;
+
+final class OperationClickListener implements DialogInterface.OnClickListener {
+
+    final DialogInterface.OnClickListener delegate;
+
+    OperationClickListener(final DialogInterface.OnClickListener delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        delegate.onClick(dialog, which);
+    }
+
+}

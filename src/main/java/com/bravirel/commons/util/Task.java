@@ -1,0 +1,10 @@
+package com.bravirel.commons.util;
+
+/**
+ * One unit of work with no arguments and no result.
+ */
+public interface Task {
+
+	void execute();
+
+}

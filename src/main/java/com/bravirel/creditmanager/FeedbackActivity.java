@@ -1,0 +1,17 @@
+package com.bravirel.creditmanager;
+
+import android.os.Bundle;
+
+import com.bravirel.creditmanager.fragment.FeedbackFragment;
+
+public class FeedbackActivity extends BaseFragmentActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_container);
+        FeedbackFragment frg = new FeedbackFragment();
+        // Added without a tag, so nothing here can look it up by tag later.
+        e().a().a(R.id.fragment_wrapper, frg).b();
+    }
+}

@@ -1,0 +1,49 @@
+package com.bravirel.creditmanager.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.i;
+import android.support.v4.app.x;
+
+import com.bravirel.creditmanager.fragment.CardListFragment2;
+import com.bravirel.creditmanager.fragment.EmailImportFragment;
+import com.bravirel.creditmanager.fragment.ReminderListFragment;
+
+/**
+ * Three fixed pages: position 0 is the reminder list, 1 the card list and 2 the email import
+ * fragment.
+ */
+public class CreditPagerAdapter extends x {
+	private Context context;
+
+	public CreditPagerAdapter(i context) {
+		super(context.e());
+		this.context = context;
+	}
+
+	@Override
+	public Fragment a(int position) {
+		Fragment fragment = null;
+		// Positions outside 0 to 2 return null, so the 3 returned below must match these cases.
+		switch (position) {
+		case 0:
+			fragment = Fragment.a(context,
+					ReminderListFragment.class.getName());
+			break;
+		case 1:
+			fragment = Fragment.a(context,
+					CardListFragment2.class.getCanonicalName());
+			break;
+		case 2:
+			fragment = Fragment.a(context,
+					EmailImportFragment.class.getCanonicalName());
+			break;
+		}
+		return fragment;
+	}
+
+	@Override
+	public int b() {
+		return 3;
+	}
+}

@@ -1,0 +1,24 @@
+package com.bravirel.creditmanager.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Calls onBackPressed on the host activity, only when that activity exists and fragment.l()
+ * returns true.
+ */
+class GuideLayoutClickListener implements View.OnClickListener {
+	final GuidePageFragment fragment;
+
+	GuideLayoutClickListener(GuidePageFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Activity activity = fragment.i();
+		if (activity != null && fragment.l()) {
+			activity.onBackPressed();
+		}
+	}
+}

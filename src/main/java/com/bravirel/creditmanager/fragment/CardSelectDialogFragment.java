@@ -1,0 +1,54 @@
+package com.bravirel.creditmanager.fragment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.bravirel.commons.util.DialogUtils;
+import com.bravirel.creditmanager.adapter.LoanItemAdapter;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CardSelectDialogFragment extends BaseDialogFragment {
+
+	private LoanItemAdapter adapter;
+	
+	/**
+	 * The list must be Serializable at run time, or the cast throws ClassCastException. The key
+	 * must match the one read back in a().
+	 */
+	public static CardSelectDialogFragment newInstance(List cards) {
+		Bundle args = new Bundle();
+		args.putSerializable("CardSelectDialogFragment_cards", (Serializable) cards);
+		CardSelectDialogFragment fragment = new CardSelectDialogFragment();
+		fragment.g(args);
+		return fragment;
+	}
+	
+	@Override
+	public int getDialogType() {
+		return 12;
+	}
+	
+    @Override
+    public void a(Bundle savedInstanceState) {
+    	super.a(savedInstanceState);
+    	adapter = new LoanItemAdapter(this);
+    	Bundle args = h();
+    	// Missing arguments or a missing list leave the adapter empty.
+    	if (args != null) {
+    		List cards = (List) args.getSerializable("CardSelectDialogFragment_cards");
+    		if (cards != null) {
+    			adapter.addAll(cards);
+    		}
+    	}
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+    	 // Uses the adapter built in a(), so that adapter must exist before this runs.
+    	 return  DialogUtils.createListDialog(i(), adapter, 
+    			 createAdapterListener(adapter)
+    			 );
+    }
+}

@@ -1,0 +1,31 @@
+package com.bravirel.creditmanager.fragment;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Hides the drop zone when the animation ends, but only while owner.l() returns true.
+ */
+class HideAnimationListener2 implements
+		android.view.animation.Animation.AnimationListener {
+
+	CardListFragment owner;
+	HideAnimationListener2(CardListFragment owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		if (owner.l()) {
+			owner.dropZone.setVisibility(View.GONE);
+		}
+
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+}

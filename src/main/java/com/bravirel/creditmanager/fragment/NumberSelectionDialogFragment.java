@@ -1,0 +1,52 @@
+package com.bravirel.creditmanager.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.bravirel.commons.util.ListDialogs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List dialog offering the given ints as decimal strings in the given order.
+ */
+public class NumberSelectionDialogFragment extends BaseDialogFragment {
+	public static NumberSelectionDialogFragment newInstance(int[] numbers) {
+		Bundle bundle = new Bundle();
+		// The int[] is stored as Serializable and cast back to int[] in a().
+		bundle.putSerializable("NumberSelectionDialogFragment_numbers", numbers);
+		NumberSelectionDialogFragment fragment = new NumberSelectionDialogFragment();
+		fragment.g(bundle);
+		return fragment;
+	}
+	@Override
+	public int getDialogType() {
+		return 14;
+	}
+
+	
+	/**
+	 * Filled from the arguments; a null array leaves the list empty.
+	 */
+	private List  options = new ArrayList();
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		Bundle bundle = h();
+		if(bundle != null){
+			int[] numbers = (int[]) bundle.getSerializable("NumberSelectionDialogFragment_numbers");
+			if(numbers != null){
+				for(int number : numbers){
+					options.add(Integer.toString(number));
+				}
+			}
+		}
+	}
+	@Override
+	public Dialog c(Bundle savedInstanceState) {
+		Context context  = i();
+		return ListDialogs.createListDialog(context, options, createDismissListener());
+	}
+}

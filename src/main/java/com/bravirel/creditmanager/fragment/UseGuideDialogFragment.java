@@ -1,0 +1,104 @@
+package com.bravirel.creditmanager.fragment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravirel.commons.bill.CardInfo;
+import com.bravirel.commons.bill.CreditCard;
+import com.bravirel.commons.database.BankDao;
+import com.bravirel.creditmanager.MainPagerActivity;
+import com.bravirel.creditmanager.R;
+import com.bravirel.creditmanager.adapter.LoanDetailAdapter;
+
+import java.util.List;
+
+public class UseGuideDialogFragment extends BaseDialogFragment implements
+		View.OnClickListener {
+
+	@Override
+	public int getDialogType() {
+		return 18;
+	}
+
+	private LoanDetailAdapter guideAdapter;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// A tap anywhere on the root view goes to onClick.
+		View view = inflater.inflate(2130903097,
+				container, false);
+		ListView guideList = (ListView) view
+				.findViewById(R.id.loan_detail_listview);
+		TextView titleView = (TextView) view.findViewById(R.id.headtext);
+		TextView topviewtext = (TextView) view.findViewById(R.id.topviewtext);
+		titleView.setText("刷卡指引");
+		topviewtext.setText("今日免息排行");
+		guideAdapter = new LoanDetailAdapter(this);
+		guideList.setAdapter(guideAdapter);
+		view.setOnClickListener(this);
+		return view;
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		a(2, 2131361794);
+	}
+
+	@Override
+	public Dialog c(Bundle savedInstanceState) {
+		final Dialog dialog = super.c(savedInstanceState);
+		if (dialog != null) {
+			// Back and a touch outside both close the dialog, as well as a tap on the content.
+			dialog.setCancelable(true);
+			dialog.setCanceledOnTouchOutside(true);
+		}
+		return dialog;
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		FragmentActivity activity = i();
+		// Cards load only when hosted by MainPagerActivity; any other host leaves the adapter
+		// empty.
+		if (activity instanceof MainPagerActivity) {
+			List<CreditCard> cards = ((MainPagerActivity) activity)
+					.getUseGuideCards();
+			if (cards != null && cards.size() > 0) {
+				BankDao dao = new BankDao(activity);
+				// Each card's nickname is replaced by the card type of the bank found for
+				// getCreditLimit(). A card with no match keeps its nickname and is only logged.
+				for (CreditCard card : cards) {
+					CardInfo bank = dao.findBank(card
+							.getCreditLimit());
+					if (bank != null) {
+						card.setNickname(bank.getCardType());
+					} else {
+						logger.warn("cannot get bank for id:"
+								+ card.getCreditLimit());
+					}
+				}
+				// The dao is closed before the adapter refresh, once all lookups are done.
+				dao.close();
+				guideAdapter.setCards(cards);
+				guideAdapter.notifyDataSetChanged();
+			} else {
+				logger.warn("getUseGuideCards returns empty! dismiss self!");
+				a();
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		a();
+	}
+}

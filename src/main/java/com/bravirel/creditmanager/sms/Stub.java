@@ -1,0 +1,7 @@
+package com.bravirel.creditmanager.sms;
+
+/**
+ * Declares no fields or methods.
+ */
+class Stub {
+}
