@@ -25,7 +25,7 @@ class AboutUsUpdateTask implements Runnable {
             case HAS_UPDATE:
                 // The result is stored only for HAS_UPDATE, and before dialog 8 opens.
                 activity.updateInfo = result;
-                activity.showAppDialog(8);
+                activity.showDialogFragment(8);
                 break;
             case NO_WIFI:
                 Toast.makeText(activity.getBaseContext(), "请在wifi环境下再尝试更新",

@@ -11,6 +11,6 @@ class AmountSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens dialog 14; the date picker uses 13.
-        activity.openDialog(14);
+        activity.showDialogFragment(14);
     }
 }

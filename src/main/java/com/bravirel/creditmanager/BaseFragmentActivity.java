@@ -86,7 +86,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IntFilter,
         FragmentTransaction tx = null;
         if (former != null) {
             tx = getSupportFragmentManager().beginTransaction();
-            tx.a(former);
+            tx.remove(former);
         }
         return tx;
     }
@@ -94,7 +94,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IntFilter,
     private void initGestureDetector() {
         gestureDetector = new GestureDetector(this, new SwipeBackGestureListener(
                 this));
-        layoutHelper.getContainerView().setGestureDetector(gestureDetector);
+        layoutHelper.getContainer().setGestureDetector(gestureDetector);
     }
 
     /**
@@ -167,7 +167,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IntFilter,
     public final void dismissDialogFragment(final int id) {
         FragmentTransaction tx = detachDialogFragment(id);
         if (tx != null) {
-            tx.b();
+            tx.commit();
         }
     }
 
@@ -186,7 +186,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IntFilter,
 
                 log.debug("find refreshable framgent:"
                         + fragment.getClass().getSimpleName());
-                if (fragment.l()) {
+                if (fragment.isAdded()) {
                     log.debug("refresh framgent:"
                             + fragment.getClass().getSimpleName());
                     ((IntFilter) fragment).accepts(what);
@@ -221,7 +221,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IntFilter,
     }
 
     public ViewGroup getContainer() {
-        return layoutHelper.getContainerView();
+        return layoutHelper.getContainer();
     }
 
     @Override
@@ -230,10 +230,10 @@ public class BaseFragmentActivity extends FragmentActivity implements IntFilter,
     }
 
     /**
-     * Every call also enables the helper.
+     * Every call also shows the title bar.
      */
     public ContentLayout getLayoutHelper() {
-        layoutHelper.setEnabled(true);
+        layoutHelper.setVisible(true);
         return layoutHelper;
     }
 

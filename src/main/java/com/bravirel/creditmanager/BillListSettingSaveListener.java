@@ -17,7 +17,7 @@ class BillListSettingSaveListener implements View.OnClickListener {
         // A null validator counts as a failed check, so dialog 10 is shown and nothing is saved.
         if (activity.validator == null || !activity.validator.isValid()) {
             // validate before save;
-            activity.showAppDialog(10);
+            activity.showDialogFragment(10);
         } else {
             // These three steps all use the same card number: select the card, cancel its
             // annual-fee alarm, then reload.

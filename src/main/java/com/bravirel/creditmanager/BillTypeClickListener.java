@@ -15,7 +15,7 @@ class BillTypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        owner.showDialogById(11);
+        owner.showDialogFragment(11);
     }
 
 }

@@ -33,10 +33,10 @@ public class CardModifyActivity extends BaseFragmentActivity {
 
     /**
      * Chooses which date the shared event 16 dialog edits: 2 means the bill day, any other value
-     * means the due day. createDialogFragment and onEvent both read it, so it must not change
+     * means the due day. createDialogFragment and onDialogAction both read it, so it must not change
      * between them, or the picked day lands on the other field.
      */
-    int                     mode                    = 0;
+    int                     pendingAction           = 0;
 
     private EditText        numberInput;
     private EditText        aliasInput;
@@ -68,8 +68,8 @@ public class CardModifyActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i().c(true);
-        i().a("完善卡信息");
+        getLayoutHelper().setHomeAsUpEnabled(true);
+        getLayoutHelper().setTitle("完善卡信息");
         // Decides whether leaving goes on to MainPagerActivity or just finishes back to the
         // caller.
         fromOnboarding = getIntent().getBooleanExtra(IntentKeys.splashKey, false);
@@ -98,7 +98,7 @@ public class CardModifyActivity extends BaseFragmentActivity {
             log.info("setResult OK");
             setResult(Activity.RESULT_OK);
         }
-        cardController = CardBillManager.getInstance(this);
+        cardController = CardBillManager.create(this);
     }
 
     @Override
@@ -336,8 +336,8 @@ public class CardModifyActivity extends BaseFragmentActivity {
     }
        
     @Override
-    protected android.support.v4.app.e createDialogFragment(int event) {
-        android.support.v4.app.e fm;
+    protected android.support.v4.app.DialogFragment createDialogFragment(int event) {
+        android.support.v4.app.DialogFragment fm;
         switch (event) {
             case 16: {
                 // selectable day range depends on the card's other date
@@ -347,7 +347,7 @@ public class CardModifyActivity extends BaseFragmentActivity {
                 CreditCard card = (CreditCard) cards.get(index);
                 // Bill-day dialog, driven by the due day. Due 5 gives pre 6, begin 26, type 0. Due
                 // 15 gives pre 5, begin 16, type 1. Due 31 gives pre 1, begin 21.
-                if (mode == 2) {
+                if (pendingAction == 2) {
                     int dueDay = card.getDueDay();
                     if (dueDay <= 0) {
                         begin = 31;
@@ -395,7 +395,7 @@ public class CardModifyActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public boolean onEvent(int event, int position, Object... args) {
+    public boolean onDialogAction(int event, int position, Object... args) {
         boolean res = true;
         switch (event) {
             case 16: {
@@ -408,7 +408,7 @@ public class CardModifyActivity extends BaseFragmentActivity {
                     int day = ((Integer) args[0]).intValue();
                     CreditCard cc = (CreditCard) cards.get(index);
                     // Must match the branch createDialogFragment took for the same mode.
-                    if (mode == 2) {
+                    if (pendingAction == 2) {
                         cc.setBillDay(day);
                         bindBillDay(cc);
                     } else {
@@ -419,7 +419,7 @@ public class CardModifyActivity extends BaseFragmentActivity {
                 break;
             }
             default:
-                res = super.onEvent(event, position, args);
+                res = super.onDialogAction(event, position, args);
         }
         return res;
     }

@@ -12,6 +12,6 @@ class CardModifyFirstListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only forwards the click. This listener holds no state.
-        activity.handleFirstClick();
+        activity.onNext();
     }
 }

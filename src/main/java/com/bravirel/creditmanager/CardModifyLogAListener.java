@@ -14,6 +14,6 @@ class CardModifyLogAListener implements View.OnClickListener {
         activity.log.debug("click!");
         // Action 2 is recorded before dialog 16 opens. The type listeners use action 1 for it.
         activity.pendingAction = 2;
-        activity.showAppDialog(16);
+        activity.showDialogFragment(16);
     }
 }

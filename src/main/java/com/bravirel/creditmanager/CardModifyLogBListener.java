@@ -14,6 +14,6 @@ class CardModifyLogBListener implements View.OnClickListener {
         activity.log.debug("click!");
         // Same as the log A listener: action 2, then dialog 16.
         activity.pendingAction = 2;
-        activity.showAppDialog(16);
+        activity.showDialogFragment(16);
     }
 }

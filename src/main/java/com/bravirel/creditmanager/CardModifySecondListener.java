@@ -12,6 +12,6 @@ class CardModifySecondListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only forwards the click to the second-button handler.
-        activity.handleSecondClick();
+        activity.onPrevious();
     }
 }

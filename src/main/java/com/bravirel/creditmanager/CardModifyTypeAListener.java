@@ -14,6 +14,6 @@ class CardModifyTypeAListener implements View.OnClickListener {
         // Action 1 is recorded before dialog 16 opens. The log listeners open the same dialog with
         // action 2.
         activity.pendingAction = 1;
-        activity.showAppDialog(16);
+        activity.showDialogFragment(16);
     }
 }

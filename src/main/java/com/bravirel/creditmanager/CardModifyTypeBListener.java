@@ -13,6 +13,6 @@ class CardModifyTypeBListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same as the type A listener: action 1, then dialog 16.
         activity.pendingAction = 1;
-        activity.showAppDialog(16);
+        activity.showDialogFragment(16);
     }
 }

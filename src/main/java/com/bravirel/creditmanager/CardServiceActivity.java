@@ -19,9 +19,9 @@ public class CardServiceActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         // The tag must match the one used when the fragment is added in onCreate.
-        Fragment fm = e().a("tag_fragment_card_service");
+        Fragment fm = getSupportFragmentManager().findFragmentByTag("tag_fragment_card_service");
         if (fm != null && fm instanceof CardServiceWebFragment) {
-            boolean result = ((CardServiceWebFragment) fm).handleBackPressed();
+            boolean result = ((CardServiceWebFragment) fm).goBack();
             // false means the fragment did not consume the press, so normal back handling runs.
             if (!result) {
                 super.onBackPressed();
@@ -35,8 +35,8 @@ public class CardServiceActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        i().a("卡片服务");
-        i().c(true);
+        getLayoutHelper().setTitle("卡片服务");
+        getLayoutHelper().setHomeAsUpEnabled(true);
         setContentView(R.layout.activity_container);
         Intent it = getIntent();
         // Defaults to 0. The same value is forwarded to BankServiceActivity from the menu.
@@ -44,7 +44,7 @@ public class CardServiceActivity extends BaseFragmentActivity {
         String id = it.getStringExtra(IntentKeys.cardIdKey);
         int total = it.getIntExtra(IntentKeys.pointsKey, 0);
         CardServiceWebFragment frg = CardServiceWebFragment.newInstance(serviceType, id, total);
-        e().a().a(R.id.fragment_wrapper, frg, "tag_fragment_card_service").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_wrapper, frg, "tag_fragment_card_service").commit();
     }
 
     @Override

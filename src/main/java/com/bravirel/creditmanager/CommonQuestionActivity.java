@@ -12,8 +12,8 @@ public class CommonQuestionActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        i().a("常见问题");
-        i().c(true);
+        getLayoutHelper().setTitle("常见问题");
+        getLayoutHelper().setHomeAsUpEnabled(true);
 
         // Without the extra, the activity finishes before any layout is set.
         NamePair nv = (NamePair) getIntent().getSerializableExtra(IntentKeys.commonQuestionKey);

@@ -11,6 +11,6 @@ class DateSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens dialog 13; the amount picker uses 14.
-        activity.openDialog(13);
+        activity.showDialogFragment(13);
     }
 }

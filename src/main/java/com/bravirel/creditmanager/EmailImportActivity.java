@@ -367,7 +367,7 @@ public abstract class EmailImportActivity extends BaseFragmentActivity
         emailInput.setDropDownWidth(UiUtils.getScreenWidth(this)
                 - FormatUtils.dimenToPx(this, R.dimen.page_padding_horizontal) * 2);
         importManager = SmsSearchManager.create(this);
-        importSession = importManager.addListener(this);
+        importSession = importManager.register(this);
 
         // Progress values run from 0 to 10000.
         progressBar.setMax(10000);

@@ -12,6 +12,6 @@ public class FeedbackActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_container);
         FeedbackFragment frg = new FeedbackFragment();
         // Added without a tag, so nothing here can look it up by tag later.
-        e().a().a(R.id.fragment_wrapper, frg).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_wrapper, frg).commit();
     }
 }

@@ -61,7 +61,7 @@ public class ImportEmailActivity extends EmailImportActivity {
     }
 
     @Override
-    protected int initGestureDetector() {
+    protected int getLayoutId() {
         // This override supplies the layout resource for the screen.
         return R.layout.activity_email_import;
     }
@@ -70,8 +70,8 @@ public class ImportEmailActivity extends EmailImportActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        i().a("添加邮箱");
-        i().c(true);
+        getLayoutHelper().setTitle("添加邮箱");
+        getLayoutHelper().setHomeAsUpEnabled(true);
         
         // formContainer must be set here. onKeyboardVisibilityChanged uses it without a null
         // check.

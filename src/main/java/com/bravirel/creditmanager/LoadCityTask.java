@@ -73,7 +73,7 @@ class LoadCityTask extends ApiTask {
 	}
 
 	@Override
-	protected Object runInBackground(Object[] args) throws JSONException {
+	protected Object doRequest(Object... args) throws JSONException {
 		return fetchCityInfo((Void[]) args);
 	}
 

@@ -41,7 +41,7 @@ class LoadListTask extends ApiTask {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		// Dialog 1 is closed again in onFinished.
-		activity.openDialog(1);
+		activity.showDialogFragment(1);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ class LoadListTask extends ApiTask {
 
 	protected void onFinished(List localList, ApiResult result) {
 		super.onFinished(localList, result);
-		activity.closeDialog(1);
+		activity.dismissDialogFragment(1);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ class LoadListTask extends ApiTask {
 	}
 
 	@Override
-	protected Object runInBackground(Object[] args) throws JSONException {
+	protected Object doRequest(Object... args) throws JSONException {
 		return fetchList((Void[]) args);
 	}
 

@@ -21,24 +21,24 @@ public class LoanActivity extends BaseFragmentActivity
 
 		String utm_medium = it.getStringExtra(IntentKeys.utmMediumKey);
 
-		i().a("示例贷款");
-		i().c(true);
+		getLayoutHelper().setTitle("示例贷款");
+		getLayoutHelper().setHomeAsUpEnabled(true);
 
 		setContentView(R.layout.activity_container);
 
 		// Both extras pass through unchecked and are null when the intent lacks them.
 		Fragment fm = WebLoanFragment.newInstance(url, utm_medium);
-		e().a().a(R.id.fragment_wrapper, fm, "rong360_loans").b();
+		getSupportFragmentManager().beginTransaction().add(R.id.fragment_wrapper, fm, "rong360_loans").commit();
 	}
 
 	@Override
 	public void onBackPressed()
 	{
 		// Same tag as the add in onCreate. Anything else falls back to normal back handling.
-		Fragment tag = e().a("rong360_loans");
+		Fragment tag = getSupportFragmentManager().findFragmentByTag("rong360_loans");
 		if (tag instanceof WebLoanFragment)
 		{
-			boolean event = ((WebLoanFragment) tag).handleBackPressed();
+			boolean event = ((WebLoanFragment) tag).goBack();
 			if (!event)
 				super.onBackPressed();
 		}

@@ -29,7 +29,7 @@ public class LoginActivity extends EmailImportActivity {
     /**
      * Only the canonical class name reaches the holder activity, not the class itself.
      */
-    private void openActivity(Class<?> cls) {
+    void openFragment(Class<?> cls) {
         Intent it = new Intent(this, BaseFragmentHolderActivity.class);
         it.putExtra(IntentKeys.fragmentNameKey, cls.getCanonicalName());
         startActivity(it);
@@ -39,7 +39,7 @@ public class LoginActivity extends EmailImportActivity {
      * Relaunching itself with SINGLE_TOP and CLEAR_TOP delivers onNewIntent to the existing
      * instance. That opens main pager tab 1 and finishes this screen.
      */
-    private void submitLogin() {
+    private void relaunchToMain() {
         Intent its = new Intent(getBaseContext(), LoginActivity.class);
         its.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -70,7 +70,7 @@ public class LoginActivity extends EmailImportActivity {
             Toast.makeText(this, "已成功导入" + cards.size() + "张账单", Toast.LENGTH_SHORT).show();
             // The screen change happens via onNewIntent. SMS observation is started right after
             // the relaunch request.
-            submitLogin();
+            relaunchToMain();
             SMSObservationService.start(this);
         }
     }
@@ -110,7 +110,7 @@ public class LoginActivity extends EmailImportActivity {
     }
     
     @Override
-    protected int initGestureDetector() {
+    protected int getLayoutId() {
         return R.layout.activity_login;
     }
 

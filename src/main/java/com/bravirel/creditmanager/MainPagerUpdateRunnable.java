@@ -16,6 +16,6 @@ class MainPagerUpdateRunnable implements Runnable {
     public void run() {
         // Same order as MainActivity's runnable: store the info first, then open dialog 8.
         activity.updateInfo = info;
-        activity.showAppDialog(8);
+        activity.showDialogFragment(8);
     }
 }

@@ -15,6 +15,6 @@ class MainUpdateRunnable implements Runnable {
     public void run() {
         // updateInfo must be set before dialog 8 is requested.
         activity.updateInfo = info;
-        activity.showDialogById(8);
+        activity.showDialogFragment(8);
     }
 }

@@ -60,14 +60,14 @@ public class NearbyBankActivity extends BaseFragmentActivity implements
 		}
 		// 初始化actionBar
 		getLayoutHelper().setTitle("附近网点-" + bankName);
-		getLayoutHelper().setBackEnabled(true);
+		getLayoutHelper().setHomeAsUpEnabled(true);
 		setSwipeBackEnabled(false);
 		setContentView(R.layout.fragment_nearby_bank);
 		mapView = (MapView) findViewById(R.id.map_view);
 		mapHelper.bindMapView(mapView);
 		// Registering is only reached once both checks pass, so locationRequest stays null after
 		// an early finish.
-		locationRequest = locationManager.requestUpdates(this);
+		locationRequest = locationManager.register(this);
 		// If no fix is in progress, the map shows the last saved position at once. Otherwise it
 		// waits for onLocationUpdate.
 		if (locationManager.getStatus() != LocationStatus.LOCATING) {

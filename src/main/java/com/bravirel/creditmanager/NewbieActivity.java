@@ -118,20 +118,20 @@ public class NewbieActivity extends BaseFragmentActivity implements
 		mFragmentTransaction.setCustomAnimations(R.anim.fade_in,
 				R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
 		// A new NewbieGuideFragment for the index is made only when none carries this tag.
-		// Otherwise the existing instance is passed to b.
+		// Otherwise the existing instance is shown again.
 		if (f == null) { // not added
 			log.debug("f is not attached ");
-			mFragmentTransaction.a(R.id.fl_guide,
+			mFragmentTransaction.add(R.id.fl_guide,
 					NewbieGuideFragment.newInstance(index),
 					"newbie_guide_fragment");
 		} else { // are added
 			log.debug("f is attached ");
-			mFragmentTransaction.b(f);
+			mFragmentTransaction.show(f);
 		}
 		// Added to the back stack so Back returns from the guide to the cards.
 		mFragmentTransaction.addToBackStack((String) null);
-		mFragmentTransaction.b();
-		getSupportFragmentManager().b();
+		mFragmentTransaction.commit();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	@Override
@@ -139,8 +139,8 @@ public class NewbieActivity extends BaseFragmentActivity implements
 		super.onCreate(arg0);
 		setTrackingEnabled(false);
 		setSwipeBackEnabled(false);
-		getLayoutHelper().setTitle(R.string.newbie_guide_title);
-		getLayoutHelper().setBackEnabled(true);
+		getLayoutHelper().setTitleResource(R.string.newbie_guide_title);
+		getLayoutHelper().setHomeAsUpEnabled(true);
 		getLayoutHelper().hide();
 
 		this.setContentView(R.layout.fragment_newbie);

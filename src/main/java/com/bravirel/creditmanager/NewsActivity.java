@@ -29,9 +29,9 @@ public class NewsActivity extends BaseFragmentActivity implements
 
 	/**
 	 * The adapter is changed only while the pager is idle. During a scroll, articles are queued
-	 * and flushed by b once the state returns to idle.
+	 * and flushed by onPageScrollStateChanged once the state returns to idle.
 	 */
-	private void addArticle(PromotionInfo news) {
+	void addArticle(PromotionInfo news) {
 		if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
 			if (isFinishing()) {
 				log.warn("activity finished");
@@ -65,7 +65,7 @@ public class NewsActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void a_(int pageIndex) {
+	public void onPageSelected(int pageIndex) {
 		log.debug("onPageSelected:" + pageIndex);
 		// Reaching the last page while more remain starts the next load.
 		if (pageIndex == pagerAdapter.getCount() - 1
@@ -75,13 +75,13 @@ public class NewsActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		scrollState = state;
 		if (state == ViewPager.SCROLL_STATE_IDLE && pendingArticles.size() > 0) {
 			if (isFinishing()) {
 				log.warn("activity finished");
 			} else {
-				pagerAdapter.addPages(pendingArticles);
+				pagerAdapter.addAll(pendingArticles);
 				pagerAdapter.notifyDataSetChanged();
 			}
 			// The queue is cleared even when the activity is finishing, so those articles are
@@ -94,7 +94,7 @@ public class NewsActivity extends BaseFragmentActivity implements
 		// Only one load runs at a time. The next page starts at the last item's end time, or at 0
 		// when the adapter is empty.
 		if (!AppHelper.isTaskRunning(loadTask)) {
-			PromotionInfo last = pagerAdapter.getLastItem();
+			PromotionInfo last = pagerAdapter.getLastPage();
 			long start = 0;
 			if (last != null) {
 				start = last.getEndTime();
@@ -114,7 +114,7 @@ public class NewsActivity extends BaseFragmentActivity implements
 		AnalyticsEvents.logEvent(this, AnalyticsEvents.dailyPostEnter);
 		setSwipeBackEnabled(false);
 		getLayoutHelper().setTitle("每日一文");
-		getLayoutHelper().setBackEnabled(true);
+		getLayoutHelper().setHomeAsUpEnabled(true);
 		setContentView(R.layout.fragment_news);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		pagerAdapter = new ItemPagerAdapter(getSupportFragmentManager());

@@ -67,11 +67,11 @@ class NewsLoadTask extends ApiTask {
                 int hints = 500 + activity.random.nextInt(500);
                 // hints lies in 500..999. For example, nextInt returning 123 gives 623. The
                 // server's count is overwritten before saving.
-                DebugLog.debug("dummy fav num:" + hints + " real:" + news.getCount());
+                log2.debug("dummy fav num:" + hints + " real:" + news.getCount());
                 news.setCount(hints);
                 newsStore.saveNews(news);
             }
-            DebugLog.debug("date:" + news.getStartTime() + "predate:" + news.getEndTime());
+            log2.debug("date:" + news.getStartTime() + "predate:" + news.getEndTime());
         } else {
             // This is the no-request case, or a server null: fall back to the article found in
             // onPreExecute.

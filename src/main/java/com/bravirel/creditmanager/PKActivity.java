@@ -74,7 +74,7 @@ public class PKActivity extends BaseFragmentActivity {
 	 * The running countdown thread is interrupted and joined before a new one starts, so two never
 	 * run at once. The interrupt while joining is swallowed.
 	 */
-	private void detachDialogFragment(int duration) {
+	void startCountdown(int duration) {
 		if (AppHelper.isThreadAlive(countdownThread)) {
 			countdownThread.interrupt();
 			try {
@@ -115,7 +115,7 @@ public class PKActivity extends BaseFragmentActivity {
 		imageLoader.setSerializer(BitmapCache.DEFAULT_SERIALIZER);
 		imageLoader.setLoader(BitmapCache.DEFAULT_LOADER);
 
-		getLayoutHelper().setBackEnabled(true);
+		getLayoutHelper().setHomeAsUpEnabled(true);
 		getLayoutHelper().setTitle("刷卡角色大PK");
 		setContentView(R.layout.fragment_pk);
 		monthScroller = (HorizontalSelectableScrollView) findViewById(R.id.month_scroll_view);
@@ -182,7 +182,7 @@ public class PKActivity extends BaseFragmentActivity {
 		if (minYear < currentYear
 				|| (minYear == currentYear && minMonth <= currentMonth)) {
 			for (int year = minYear, month = minMonth;;) {
-				monthAdapter.addItem(month);
+				monthAdapter.add(month);
 				if (++month > 12) {
 					++year;
 					month = 1;
@@ -196,7 +196,7 @@ public class PKActivity extends BaseFragmentActivity {
 		} else {
 			// The oldest bill is after the current month, so only its month is listed.
 			log.error("minDate is even larger than today");
-			monthAdapter.addItem(minMonth);
+			monthAdapter.add(minMonth);
 		}
 	}
 
@@ -212,7 +212,7 @@ public class PKActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Same stop as in detachDialogFragment, without a restart. The progress view comes back and
+	 * Same stop as in startCountdown, without a restart. The progress view comes back and
 	 * the countdown text is hidden.
 	 */
 	final void cancelCountdown() {

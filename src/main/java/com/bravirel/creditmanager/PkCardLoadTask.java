@@ -166,7 +166,7 @@ class PkCardLoadTask extends ApiTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) {
+    protected Object doRequest(Object... params) {
         return fetchPkCard((List[]) params);
     }
 

@@ -20,8 +20,8 @@ public class PromoteAnalyseActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected android.support.v4.app.e createDialogFragment(int tag) {
-		android.support.v4.app.e frag = null;
+	protected android.support.v4.app.DialogFragment createDialogFragment(int tag) {
+		android.support.v4.app.DialogFragment frag = null;
 		switch (tag) {
 		case 12: // card selection dialog
 			List cards = initGestureDetector();
@@ -71,9 +71,9 @@ public class PromoteAnalyseActivity extends BaseFragmentActivity {
 		} else {
 			// This tag must match getPromoteFragment, or dialog lookups return null.
 			getSupportFragmentManager().beginTransaction()
-					.a(R.id.promote_fragment_container, f,
+					.add(R.id.promote_fragment_container, f,
 							"com.bravirel.PromoteAnalyseActivity.fragment")
-					.b();
+					.commit();
 		}
 	}
 }

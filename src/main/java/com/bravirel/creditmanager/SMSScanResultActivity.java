@@ -122,7 +122,7 @@ public class SMSScanResultActivity extends BaseFragmentActivity
         // The count shown is that of the final list, including the fallback list.
         headerText.setText(getString(R.string.scan_result_header, cards.size()));
         cardAdapter = new LoanNameAdapter(this);
-        cardAdapter.setItems(cards);
+        cardAdapter.addAll(cards);
         // Header and footer are added before setAdapter, which older Android versions require for
         // list headers and footers.
         cardListView.addHeaderView(header);

@@ -13,6 +13,6 @@ class SelectModeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// selectedMode is set to 1 before dialog 4 opens.
 		activity.selectedMode = 1;
-		activity.openDialog(4);
+		activity.showDialogFragment(4);
 	}
 }

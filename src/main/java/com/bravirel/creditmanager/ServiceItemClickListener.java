@@ -32,7 +32,7 @@ class ServiceItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onServiceItemClick(ViewGroup parent, View view, Object info, int position, int postLayoutId) {
+    public void onItemClick(ViewGroup parent, View view, Object info, int position, int postLayoutId) {
         // info must be a BaseItem, or the cast throws ClassCastException.
         onServiceItemClick(parent, view, (BaseItem) info, position, postLayoutId);
     }

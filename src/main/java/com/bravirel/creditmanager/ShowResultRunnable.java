@@ -29,7 +29,7 @@ class ShowResultRunnable implements Runnable {
 		activity.resultTitle.setText(activity.getString(R.string.social_status_result_template, score / 10000f, SocialStatusCalculationActivity.scoreLevel(score)));
 
 		// Cleared before refilling so old results never mix with new ones.
-		activity.resultAdapter.clearItems();
+		activity.resultAdapter.clear();
 		if (items == null || items.isEmpty()) {
 			activity.resultList.setVisibility(View.GONE);
 			activity.emptyView.setVisibility(View.GONE);
@@ -38,7 +38,7 @@ class ShowResultRunnable implements Runnable {
 			activity.resultList.setVisibility(View.VISIBLE);
 			activity.emptyView.setVisibility(View.VISIBLE);
 			activity.retryView.setVisibility(View.VISIBLE);
-			activity.resultAdapter.addItems(items);
+			activity.resultAdapter.addAll(items);
 		}
 		activity.resultAdapter.notifyDataSetChanged();
 		// scroll to top

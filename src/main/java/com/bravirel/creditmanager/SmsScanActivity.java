@@ -253,9 +253,9 @@ public class SmsScanActivity extends BaseFragmentActivity implements Listener {
 
         callbackIntent = this.getIntent().getParcelableExtra(IntentKeys.pendingIntentKey);
         setContentView(R.layout.sms_scan_guide);
-        smsScanner = SmsCardManager.getInstance(this);
+        smsScanner = SmsCardManager.create(this);
         // The returned task is kept so onDestroy can run it.
-        scanRegistration = smsScanner.registerListener((Listener) this);
+        scanRegistration = smsScanner.register((Listener) this);
         progressView = findViewById(R.id.scan_progress);
         scanTriggerView = findViewById(R.id.scan_trigger);
         idleView = findViewById(R.id.view_idle);

@@ -71,7 +71,7 @@ public class SocialStatusCalculationActivity extends BaseFragmentActivity implem
     /**
      * 显示计算结果
      */
-    private void showResult(int score, List recommendedCards)
+    void showResult(int score, List recommendedCards)
     {
         // Stop the progress thread and wait for it before pinning the bar at 100, so a late update
         // from the thread cannot overwrite it. An interrupt while joining is ignored. The result
@@ -108,7 +108,7 @@ public class SocialStatusCalculationActivity extends BaseFragmentActivity implem
      * 显示问题
      * 
      */
-    private void showQuestion(boolean moveOn)
+    void showQuestion(boolean moveOn)
     {
         questionLayout.setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class SocialStatusCalculationActivity extends BaseFragmentActivity implem
         loadQuestions();
         locationHelper = new BaiduLocator();
         locationHelper.start(this);
-        locationCallback = locationHelper.addListener(this);
+        locationCallback = locationHelper.register(this);
         // If the locator is not still locating, use the cached city now. Otherwise the city
         // arrives through onLocationResult.
         if (locationHelper.getStatus() != LocationStatus.LOCATING)
@@ -345,7 +345,7 @@ public class SocialStatusCalculationActivity extends BaseFragmentActivity implem
     protected void onDestroy()
     {
         super.onDestroy();
-        resultAdapter.destroy();
+        resultAdapter.release();
         locationHelper.stopAndRelease();
         if (AppHelper.isThreadAlive(calculationThread))
         {

@@ -19,7 +19,7 @@ public class SupportBankListActivity extends BaseFragmentActivity
     {
         super.onCreate(savedInstanceState);
         getLayoutHelper().setTitle("已支持的银行");
-        getLayoutHelper().setHomeButtonEnabled(true);
+        getLayoutHelper().setHomeAsUpEnabled(true);
 
         setContentView(R.layout.support_bank_list);
 

@@ -16,7 +16,7 @@ public class SupportEmailListActivity extends BaseFragmentActivity
         super.onCreate(savedInstanceState);
 
         getLayoutHelper().setTitle("已支持的邮箱");
-        getLayoutHelper().setHomeButtonEnabled(true);
+        getLayoutHelper().setHomeAsUpEnabled(true);
 
         // This screen reuses the bank list layout and only needs its content_list view.
         setContentView(R.layout.support_bank_list);

@@ -16,7 +16,7 @@ public class ToolBoxActivity extends BaseFragmentActivity
         // The entry event is logged on every onCreate, including recreation after a configuration
         // change.
         AnalyticsEvents.logEvent(this, AnalyticsEvents.toolBoxEnter);
-        getLayoutHelper().setHomeButtonEnabled(true);
+        getLayoutHelper().setHomeAsUpEnabled(true);
         getLayoutHelper().setTitle("工具箱");
         setContentView(R.layout.tool_box);
         View pkOpen = findViewById(R.id.toolbox_pk);

@@ -120,7 +120,7 @@ public class VerifyActivity extends BaseFragmentActivity implements View.OnClick
         receiver = new SmsReceiver(this);
         // Registered here and unregistered in onDestroy; the two must stay paired or
         // unregisterReceiver throws.
-        registerReceiver(receiver, SmsReceiver.createFilter());
+        registerReceiver(receiver, SmsReceiver.getIntentFilter());
 
         setTrackingEnabled(false);
         setSwipeBackEnabled(false);

@@ -159,7 +159,7 @@ public class BillSyncTask extends ApiTask {
         billList = new ArrayList();
         newBills = new ArrayList();
         cardIds = new HashSet();
-        cardDb = CardBillManager.getInstance(context);
+        cardDb = CardBillManager.create(context);
         List cards = billStore.listCardsByRepayment();
         List emails = cardStore.listEmails();
         if (emails != null) {
@@ -180,7 +180,7 @@ public class BillSyncTask extends ApiTask {
                 }
             }
         }
-        creditManager = CardCache.getInstance(context);
+        creditManager = CardCache.create(context);
     }
 
     /**
@@ -281,7 +281,7 @@ public class BillSyncTask extends ApiTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) throws EmptyResultException, JSONException {
+    protected Object doRequest(Object[] params) throws EmptyResultException, JSONException {
         return fetchBills((Void[]) params);
     }
 

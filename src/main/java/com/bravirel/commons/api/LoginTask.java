@@ -47,7 +47,7 @@ public class LoginTask extends ApiTask {
 		super.onPreExecute();
 	}
 	
-	protected void onCancelled(SmsRule rule) {
+	protected void onToken(SmsRule rule) {
 		if(cancelled2){
         }
 	}
@@ -64,11 +64,11 @@ public class LoginTask extends ApiTask {
 		deliverResult((SmsRule) result, outcome);
 	}
 	@Override
-	protected Object runInBackground(Object[] params) throws JSONException {
+	protected Object doRequest(Object[] params) throws JSONException {
 		return login((String[]) params);
 	}
 	@Override
 	protected void onSuccess(Object result) {
-		onCancelled((SmsRule) result);
+		onToken((SmsRule) result);
 	}
 }

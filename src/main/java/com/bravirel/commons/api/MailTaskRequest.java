@@ -3,7 +3,7 @@ package com.bravirel.commons.api;
 import android.text.TextUtils;
 
 import com.bravirel.commons.bill.SmsRule;
-import com.bravirel.commons.util.Crypto;
+import com.bravirel.commons.util.CryptoUtils;
 import com.bravirel.commons.util.ResponseParser;
 
 import org.json.JSONException;
@@ -16,16 +16,16 @@ public class MailTaskRequest extends BaseRequest {
     private String username;
 
     /**
-     * Both passwords go through Crypto.encrypt before sending. dulipasswd is optional and left out
-     * when empty.
+     * Both passwords go through CryptoUtils.encryptCbc before sending. dulipasswd is optional and
+     * left out when empty.
      */
     public MailTaskRequest(String username, String password, String dulipasswd) {
         super(1);
         this.username = username;
         putParamIfPresent("username", username);
-        putParamIfPresent("password", Crypto.encrypt(password));
+        putParamIfPresent("password", CryptoUtils.encryptCbc(password));
         if (!TextUtils.isEmpty(dulipasswd))
-            putParamIfPresent("dulipasswd", Crypto.encrypt(dulipasswd));
+            putParamIfPresent("dulipasswd", CryptoUtils.encryptCbc(dulipasswd));
     }
 
     @Override

@@ -55,7 +55,7 @@ public abstract class TokenAsyncTask extends ApiTask {
     }
 
     @Override
-    protected Object runInBackground(Object[] params) throws JSONException {
+    protected Object doRequest(Object[] params) throws JSONException {
         return fetchToken((Void[]) params);
     }
 

@@ -1,6 +1,6 @@
 package com.bravirel.commons.cache;
 
-import com.bravirel.commons.util.ProxyUtils;
+import com.bravirel.commons.util.ImageLoader;
 
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -26,7 +26,7 @@ class DownloadTask implements Callable {
 		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(request.uri.toString());
-			InetSocketAddress addr = ProxyUtils.getProxyAddress(manager.context);
+			InetSocketAddress addr = ImageLoader.getProxyAddress(manager.context);
 			if (addr == null) {
 				connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
 			} else {

@@ -1,12 +1,13 @@
 package com.bravirel.commons.cache;
 
 /**
- * Result callback: onResult gets a path and returns a boolean, and onFinished takes nothing.
+ * Retry policy for failed downloads: allow gets the URI and tells whether to retry it, and reset
+ * clears any state the policy keeps.
  */
 public interface TaskCallback {
 
-    boolean onResult(String path);
+    boolean allow(String uri);
 
-    void onFinished();
+    void reset();
 
 }

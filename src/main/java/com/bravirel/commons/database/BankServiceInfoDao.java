@@ -69,7 +69,7 @@ public class BankServiceInfoDao
     }
 
     @Override
-    protected ContactInfo readEntity(ColumnCursor cursor) {
+    protected ContactInfo mapRow(ColumnCursor cursor) {
         return this.readContact(cursor);
     }
 

@@ -41,6 +41,13 @@ public abstract class BaseDao implements TableDefinition {
 		return getDefinition().getName();
 	}
 
+	/**
+	 * The subclasses' name for getName().
+	 */
+	protected final String getTableName() {
+		return getName();
+	}
+
 	@Override
 	public final List getCreateSql() {
 		return getDefinition().getCreateSql();

@@ -23,12 +23,12 @@ public class BillSmsDao extends EntityDao {
     }
 
     @Override
-    protected boolean save(Object data, SQLiteDatabase database) {
+    protected boolean saveEntity(Object data, SQLiteDatabase database) {
         return saveSms((BillSms) data, database);
     }
 
     @Override
-    protected TableDefinition getTable() {
+    protected TableDefinition getDefinition() {
         return BillSmsDao.table;
     }
 
@@ -56,7 +56,7 @@ public class BillSmsDao extends EntityDao {
         Cursor cursor = database.query(getTableName(), null, "_id=" + id, null, null, null, null);
         try {
             if (cursor != null && cursor.moveToNext()) {
-                return (BillSms) fromCursor(cursor);
+                return (BillSms) readEntity(cursor);
             }
         } finally {
             closeCursor(cursor);

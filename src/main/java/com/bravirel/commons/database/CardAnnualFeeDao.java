@@ -32,7 +32,7 @@ public class CardAnnualFeeDao extends DbHelperFactory{
     }
 
     @Override
-    protected boolean save(Object data, SQLiteDatabase database) {
+    protected boolean saveEntity(Object data, SQLiteDatabase database) {
         return saveFee((RepaymentRecord) data, database);
     }
 
@@ -49,7 +49,7 @@ public class CardAnnualFeeDao extends DbHelperFactory{
     }
 
     @Override
-    protected TableDefinition getTable() {
+    protected TableDefinition getDefinition() {
         return CardAnnualFeeDao.table;
     }
 
@@ -73,7 +73,7 @@ public class CardAnnualFeeDao extends DbHelperFactory{
     }
 
     @Override
-    protected Object fromCursor(Cursor cursor) {
+    protected Object readEntity(Cursor cursor) {
         return readRow(cursor);
     }
     public boolean deleteByCardId(String cardId) {

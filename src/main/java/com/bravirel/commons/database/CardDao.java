@@ -64,13 +64,13 @@ public class CardDao extends EntityDao {
 		cvb.putEncodedString("holder", card.getLogoUrl());
 		cvb.putLong("statement_start_date", card.getCreateTime());
 		cvb.putLong("statement_end_date", card.getBillingStart());
-		cvb.putEncodedString("balance", card.getTier());
-		cvb.putEncodedString("min_payment", card.getCardStyle());
+		cvb.putEncodedInt("balance", card.getTier());
+		cvb.putEncodedInt("min_payment", card.getCardStyle());
 		cvb.putInteger("due_date_int", card.getDueDay());
 		cvb.putInteger("bill_date_int", card.getBillDay());
-		cvb.putEncodedString("doubt_count", card.getCardType());
-		cvb.putEncodedString("credit_limit", card.getCycle());
-		cvb.putEncodedString("point", card.getOverdueDays());
+		cvb.putEncodedInt("doubt_count", card.getCardType());
+		cvb.putEncodedInt("credit_limit", card.getCycle());
+		cvb.putEncodedInt("point", card.getOverdueDays());
 		cvb.putInteger("current_repayed", card.isLocked() ? 1 : 0);
 		cvb.putEncodedString("bank_name", card.getRemark());
 		cvb.putString("email", card.getToken());
@@ -89,7 +89,7 @@ public class CardDao extends EntityDao {
 					"bill_date_int DESC, due_date_int DESC");
 			try {
 				if (cursor != null && cursor.moveToNext()) {
-					ret = (CreditCard) mapRow(cursor);
+					ret = (CreditCard) readEntity(cursor);
 				}
 			} finally {
 				closeCursor(cursor);
@@ -168,7 +168,7 @@ public class CardDao extends EntityDao {
 		cvb.putInteger("bill_date_int", card.getBillDay());
 		cvb.putInteger("due_date_int", card.getDueDay());
 		cvb.putEncodedString("holder", card.getLogoUrl());
-		cvb.putEncodedString("credit_limit", card.getCycle());
+		cvb.putEncodedInt("credit_limit", card.getCycle());
 		database.getWriteLock().lock();
 		try {
 			return db.update(getName(), cvb.getValues(), "card_id=?", new String[] { card.getCardNumber() }) > 0;
@@ -253,7 +253,7 @@ public class CardDao extends EntityDao {
 	}
 
 	@Override
-	protected boolean saveInTransaction(Object obj, SQLiteDatabase db) {
+	protected boolean saveEntity(Object obj, SQLiteDatabase db) {
 		return mergeCard((CreditCard) obj, db);
 	}
 
@@ -337,7 +337,7 @@ public class CardDao extends EntityDao {
 		final ContentValuesBuilder cvb = new ContentValuesBuilder();
 		cvb.putLong("statement_start_date", card.getCreateTime());
 		cvb.putLong("statement_end_date", card.getBillingStart());
-		cvb.putEncodedString("balance", card.getTier());
+		cvb.putEncodedInt("balance", card.getTier());
 		cvb.putBoolean("current_repayed", card.isLocked());
 		database.getWriteLock().lock();
 		try {
@@ -375,7 +375,7 @@ public class CardDao extends EntityDao {
 				new String[] { cardId }, null, null, null);
 		try {
 			if (cursor != null && cursor.moveToNext()) {
-				return (CreditCard) mapRow(cursor);
+				return (CreditCard) readEntity(cursor);
 			}
 		} finally {
 			closeCursor(cursor);
@@ -406,7 +406,7 @@ public class CardDao extends EntityDao {
 		final ContentValuesBuilder cvb = new ContentValuesBuilder();
 		cvb.putLong("statement_start_date", card.getCreateTime());
 		cvb.putLong("statement_end_date", card.getBillingStart());
-		cvb.putEncodedString("balance", card.getTier());
+		cvb.putEncodedInt("balance", card.getTier());
 		cvb.putBoolean("current_repayed", card.isLocked());
 		database.getWriteLock().lock();
 		try {
@@ -432,10 +432,10 @@ public class CardDao extends EntityDao {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.bravirel.commons.database.EntityDao#getTable()
+	 * @see com.bravirel.commons.database.EntityDao#getDefinition()
 	 */
 	@Override
-	protected TableDefinition getTable() {
+	protected TableDefinition getDefinition() {
 		return cardTable;
 	}
 

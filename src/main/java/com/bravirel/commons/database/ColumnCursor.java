@@ -3,7 +3,7 @@ package com.bravirel.commons.database;
 import android.database.Cursor;
 import android.database.CursorWrapper;
 
-import com.bravirel.commons.util.CommonUtils;
+import com.bravirel.commons.util.CryptoUtils;
 
 public class ColumnCursor extends CursorWrapper {
     final CursorEntityDao owner;
@@ -13,19 +13,19 @@ public class ColumnCursor extends CursorWrapper {
     }
 
     /**
-     * Hands the column text to CommonUtils.parseIntOr, with defVal as the fallback.
+     * Hands the column text to CryptoUtils.parseIntOrDefault, with defVal as the fallback.
      * getColumnIndexOrThrow throws IllegalArgumentException if the column is absent.
      */
     public int getIntValue(String columnName, int defVal) {
-        return CommonUtils.parseIntOr(getString(getColumnIndexOrThrow(columnName)), defVal);
+        return CryptoUtils.parseIntOrDefault(getString(getColumnIndexOrThrow(columnName)), defVal);
     }
 
     /**
      * Throws IllegalArgumentException if the column is absent. The raw text passes through
-     * CommonUtils.readText.
+     * CryptoUtils.decrypt.
      */
     public String getStringValue(String columnName) {
-        return CommonUtils.readText(getString(getColumnIndexOrThrow(columnName)));
+        return CryptoUtils.decrypt(getString(getColumnIndexOrThrow(columnName)));
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.bravirel.commons.database;
 
 import android.content.ContentValues;
 
-import com.bravirel.commons.util.Codec;
+import com.bravirel.commons.util.CryptoUtils;
 
 /**
- * Fills one ContentValues in place. The encoded puts store Codec output rather than the raw value,
+ * Fills one ContentValues in place. The encoded puts store CryptoUtils output rather than the raw value,
  * so readers of those columns must decode them.
  */
 public class ContentValuesBuilder {
@@ -20,7 +20,7 @@ public class ContentValuesBuilder {
 	}
 
 	public void putEncodedInt(String key, int value) {
-		values.put(key, Codec.encode(value));
+		values.put(key, CryptoUtils.encryptInt(value));
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class ContentValuesBuilder {
 	}
 
 	public void putEncodedString(String key, String value) {
-		values.put(key, Codec.encode(value));
+		values.put(key, CryptoUtils.encrypt(value));
 	}
 
 	public void putString(String key, String value) {

@@ -92,7 +92,7 @@ public class CreditBillDao extends EntityDao {
 				"date DESC");
 		try {
 			List r = new ArrayList();
-            while (origin != null && origin.moveToNext()) r.add(readRow(origin));
+            while (origin != null && origin.moveToNext()) r.add(readEntity(origin));
             return r;
 		} finally {
 			closeCursor(origin);
@@ -143,7 +143,7 @@ public class CreditBillDao extends EntityDao {
 	}
 
 	@Override
-	protected boolean saveInTransaction(Object obj, SQLiteDatabase db) {
+	protected boolean saveEntity(Object obj, SQLiteDatabase db) {
 		return insertBill((Bill) obj, db);
 	}
 

@@ -149,7 +149,7 @@ public class CreditBillListDao extends EntityDao{
 	}
 
 	@Override
-	protected boolean saveInTransaction(Object obj, SQLiteDatabase db) {
+	protected boolean saveEntity(Object obj, SQLiteDatabase db) {
 		return saveBillList((BillSummary) obj, db);
 	}
 
@@ -203,7 +203,7 @@ public class CreditBillListDao extends EntityDao{
 			if (origin == null)
 				return null;
 			List lists = new ArrayList();
-            while (origin.moveToNext()) lists.add(readRow(origin));
+            while (origin.moveToNext()) lists.add(readEntity(origin));
             return lists;
 		} finally {
 			closeCursor(origin);
@@ -237,7 +237,7 @@ public class CreditBillListDao extends EntityDao{
                 getTableName(), null, "card_id=?",
                 new String[] { cardId }, null, null, "statement_end_date DESC");
 		try {
-			return origin != null && origin.moveToNext() ? (BillSummary) readRow(origin) : null;
+			return origin != null && origin.moveToNext() ? (BillSummary) readEntity(origin) : null;
 		} finally {
 			closeCursor(origin);
 		}

@@ -3,7 +3,7 @@ package com.bravirel.commons.database;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.bravirel.commons.util.CommonUtils;
+import com.bravirel.commons.util.CryptoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,16 +12,16 @@ abstract class CursorEntityDao extends BaseDao {
 
     CursorEntityDao(Context context) {
         super(context);
-        // CommonUtils gets the context before any row is read, because ColumnCursor parses values
+        // CryptoUtils gets the context before any row is read, because ColumnCursor parses values
         // through it.
-        CommonUtils.init(context);
+        CryptoUtils.getContextEncryptor(context);
     }
 
     /**
      * 读取一行记录封装为实体对象
      */
     @Override
-    protected final Object readRow(Cursor origin) {
+    protected final Object readEntity(Cursor origin) {
         return mapRow(new ColumnCursor(this, origin));
     }
 

@@ -7,7 +7,6 @@ abstract class DbHelperFactory extends BaseDao {
         super(context);
     }
 
-    @Override
     protected TableDbHelper openStore(Context context) {
         return getStore(context);
     }

@@ -48,7 +48,7 @@ public class EmailDao extends EntityDao {
 	}
 
 	@Override
-	protected boolean saveInTransaction(Object item, SQLiteDatabase db) {
+	protected boolean saveEntity(Object item, SQLiteDatabase db) {
 		return saveEmail((SmsRule) item, db);
 	}
 
@@ -57,7 +57,7 @@ public class EmailDao extends EntityDao {
 				getName(), null, "name=?", new String[] {name}, null, null, null);
 		try {
 			if (c != null && c.moveToNext()) {
-				return (SmsRule) mapRow(c);
+				return (SmsRule) readEntity(c);
 			}
 		} finally {
 			closeCursor(c);
@@ -87,7 +87,7 @@ public class EmailDao extends EntityDao {
 		Cursor cursor = database.getReadableDatabase().query(getName(), null, null, null, null, null, null);
 		try {
 			if (cursor != null && cursor.moveToNext()) {
-				return (SmsRule) mapRow(cursor);
+				return (SmsRule) readEntity(cursor);
 			}
 		} finally {
 			closeCursor(cursor);
@@ -96,7 +96,7 @@ public class EmailDao extends EntityDao {
 	}
 
 	@Override
-	protected TableDefinition getTable() {
+	protected TableDefinition getDefinition() {
 		return emailTable;
 	}
 }

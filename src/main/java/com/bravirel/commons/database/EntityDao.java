@@ -11,7 +11,6 @@ abstract class EntityDao extends CursorEntityDao {
         super(context);
     }
 
-    @Override
     protected TableDbHelper openStore(Context context) {
         return getStore(context);
     }

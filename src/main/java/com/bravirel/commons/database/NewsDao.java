@@ -30,12 +30,12 @@ public class NewsDao extends DbHelperFactory {
 	}
 
 	@Override
-	protected TableDefinition getTable() {
+	protected TableDefinition getDefinition() {
 		return newsTable;
 	}
 
 	@Override
-	protected boolean saveInTransaction(Object item, SQLiteDatabase db) {
+	protected boolean saveEntity(Object item, SQLiteDatabase db) {
 		return saveNews((PromotionInfo) item, db);
 	}
 
@@ -100,7 +100,7 @@ public class NewsDao extends DbHelperFactory {
 	}
 
 	@Override
-	protected Object mapRow(Cursor cursor) {
+	protected Object readEntity(Cursor cursor) {
 		return readNews(cursor);
 	}
 

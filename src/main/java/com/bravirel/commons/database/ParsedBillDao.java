@@ -136,7 +136,7 @@ public class ParsedBillDao extends EntityDao {
 	}
 
 	@Override
-	protected boolean saveInTransaction(Object obj, SQLiteDatabase db) {
+	protected boolean saveEntity(Object obj, SQLiteDatabase db) {
 		return insertParsedBill((RangeConfig) obj, db);
 	}
 

@@ -50,12 +50,12 @@ public class SmsNumberDao extends BaseDao {
 	}
 
 	@Override
-	protected boolean saveRow(Object model, SQLiteDatabase db) {
+	protected boolean saveEntity(Object model, SQLiteDatabase db) {
 		return saveSmsNumber((RangeItem) model, db);
 	}
 
 	@Override
-	protected Object mapRow(Cursor cursor) {
+	protected Object readEntity(Cursor cursor) {
 		return readSmsNumber(cursor);
 	}
 	
@@ -83,7 +83,7 @@ public class SmsNumberDao extends BaseDao {
 
 
 	@Override
-	protected TableDefinition getTable() {
+	protected TableDefinition getDefinition() {
 		return TABLE;
 	}
 }

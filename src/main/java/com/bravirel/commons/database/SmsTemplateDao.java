@@ -6,13 +6,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bravirel.commons.bill.Template;
-import com.bravirel.commons.util.Codec;
+import com.bravirel.commons.util.CryptoUtils;
 
 import java.util.List;
 
 /**
- * Maps sms_template rows to Template. The expression column is passed through Codec.decode on
- * read.
+ * Maps sms_template rows to Template. The expression column is passed through
+ * CryptoUtils.decryptWithFixedKey on read.
  */
 public class SmsTemplateDao extends BaseDao {
 
@@ -22,7 +22,7 @@ public class SmsTemplateDao extends BaseDao {
 		super(context);
 		// Codec must be initialised before any row is read, because readSmsTemplate decodes the
 		// expression.
-		Codec.init(context);
+		CryptoUtils.getFixedEncryptor(context);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class SmsTemplateDao extends BaseDao {
 	protected Template readSmsTemplate(Cursor cursor) {
 		Template sms = new Template();
 		sms.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
-		sms.setExpression(Codec.decode(cursor.getString(cursor.getColumnIndexOrThrow("expression"))));
+		sms.setExpression(CryptoUtils.decryptWithFixedKey(cursor.getString(cursor.getColumnIndexOrThrow("expression"))));
 		sms.setType(cursor.getInt(cursor.getColumnIndexOrThrow("template_type")));
 		sms.setBankId(cursor.getInt(cursor.getColumnIndexOrThrow("bank_id")));
 		sms.setCardType(cursor.getInt(cursor.getColumnIndexOrThrow("card_type")));
@@ -60,12 +60,12 @@ public class SmsTemplateDao extends BaseDao {
 	}
 
 	@Override
-	protected boolean saveRow(Object model, SQLiteDatabase db) {
+	protected boolean saveEntity(Object model, SQLiteDatabase db) {
 		return saveSmsTemplate((Template) model, db);
 	}
 
 	@Override
-	protected Object mapRow(Cursor cursor) {
+	protected Object readEntity(Cursor cursor) {
 		return readSmsTemplate(cursor);
 	}
 	
@@ -96,7 +96,7 @@ public class SmsTemplateDao extends BaseDao {
 
 
 	@Override
-	protected TableDefinition getTable() {
+	protected TableDefinition getDefinition() {
 		return TABLE;
 	}
 }

@@ -30,7 +30,7 @@ public class ContentLayout {
 	}
 
 	private ContentLayout(Fragment fragment) {
-		this.context = fragment.i();
+		this.context = fragment.getActivity();
 		this.fragment = fragment;
 		titleBar = new ActionBarView(this.context, this.fragment);
 	}

@@ -33,7 +33,7 @@ public class SyncScheduler {
 			if (newVersion >= 6) {
 				List list = new BillSmsDao(context).listAll();
 				if (list != null) {
-					CardBillManager manager = CardBillManager.getInstance(context);
+					CardBillManager manager = CardBillManager.create(context);
 					for (Object aList : list) {
 						BillSms sms = (BillSms) aList;
 						manager.parseSms(sms);

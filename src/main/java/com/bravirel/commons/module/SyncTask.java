@@ -8,7 +8,7 @@ import com.bravirel.commons.util.BackgroundTask;
 /**
  * Runs syncCards off the UI thread. Errors are logged, and the callback still runs.
  */
-class SyncTask extends BackgroundTask<Integer, Void, Void> {
+class SyncTask extends BackgroundTask {
     private long startTime;
     private Handler handler2;
     private Runnable callback;
@@ -21,9 +21,9 @@ class SyncTask extends BackgroundTask<Integer, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Integer... versions) {
+    protected Object doInBackground(Object... versions) {
         try {
-            SyncScheduler.syncCards(context, versions[0], versions[1]);
+            SyncScheduler.syncCards(context, (Integer) versions[0], (Integer) versions[1]);
         } catch (Exception e) {
             log.error(e);
         }
@@ -37,7 +37,7 @@ class SyncTask extends BackgroundTask<Integer, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void aVoid) {
+    protected void onPostExecute(Object aVoid) {
         super.onPostExecute(aVoid);
         // run the callback no sooner than two seconds after the task started
         int wait = (int) (2000 - (System.currentTimeMillis() - startTime));

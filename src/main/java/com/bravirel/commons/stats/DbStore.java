@@ -43,12 +43,14 @@ abstract class DbStore implements TableSchema {
             return null;
         }
         if (c.getCount() < 1) {
+            c.close();
             return null;
         }
         List ret = new ArrayList();
         while (c.moveToNext()) {
             ret.add(readRow(c));
         }
+        c.close();
         return ret;
     }
 

@@ -13,6 +13,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.bravirel.commons.util.ImageLoader;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -90,7 +92,7 @@ class DeviceInfo {
 	}
 
 	static UrlBuilder createSession(Context context) {
-		return new UrlBuilder(ProxyResolver.getProxyAddress(context),
+		return new UrlBuilder(ImageLoader.getProxyAddress(context),
 				getVersionCode(context));
 	}
 

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.bravirel.commons.constants.IntentKeys;
-import com.bravirel.commons.constant.ResponseCode;
+import com.bravirel.commons.constants.ResultCode;
 import com.bravirel.commons.database.CardAnnualFeeDao;
 import com.bravirel.commons.database.CardDao;
 import com.bravirel.commons.database.CreditBillDao;
@@ -105,29 +105,29 @@ public class AppHelper {
 
   public static void showErrorToast(Context context, ApiResult result) {
     int stringId;
-    final ResponseCode code = result.getCode();
-    if (code == ResponseCode.HTTP_BAD_REQUEST) {
+    final ResultCode code = result.getCode();
+    if (code == ResultCode.HTTP_BAD_REQUEST) {
       stringId = R.string.rsp_http_bad_request;
     }
-    else if (code == ResponseCode.HTTP_INTERNAL_ERROR || code == ResponseCode.RESPONSE_ERROR) {
+    else if (code == ResultCode.HTTP_INTERNAL_ERROR || code == ResultCode.RESPONSE_ERROR) {
       stringId = R.string.rsp_http_internal_error;
     }
-    else if (code == ResponseCode.HTTP_NOT_FOUND) {
+    else if (code == ResultCode.HTTP_NOT_FOUND) {
       stringId = R.string.rsp_http_not_found;
     }
-    else if (code == ResponseCode.HTTP_FORBIDDEN) {
+    else if (code == ResultCode.HTTP_FORBIDDEN) {
       stringId = R.string.rsp_http_forbidden;
     }
-    else if (code == ResponseCode.HTTP_UNAUTHORIZED) {
+    else if (code == ResultCode.HTTP_UNAUTHORIZED) {
       stringId = R.string.rsp_http_unauthorized;
     }
-    else if (code == ResponseCode.UNKNOWN_HOST) {
+    else if (code == ResultCode.UNKNOWN_HOST) {
       stringId = R.string.rsp_host_not_found;
     }
-    else if (code == ResponseCode.JSON_ERROR) {
+    else if (code == ResultCode.JSON_ERROR) {
       stringId = R.string.rsp_json_error;
     }
-    else if (code == ResponseCode.SOCKET_TIMEOUT) {
+    else if (code == ResultCode.SOCKET_TIMEOUT) {
       stringId = R.string.rsp_socket_timeout;
     }
     else {
@@ -144,7 +144,7 @@ public class AppHelper {
   @Deprecated
   public static boolean hasSmsRecords(Context context) {
     final CardDao dao = new CardDao(context);
-    final boolean result = dao.countCards() > 0;
+    final boolean result = dao.countRows() > 0;
     dao.close();
     return result;
   }

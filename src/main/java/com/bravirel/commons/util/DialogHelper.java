@@ -76,4 +76,15 @@ public class DialogHelper {
         builder.setCancelable(true);
         return builder.create();
     }
+
+    public static Dialog createConfirmDialog(
+            final Context context,
+            final DialogInterface.OnClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("请确认");
+        builder.setPositiveButton("确定", listener);
+        builder.setNegativeButton("取消", listener);
+        builder.setCancelable(true);
+        return builder.create();
+    }
 }

@@ -58,6 +58,12 @@ public class Logger {
 		}
 	}
 	
+	public void info(String message) {
+		if (enabled) {
+			Log.i(tag, message);
+		}
+	}
+	
 	public void warn(Throwable error) {
 		Log.w(tag, error.getMessage(), error);
 	}

@@ -3,7 +3,7 @@ package com.bravirel.commons.util;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.support.v4.app.al;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 /**
@@ -30,13 +30,13 @@ public class NotificationHelper {
     public static void showNotification(Context context, String tag, int icon, String title, String content, 
       int notificationId, PendingIntent intent) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        al builder = new al(context);
-        builder.a(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setAutoCancel(true);
         // fall back to the default icon and the app name when none is given
-        builder.a(icon == 0 ? 2130837758 : icon).b(3)
-            .a(TextUtils.isEmpty(title) ? context.getString(2131230720) : title)
-            .b(content).a(intent);
-        manager.notify(tag, notificationId, builder.a());
+        builder.setSmallIcon(icon == 0 ? 2130837758 : icon).setDefaults(3)
+            .setContentTitle(TextUtils.isEmpty(title) ? context.getString(2131230720) : title)
+            .setContentText(content).setContentIntent(intent);
+        manager.notify(tag, notificationId, builder.build());
     }
 	
 }

@@ -116,7 +116,7 @@ public class ActionBarView extends RelativeLayout implements View.OnClickListene
 		Context context = getContext();
 		if (fragment != null)
 		{
-			fragment.a(menu, null);
+			fragment.onCreateOptionsMenu(menu, null);
 		}
 		else if (context instanceof android.app.Activity)
 		{
@@ -203,7 +203,7 @@ public class ActionBarView extends RelativeLayout implements View.OnClickListene
 			Context context = getContext();
 			if (fragment != null)
 			{
-				fragment.a(item);
+				fragment.onOptionsItemSelected(item);
 			}
 			else if (context instanceof android.app.Activity)
 			{

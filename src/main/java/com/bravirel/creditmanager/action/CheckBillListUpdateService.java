@@ -75,7 +75,7 @@ public class CheckBillListUpdateService extends Service {
 	}
 
 	private void startUpdate() {
-		new BillImportTask(this, this).executeTask(new Void[0]);
+		new BillImportTask(this, this).execute(new Void[0]);
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class RepayRemindReceiver extends BroadcastReceiver {
      * so calling this after turning it off stops reminders.
      */
     public static void schedule(Context context) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent intent = PendingIntent.getBroadcast(context, 0, new Intent(
                 "com.bravirel.creditmanager.RepayRemind"), PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.cancel(intent);

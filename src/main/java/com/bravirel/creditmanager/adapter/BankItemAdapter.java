@@ -26,7 +26,7 @@ public class BankItemAdapter extends SectionedAdapter {
 	}
 
 	@Override
-	protected int applyTransition() {
+	protected int getTitleLayoutId() {
 		return R.layout.item_record_name;
 	}
 

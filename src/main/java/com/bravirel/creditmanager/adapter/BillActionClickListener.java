@@ -18,6 +18,6 @@ class BillActionClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.callback.onCardAction(bill);
+		fragment.callback.openCardService(bill);
 	}
 }

@@ -5,13 +5,13 @@ import android.widget.Toast;
 import com.bravirel.commons.bill.CreditCard;
 import com.bravirel.commons.database.CardDao;
 import com.bravirel.commons.views.AnimateCheckBox;
-import com.bravirel.commons.views.OnCheckStateChangedListener;
+import com.bravirel.commons.views.CheckChangingListener;
 
 /**
  * Writes the repaid flag to the database before the checkbox changes. The returned boolean reports
  * whether that write succeeded.
  */
-class BillCheckListener implements OnCheckStateChangedListener {
+class BillCheckListener implements CheckChangingListener {
 	final BillListAdapter adapter;
 	final CreditCard bill;
 

@@ -20,7 +20,7 @@ class BillClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (adapter.fragment2 != null) {
-			adapter.fragment2.openCardService(bill.getCardNumber());
+			adapter.fragment2.openCardService(bill);
 			adapter.fragment2.showDialogSafe(19);
 		}
 	}

@@ -121,7 +121,7 @@ public class BillListAdapter2 extends SectionedAdapter implements SectionClickLi
 	}
 
 	@Override
-	protected int applyTransition() {
+	protected int getTitleLayoutId() {
 		return 2130903127;
 	}
 

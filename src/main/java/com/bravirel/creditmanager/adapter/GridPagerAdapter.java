@@ -2,7 +2,7 @@ package com.bravirel.creditmanager.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.bravirel.commons.bill.CreditCard;
 import com.bravirel.creditmanager.fragment.CardPagerFragment;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Pages hold up to 3 cards each, in the order they were added.
  */
-public class GridPagerAdapter extends v {
+public class GridPagerAdapter extends FragmentPagerAdapter {
     private List items = new ArrayList();
     private int positionInPage = 0;
     private int currentPage = 0;

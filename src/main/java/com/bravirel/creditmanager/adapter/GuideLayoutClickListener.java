@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Calls onBackPressed on the host activity, only when that activity exists and fragment.l()
+ * Calls onBackPressed on the host activity, only when that activity exists and fragment.isAdded()
  * returns true.
  */
 class GuideLayoutClickListener implements View.OnClickListener {
@@ -16,8 +16,8 @@ class GuideLayoutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Activity activity = fragment.i();
-		if (activity != null && fragment.l()) {
+		Activity activity = fragment.getActivity();
+		if (activity != null && fragment.isAdded()) {
 			activity.onBackPressed();
 		}
 	}

@@ -2,7 +2,7 @@ package com.bravirel.creditmanager.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.bj;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,19 +20,19 @@ public class GuidePageFragment extends Fragment {
 		Bundle args = new Bundle();
 		args.putInt("SIMPLE_RES", image);
 		GuidePageFragment fragment = new GuidePageFragment();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		FrameLayout layout = new FrameLayout(i());
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		FrameLayout layout = new FrameLayout(getActivity());
 		
-		Bundle args = h();
+		Bundle args = getArguments();
 		// With no bundle, the id falls back to 0.
 		int pictureResource = (args != null) ? args.getInt("SIMPLE_RES") : 0;
-		ImageView picView = new ImageView(i());
-		bj params = new bj();
+		ImageView picView = new ImageView(getActivity());
+		ViewPager.LayoutParams params = new ViewPager.LayoutParams();
 		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		// The root fills its parent, while the image inside stays at its own size, centered.
@@ -55,8 +55,8 @@ public class GuidePageFragment extends Fragment {
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 		GuidePagerAdapter.log.debug("onDestory");
 	}
 }

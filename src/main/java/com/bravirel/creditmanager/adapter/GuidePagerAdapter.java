@@ -1,13 +1,13 @@
 package com.bravirel.creditmanager.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.bravirel.commons.util.Logger;
 import com.bravirel.creditmanager.R;
 
-public class GuidePagerAdapter extends x {
+public class GuidePagerAdapter extends FragmentStatePagerAdapter {
 	static Logger log = Logger.getInstance(GuidePagerAdapter.class);
 
 	/**
@@ -19,17 +19,17 @@ public class GuidePagerAdapter extends x {
 			R.drawable.guide_page_2,
 			R.drawable.guide_page_3 };
 
-	public GuidePagerAdapter(o fragmentManager) {
+	public GuidePagerAdapter(FragmentManager fragmentManager) {
 		super(fragmentManager);
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return GuidePageFragment.newInstance(pageImages[position]);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pageImages.length;
 	}
 

@@ -2,7 +2,7 @@ package com.bravirel.creditmanager.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.bravirel.creditmanager.R;
 import com.bravirel.creditmanager.fragment.UserGuideFragment;
@@ -10,7 +10,7 @@ import com.bravirel.creditmanager.fragment.UserGuideFragment;
 /**
  * Fixed four-page guide; page content comes from the three parallel arrays below.
  */
-public class GuidePagerAdapter2 extends x {
+public class GuidePagerAdapter2 extends FragmentStatePagerAdapter {
 
     /**
      * The three arrays are read at the same index and the page count is titleIds.length, so all
@@ -33,7 +33,7 @@ public class GuidePagerAdapter2 extends x {
     @Override
     public Fragment getItem(int position) {
         // The last flag is true only on the final page, position 3 of 4.
-        return UserGuideFragment.newInstance(descriptionIds[position], titleIds[position],
+        return UserGuideFragment.newInstance(titleIds[position], descriptionIds[position],
                 imageIds[position], position >= getCount() - 1);
     }
 

@@ -2,7 +2,7 @@ package com.bravirel.creditmanager.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.bravirel.commons.bill.PromotionInfo;
 import com.bravirel.commons.util.Logger;
@@ -17,7 +17,7 @@ import java.util.List;
  * Pager over PromotionInfo pages, with one extra loading slot at the end while getCount() counts
  * it.
  */
-public class ItemPagerAdapter extends x {
+public class ItemPagerAdapter extends FragmentStatePagerAdapter {
     private Logger logger = Logger.getInstance(ItemPagerAdapter.class);
 
     private List items = new ArrayList();
@@ -62,16 +62,16 @@ public class ItemPagerAdapter extends x {
 
     @Override
     public int getCount() {
-        // When canLoadMore() is false one slot beyond the items is counted; e.g. 3 items whose
+        // When isAllLoaded() is false one slot beyond the items is counted; e.g. 3 items whose
         // last end time is 5 gives 4 pages.
-        return canLoadMore() ? items.size() : items.size() + 1;
+        return isAllLoaded() ? items.size() : items.size() + 1;
     }
 
     /**
      * True from 7 items on; below that, false for an empty list or a last page with a positive end
      * time, true otherwise.
      */
-    public boolean canLoadMore() {
+    public boolean isAllLoaded() {
         if (items.size() >= 7) {
             return true;
         }

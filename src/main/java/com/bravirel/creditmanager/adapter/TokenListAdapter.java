@@ -88,15 +88,15 @@ public class TokenListAdapter extends BaseListAdapter {
 
 	/**
 	 * Opens the email import screen for the selected sender with request code 899, only when
-	 * fragment.l() returns true.
+	 * fragment.isAdded() returns true.
 	 */
 	public void openEmailImport() {
 		if (selectedPosition >= 0 && selectedPosition < items.size()
-				&& fragment.l()) {
+				&& fragment.isAdded()) {
 			SmsRule token = (SmsRule) getItem(selectedPosition);
 			Intent intent = new Intent(context, ImportEmailActivity.class);
 			intent.putExtra(IntentKeys.emailNameKey, token.getSender());
-			fragment.a(intent, 899);
+			fragment.startActivityForResult(intent, 899);
 		}
 	}
 

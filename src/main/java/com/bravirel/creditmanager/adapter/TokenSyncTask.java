@@ -3,7 +3,7 @@ package com.bravirel.creditmanager.adapter;
 import android.widget.Toast;
 
 /**
- * Shows the still-importing toast after the delay, only if fragment.l() returns true.
+ * Shows the still-importing toast after the delay, only if fragment.isAdded() returns true.
  */
 class TokenSyncTask implements Runnable {
 	final TokenSyncClickListener click;
@@ -14,7 +14,7 @@ class TokenSyncTask implements Runnable {
 	
 	@Override
 	public void run() {
-		if (click.adapter.fragment.l()) {
+		if (click.adapter.fragment.isAdded()) {
 			Toast.makeText(
 					click.adapter.context,
 					"系统还在努力为您导账单，您可以先去别的页面逛逛~",

@@ -22,7 +22,7 @@ class AboutUsClickListener2 implements View.OnClickListener {
 		FragmentActivity activity = owner.getAttachedActivity();
 		if (activity != null) {
 			final Intent intent = new Intent(activity, AboutUsActivity.class);
-			owner.a(intent);
+			owner.startActivity(intent);
 		}
 	}
 

@@ -25,6 +25,6 @@ class AmortizationClickListener implements View.OnClickListener {
         Intent intent = new Intent(act, BankAmorizationActivity.class);
         intent.putExtra(IntentKeys.bankIdKey, owner.card.getCreditLimit());
         intent.putExtra(IntentKeys.amountKey, owner.card.getTier());
-        owner.a(intent);
+        owner.startActivity(intent);
 	}
 }

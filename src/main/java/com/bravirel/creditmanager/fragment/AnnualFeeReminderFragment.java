@@ -48,7 +48,7 @@ public class AnnualFeeReminderFragment extends BaseFormFragment implements TextW
         Bundle args = new Bundle();
         args.putString("", cardName);
         AnnualFeeReminderFragment fragment = new AnnualFeeReminderFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,8 +61,8 @@ public class AnnualFeeReminderFragment extends BaseFormFragment implements TextW
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created here because createContentView reads the stored reminder through this DAO.
-        this.reminderStore = new CardAnnualFeeDao(i());
-        final Bundle args = this.h();
+        this.reminderStore = new CardAnnualFeeDao(getActivity());
+        final Bundle args = this.getArguments();
         if (args != null) {
             this.cardName = args.getString("");
         }
@@ -118,7 +118,7 @@ public class AnnualFeeReminderFragment extends BaseFormFragment implements TextW
     @Override
     public void afterTextChanged(Editable s) {
         // Skips callbacks after onDestroyView has nulled the fields.
-        if (!l() || amountInput == null) {
+        if (!isAdded() || amountInput == null) {
             return;
         }
         // Amount text wins: if both fields hold text, only the amount group stays visible. If both

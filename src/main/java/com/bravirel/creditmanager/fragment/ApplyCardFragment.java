@@ -18,7 +18,7 @@ public class ApplyCardFragment extends WebViewFragment {
 		if (!TextUtils.isEmpty(cardListUrl)) {
 			Bundle arg = new Bundle();
 			arg.putString("com.bravirel.ApplyCardFragment.url", cardListUrl);
-			fr.g(arg);
+			fr.setArguments(arg);
 		}
 		return fr;
 	}
@@ -29,9 +29,9 @@ public class ApplyCardFragment extends WebViewFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle arg = h();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle arg = getArguments();
 		if (arg != null) {
 			url = arg.getString("com.bravirel.ApplyCardFragment.url");
 		}
@@ -40,8 +40,8 @@ public class ApplyCardFragment extends WebViewFragment {
 			url = "http://m.cardportal.example/credit/?utm_source=kgjandroid&utm_medium=sy&fr=kaguanjia";
 		}
 		// Both stats are recorded every time this method runs.
-		new StatEvent("PAGE_REQUEST_CARD").track(i());
-		AnalyticsEvents.logEvent(i(), AnalyticsEvents.applyCardEnter);
+		new StatEvent("PAGE_REQUEST_CARD").track(getActivity());
+		AnalyticsEvents.logEvent(getActivity(), AnalyticsEvents.applyCardEnter);
 	}
 
 }

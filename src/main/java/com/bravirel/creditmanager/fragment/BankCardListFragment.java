@@ -26,16 +26,16 @@ public class BankCardListFragment extends MenuBaseFragment {
 			intent.putExtra(IntentKeys.urlKey,
 					cardListUrl);
 		}
-		a(intent);
+		startActivity(intent);
 	}
 
 	@Override
 	protected View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		requireActionBar().a("我要办卡");
-		requireActionBar().c(
-				getHostFragment() == null);
-		requireActionBar().b(2);
+		requireActionBar().setTitle("我要办卡");
+		requireActionBar().setHomeAsUpEnabled(
+				getMenuSwitcher() == null);
+		requireActionBar().setDividerStyle(2);
 		View v = inflater.inflate(2130903075, container,
 				false);
 		View bank14 = v.findViewById(R.id.banks_bank14);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import com.bravirel.creditmanager.adapter.BankListAdapter;
-import com.bravirel.commons.util.DialogUtils;
+import com.bravirel.commons.util.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,7 +22,7 @@ public class BankSelectionDialogFragment extends BaseDialogFragment {
 		args.putSerializable("BankSelectionDialogFragment_banks",
 				new ArrayList<>(banks));
 		final BankSelectionDialogFragment fr = new BankSelectionDialogFragment();
-		fr.g(args);
+		fr.setArguments(args);
 		return fr;
 	}
 
@@ -34,24 +34,24 @@ public class BankSelectionDialogFragment extends BaseDialogFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		// The adapter is always created, even with no banks, because c() passes it to the dialog
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The adapter is always created, even with no banks, because onCreateDialog() passes it to the dialog
 		// builder.
 		bankAdapter = new BankListAdapter(this);
-		final Bundle args = h();
+		final Bundle args = getArguments();
 		if (args != null) {
 			Collection banks = (Collection) args
 					.getSerializable("BankSelectionDialogFragment_banks");
 			if (banks != null) {
-				bankAdapter.setBanks(banks);
+				bankAdapter.addAll(banks);
 			}
 		}
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		return DialogUtils.buildDialog(i(), bankAdapter,
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		return DialogHelper.createAdapterDialog(getActivity(), bankAdapter,
 				createAdapterListener(bankAdapter));
 	}
 

@@ -199,7 +199,7 @@ public class BankServiceFragment extends MenuBaseFragment implements IntFilter {
             callItem.setIconRes(1);
             callItem.setTitle("电话服务");
             callItem.setListener(new CallItemClickListener(this));
-            adapter.addSection(callItem);
+            adapter.addTitle(callItem);
             for (SimpleItem item : (List<SimpleItem>) bankServiceData.getExtras()) {
                 adapter.addItem(item);
             }
@@ -212,7 +212,7 @@ public class BankServiceFragment extends MenuBaseFragment implements IntFilter {
             smsItem.setIconRes(2);
             smsItem.setTitle("短信服务");
             smsItem.setListener(new SmsItemClickListener(this));
-            adapter.addSection(smsItem);
+            adapter.addTitle(smsItem);
             for (ExtendedItem item : (List<ExtendedItem>) smsList) {
                 adapter.addItem(item);
             }

@@ -135,7 +135,7 @@ abstract class BaseFragment extends Fragment {
 		Activity activity = getAttachedActivity();
 		
 		if(activity instanceof BaseFragmentActivity) {
-			((BaseFragmentActivity)activity).removeDialogById(id);
+			((BaseFragmentActivity)activity).dismissDialogFragment(id);
 		} else if (activity != null) {
 			activity.removeDialog(id);
 		}
@@ -145,7 +145,7 @@ abstract class BaseFragment extends Fragment {
 		FragmentActivity activity = getAttachedActivity();
 		
 		if(activity instanceof BaseFragmentActivity) {
-			((BaseFragmentActivity)activity).showDialogById(id);
+			((BaseFragmentActivity)activity).showDialogFragment(id);
 		} else if (activity != null) {
 			activity.showDialog(id);
 		}

@@ -23,7 +23,7 @@ public class BillSelectorFragment extends MenuBaseFragment implements
         View.OnClickListener, Listener {
 
     /**
-     * Filled by bindViews and emptied in f(), so views from a discarded layout are not kept or
+     * Filled by bindViews and emptied in onDestroyView(), so views from a discarded layout are not kept or
      * highlighted.
      */
     private List tabViews = new ArrayList();
@@ -83,8 +83,8 @@ public class BillSelectorFragment extends MenuBaseFragment implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -98,14 +98,14 @@ public class BillSelectorFragment extends MenuBaseFragment implements
     }
 
     @Override
-    public boolean onEvent(Object obj, Marker marker) {
+    public boolean shouldRemove(Object obj, Marker marker) {
         // Assumes the notifier passes an Integer and a ChangeResult; other types throw
         // ClassCastException.
         return acceptChange((Integer) obj, (ChangeResult) marker);
     }
 
     @Override
-    public void onUpdate(Object obj, Marker marker) {
+    public void onEvent(Object obj, Marker marker) {
         onStateChanged((Integer) obj, (ChangeResult) marker);
     }
 
@@ -119,8 +119,8 @@ public class BillSelectorFragment extends MenuBaseFragment implements
     @Override
     protected View createContentView(LayoutInflater inflater,
                                      ViewGroup container, Bundle savedInstanceState) {
-        requireActionBar().c(R.string.cm_ui_menu);
-        requireActionBar().b(2);
+        requireActionBar().setTitleResource(R.string.cm_ui_menu);
+        requireActionBar().setDividerStyle(2);
         requireActionBar().e();
         View view3 = inflater.inflate(R.layout.select_bill, container, false);
         // Tabs must be bound before selectTab runs, or there is nothing to highlight.
@@ -135,14 +135,14 @@ public class BillSelectorFragment extends MenuBaseFragment implements
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         tabViews.clear();
-        super.f();
+        super.onDestroyView();
     }
 
     @Override
@@ -156,8 +156,8 @@ public class BillSelectorFragment extends MenuBaseFragment implements
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Shows one card's header (limit, days and billing days) above a list made of an optional group of
- * parsed bills, bill summaries and segment records. The list is rebuilt on each accepts() and d()
+ * parsed bills, bill summaries and segment records. The list is rebuilt on each accepts() and onActivityCreated()
  * call.
  */
 public class CardBillFragment extends MenuBaseFragment implements IntFilter,
@@ -110,9 +110,9 @@ public class CardBillFragment extends MenuBaseFragment implements IntFilter,
 	 * Loads bill list and bill details from database
 	 */
 	public void loadBillList() {
-		// Skipped once cardStore is closed, which r() does, so a late reload never reads from
+		// Skipped once cardStore is closed, which onDestroy() does, so a late reload never reads from
 		// closed stores.
-		if (this.l() && !this.cardStore.isClosed()) {
+		if (this.isAdded() && !this.cardStore.isClosed()) {
 			this.adapter.clear();
 
 			// Final order: the parsed-bill group (if any), then bill summaries and segments.
@@ -200,9 +200,9 @@ public class CardBillFragment extends MenuBaseFragment implements IntFilter,
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		// These DAOs live until r() closes them.
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// These DAOs live until onDestroy() closes them.
 		this.cardStore = new CreditBillListDao(this.getActivity());
 		this.billStore = new CreditBillDao(this.getActivity());
 		this.unrealStore = new ParsedBillDao(this.getActivity());
@@ -257,14 +257,14 @@ public class CardBillFragment extends MenuBaseFragment implements IntFilter,
 
 		this.adapter = new BillListAdapter2(this.getActivity(), this.listView);
 		this.listView.setAdapter(this.adapter);
-		this.adapter.setOnSectionClickListener(this, this.listView);
+		this.adapter.setSectionClickListener(this, this.listView);
 
 		return content;
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onDetach() {
+		super.onDetach();
 		// Once cleared, loadCard logs an error instead of using a detached activity.
 		this.activity = null;
 	}
@@ -277,14 +277,14 @@ public class CardBillFragment extends MenuBaseFragment implements IntFilter,
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		this.loadCard();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 		this.cardStore.close();
 		this.billStore.close();
 		this.unrealStore.close();

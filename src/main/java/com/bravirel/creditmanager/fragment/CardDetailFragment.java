@@ -36,24 +36,24 @@ public class CardDetailFragment extends MenuBaseFragment implements IntFilter {
 	 * Does nothing when no card is returned. bankStore must already be assigned before this runs.
 	 */
 	private void bindCard() {
-		card = ((CardActivity) i()).k();
+		card = ((CardActivity) getActivity()).getCard();
 
 		if (card != null) {
 			boolean stale = card.isStale(System.currentTimeMillis());
 			bankInfo = bankStore.findById(card.getCreditLimit());
 			// A stale card shows placeholder text in all three fields instead of figures.
 			if (stale) {
-				amountText.setText(a(R.string.unknown_balance,
+				amountText.setText(getString(R.string.unknown_balance,
 						"未知"));
 				limitText.setText("未知");
 				billText.setText("暂缺账单");
 			} else {
-				amountText.setText(a(R.string.unknown_balance,
+				amountText.setText(getString(R.string.unknown_balance,
 						FormatUtils.formatMoney(card.getTier())));
 				// The limit field shows whole days until the next due date, not a money amount.
 				limitText.setText(Integer.toString(FormatUtils
 						.daysFromNow(card.getNextDueDate())));
-				billText.setText(a(R.string.cardDetailBillFormat,
+				billText.setText(getString(R.string.cardDetailBillFormat,
 						FormatUtils.formatMoney(card.getCardStyle())));
 			}
 			// Dial needs a non-empty description, which DialClickListener dials as the number.
@@ -81,10 +81,10 @@ public class CardDetailFragment extends MenuBaseFragment implements IntFilter {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		bankStore = new BankDao(i());
-		store = new CardDao(i());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		bankStore = new BankDao(getActivity());
+		store = new CardDao(getActivity());
 	}
 
 	@Override
@@ -113,8 +113,8 @@ public class CardDetailFragment extends MenuBaseFragment implements IntFilter {
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 		// Each DAO is closed only if it was created.
 		if (bankStore != null) {
 			bankStore.close();

@@ -29,7 +29,7 @@ class CardItemClickListener2 implements AdapterView.OnItemClickListener {
 		if (obj instanceof CreditCard) {
 			Intent intent = new Intent(act, CardActivity.class);
 			intent.putExtra(IntentKeys.cardIdKey, ((CreditCard)obj).getCardNumber());
-			owner.a(intent, 10);
+			owner.startActivityForResult(intent, 10);
 		}
 
 	}

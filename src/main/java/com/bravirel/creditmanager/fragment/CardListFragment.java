@@ -97,7 +97,7 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
         if ((null != activity) && !AppHelper.isTaskRunning(this.loadTask)) {
             this.loadTask = new ListLoadTask(this, activity).execute();
         } else {
-            if (this.l()) {
+            if (this.isAdded()) {
                 this.refreshView.finishHeaderRefresh();
             }
         }
@@ -312,7 +312,7 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
      * still running, and slideDown hides the zone again when it ends.
      */
     void animateDropTarget(boolean show) {
-        if (this.l()) {
+        if (this.isAdded()) {
             this.dropZone.setVisibility(View.VISIBLE);
             this.dropZone.clearAnimation();
             if (show) {
@@ -444,7 +444,7 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        // Handled in a(), which opens NewsActivity.
+        // Handled in onOptionsItemSelected(), which opens NewsActivity.
         menu.add(Menu.NONE, R.id.action_news, Menu.NONE, "每日一文").setIcon(R.drawable.ic_menu_news);
     }
 
@@ -463,7 +463,7 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         FragmentActivity activity = this.getAttachedActivity();
         // Without an attached activity, returns false before reaching super.
         if (null == activity) {
@@ -477,7 +477,7 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
             }
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -487,8 +487,8 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
                 Context.VIBRATOR_SERVICE);
         // The handler must exist before reloadCards, because showGuide posts to it.
         this.handler = new Handler();
-        requireActionBar().c(R.string.title_my_cards);
-        requireActionBar().c(false);
+        requireActionBar().setTitleResource(R.string.title_my_cards);
+        requireActionBar().setHomeAsUpEnabled(false);
         Resources res = this.getResources();
         this.normalColors = res.getColorStateList(R.color.red_font);
         this.accentColors = res.getColorStateList(R.color.blue_font);
@@ -528,7 +528,7 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
         this.moreCardsView.setOnClickListener(new ActionClickListener(this));
 
         this.cardAdapter = new LoanAdapter(this, this);
-        // The observer is kept in a field so f() can unregister it.
+        // The observer is kept in a field so onDestroyView() can unregister it.
         this.cardAdapter.registerDataSetObserver(this.adapterObserver = new DataChangeObserver(this));
         this.refreshView.setAdapter(this.cardAdapter);
 
@@ -563,13 +563,13 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pending posts are dropped before the handler is nulled. Code that runs later checks
         // handler for null.
         this.handler.removeCallbacksAndMessages(null);

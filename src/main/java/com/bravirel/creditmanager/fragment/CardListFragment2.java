@@ -38,7 +38,7 @@ public class CardListFragment2 extends MenuBaseFragment implements IntFilter, Ca
 	
 	private void refreshList() {
 		FragmentActivity act = this.getAttachedActivity();
-		// Does nothing before the adapter exists or after f() has cleared it.
+		// Does nothing before the adapter exists or after onDestroyView() has cleared it.
 		if (act == null || adapter == null) {
 			return;
 		}
@@ -134,14 +134,14 @@ public class CardListFragment2 extends MenuBaseFragment implements IntFilter, Ca
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		refreshList();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		handler.removeCallbacksAndMessages(null);
 		// handler is nulled after clearing, so listeners that test it for null skip removal.
 		handler = null;

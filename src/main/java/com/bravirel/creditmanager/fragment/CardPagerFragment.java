@@ -59,7 +59,7 @@ public class CardPagerFragment extends Fragment {
 		bundle.putSerializable("cards", new ArrayList<CreditCard>(cards));
 		bundle.putInt("index", index);
 		bundle.putInt("initial_index", initialIndex);
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -110,7 +110,7 @@ public class CardPagerFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(2130903096, container,
 				false);
@@ -127,7 +127,7 @@ public class CardPagerFragment extends Fragment {
 				name = (TextView) card.findViewById(R.id.name);
 				tab = card.findViewById(R.id.tab);
 				itemViews.add(tab);
-				logo.setImageResource(FormatUtils.getBankIconResId(i(),
+				logo.setImageResource(FormatUtils.getBankIconResId(getActivity(),
 						c.getNickname()));
 				name.setText(c.getRemark() + c.getBankName());
 				card.setVisibility(View.VISIBLE);
@@ -149,17 +149,17 @@ public class CardPagerFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		this.activity = (RepayActivity) activity;
 
 		// Arguments are read on attach, so cards and nicknames are ready before views are built.
-		Bundle arguments = h();
+		Bundle arguments = getArguments();
 		if (arguments != null) {
 			index = arguments.getInt("index");
 			List<CreditCard> source = (List<CreditCard>) arguments.getSerializable("cards");
 			if (source != null) {
-				BankDao bankManager = new BankDao(i());
+				BankDao bankManager = new BankDao(getActivity());
 				cards = new ArrayList<CreditCard>();
 				for (CreditCard card : source) {
 					card.setNickname(bankManager.findById(
@@ -170,20 +170,20 @@ public class CardPagerFragment extends Fragment {
 			}
 			initialIndex = arguments.getInt("initial_index", 0);
 		}
-		// Registered under index here and removed in c().
+		// Registered under index here and removed in onDetach().
 		this.activity.cachePage(this, index);
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onDetach() {
+		super.onDetach();
 		activity.removePage(index);
 		activity = null;
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Cleared with the views so a rebuilt view does not append a second set and misalign tab
 		// positions.
 		itemViews.clear();

@@ -3,7 +3,7 @@ package com.bravirel.creditmanager.fragment;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.bravirel.commons.util.DialogUtils;
+import com.bravirel.commons.util.DialogHelper;
 import com.bravirel.creditmanager.adapter.LoanItemAdapter;
 
 import java.io.Serializable;
@@ -15,13 +15,13 @@ public class CardSelectDialogFragment extends BaseDialogFragment {
 	
 	/**
 	 * The list must be Serializable at run time, or the cast throws ClassCastException. The key
-	 * must match the one read back in a().
+	 * must match the one read back in onCreate().
 	 */
 	public static CardSelectDialogFragment newInstance(List cards) {
 		Bundle args = new Bundle();
 		args.putSerializable("CardSelectDialogFragment_cards", (Serializable) cards);
 		CardSelectDialogFragment fragment = new CardSelectDialogFragment();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -31,10 +31,10 @@ public class CardSelectDialogFragment extends BaseDialogFragment {
 	}
 	
     @Override
-    public void a(Bundle savedInstanceState) {
-    	super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
     	adapter = new LoanItemAdapter(this);
-    	Bundle args = h();
+    	Bundle args = getArguments();
     	// Missing arguments or a missing list leave the adapter empty.
     	if (args != null) {
     		List cards = (List) args.getSerializable("CardSelectDialogFragment_cards");
@@ -45,9 +45,9 @@ public class CardSelectDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-    	 // Uses the adapter built in a(), so that adapter must exist before this runs.
-    	 return  DialogUtils.createListDialog(i(), adapter, 
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+    	 // Uses the adapter built in onCreate(), so that adapter must exist before this runs.
+    	 return  DialogHelper.createAdapterDialog(getActivity(), adapter, 
     			 createAdapterListener(adapter)
     			 );
     }

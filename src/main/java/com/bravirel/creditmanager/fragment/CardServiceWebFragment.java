@@ -14,15 +14,15 @@ public class CardServiceWebFragment extends WebViewFragment {
 	protected String getUrl() {
 		// Screen width and height are read again each time the URL is built.
 		String url = "https://m.cardservice.example/credit/app/cardservice?bank_id=" + bankId + "&bill_md5="
-				 + billMd5  + "&points=" + points + "&width=" + UiUtils.getScreenWidth(i()) 
-				 + "&height=" + UiUtils.getScreenHeight(i());
+				 + billMd5  + "&points=" + points + "&width=" + UiUtils.getScreenWidth(getActivity()) 
+				 + "&height=" + UiUtils.getScreenHeight(getActivity());
 		return url;
 	}
 	
 	@Override
-	public void a(Bundle state) {
-		super.a(state);
-		Bundle arg = h();
+	public void onCreate(Bundle state) {
+		super.onCreate(state);
+		Bundle arg = getArguments();
 		if (arg != null) {
 			bankId = arg.getInt("bank_id");
 			// The bill hash is stored under "card_id", so newInstance and this reader must keep
@@ -38,7 +38,7 @@ public class CardServiceWebFragment extends WebViewFragment {
 		args.putString("card_id", billMd5);
 		args.putInt("points", points);
 		CardServiceWebFragment fragment = new CardServiceWebFragment();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 }

@@ -15,9 +15,9 @@ public class ConfirmDialogFragment extends BaseDialogFragment
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         // Dialog type 15, built by DialogHelper with the base class's dismiss listener.
-        return DialogHelper.createConfirmDialog(i(), createDismissListener());
+        return DialogHelper.createConfirmDialog(getActivity(), createDismissListener());
     }
 }

@@ -206,15 +206,15 @@ public class CreditEvaluateFragment extends MenuBaseFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
-        // This DAO stays open until r().
-        cardManager = new CardDao(i());
+        super.onCreate(savedInstanceState);
+        // This DAO stays open until onDestroy().
+        cardManager = new CardDao(getActivity());
         cards = cardManager.listCardsByRepayment();
         if (cards != null)
         {
-            BankDao bankManager = new BankDao(i());
+            BankDao bankManager = new BankDao(getActivity());
             CardInfo bank;
             for (CreditCard card : (List<CreditCard>) cards)
             {
@@ -227,7 +227,7 @@ public class CreditEvaluateFragment extends MenuBaseFragment
             }
             bankManager.close();
         }
-        AnalyticsEvents.logEvent(i(), AnalyticsEvents.promoteEnter);
+        AnalyticsEvents.logEvent(getActivity(), AnalyticsEvents.promoteEnter);
     }
 
     /**
@@ -235,7 +235,7 @@ public class CreditEvaluateFragment extends MenuBaseFragment
      */
     public void evaluateCard(CreditCard card)
     {
-        if (l())
+        if (isAdded())
         {
             if (card != null)
             {
@@ -251,11 +251,11 @@ public class CreditEvaluateFragment extends MenuBaseFragment
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {
-        getTitleBar().setTitle("提额评估");
+        requireActionBar().setTitle("提额评估");
 
         // Home is enabled only when there is no menu switcher.
-        getTitleBar().setHomeEnabled(getMenuSwitcher() == null);
-        getTitleBar().setNavigationMode(2);
+        requireActionBar().setHomeAsUpEnabled(getMenuSwitcher() == null);
+        requireActionBar().setDividerStyle(2);
 
         View layout = inflater.inflate(2130903095, container, false);
 
@@ -284,7 +284,7 @@ public class CreditEvaluateFragment extends MenuBaseFragment
     }
 
     /**
-     * Does nothing before views exist or after f() clears them.
+     * Does nothing before views exist or after onDestroyView() clears them.
      */
     public void showCard(int index)
     {
@@ -322,9 +322,9 @@ public class CreditEvaluateFragment extends MenuBaseFragment
      * skip UI work once views are gone.
      */
     @Override
-    public void f()
+    public void onDestroyView()
     {
-        super.f();
+        super.onDestroyView();
 
         detailArea = null;
         evaluateArea = null;
@@ -338,9 +338,9 @@ public class CreditEvaluateFragment extends MenuBaseFragment
     }
 
     @Override
-    public void r()
+    public void onDestroy()
     {
-        super.r();
+        super.onDestroy();
         cardManager.close();
     }
 }

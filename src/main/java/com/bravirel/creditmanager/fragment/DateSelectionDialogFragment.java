@@ -3,7 +3,7 @@ package com.bravirel.creditmanager.fragment;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.bravirel.commons.util.DialogUtils;
+import com.bravirel.commons.util.DialogHelper;
 import com.bravirel.creditmanager.adapter.DayOfMonthAdapter;
 
 /**
@@ -79,7 +79,7 @@ public class DateSelectionDialogFragment extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        return DialogUtils.buildListDialog(getContext(), dayAdapter,
+        return DialogHelper.createAdapterDialog(getContext(), dayAdapter,
                 createAdapterListener(dayAdapter));
     }
 }

@@ -29,7 +29,7 @@ class DialClickListener implements View.OnClickListener {
 		intent.setData(Uri.parse("tel:" + owner.bankInfo.getDescription()));
 		// If nothing can handle the dial intent, a short toast is shown instead.
 		if (AppHelper.isIntentResolvable(act, intent)) {
-			owner.a(intent);
+			owner.startActivity(intent);
 		} else {
 			Toast.makeText(act,
 					"\u60a8\u7684\u8bbe\u5907\u4e0d\u80fd\u54cd\u5e94\u6b64\u8bf7\u6c42", Toast.LENGTH_SHORT)

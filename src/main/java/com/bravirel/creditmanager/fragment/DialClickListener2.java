@@ -33,7 +33,7 @@ class DialClickListener2 implements View.OnClickListener
             intent.setData(Uri.parse("tel:" + phone));
             if (AppHelper.isIntentResolvable(activity, intent))
             {
-                task.owner.a(intent);
+                task.owner.startActivity(intent);
             }
             else
             {

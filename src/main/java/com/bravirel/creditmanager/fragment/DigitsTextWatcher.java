@@ -15,9 +15,9 @@ class DigitsTextWatcher implements TextWatcher {
 
 	// true while characters are being removed
 	private boolean deleting;
-	final DateFormFragment owner;
+	final AnnualFeeReminderFragment owner;
 
-	DigitsTextWatcher(DateFormFragment owner) {
+	DigitsTextWatcher(AnnualFeeReminderFragment owner) {
 		super();
 		this.owner = owner;
 		deleting = false;
@@ -27,7 +27,7 @@ class DigitsTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// This skips while deleting, so backspacing never pushes focus away from the field being
 		// edited.
-		if (!deleting && owner.l()
+		if (!deleting && owner.isAdded()
 				&& owner.monthInput != null) {
 
 			String dayStr = UiUtils.getText(owner.dayInput);

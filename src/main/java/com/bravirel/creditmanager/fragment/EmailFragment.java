@@ -188,7 +188,7 @@ public class EmailFragment extends MenuBaseFragment implements Listener {
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
         requireActionBar().setTitle("邮件账单");
-        requireActionBar().setBackVisible(getMenuSwitcher() == null);
+        requireActionBar().setHomeAsUpEnabled(getMenuSwitcher() == null);
         View result = inflater.inflate(R.layout.t_fragment_email, container, false);
 
         ListView listView = (ListView) result.findViewById(R.id.list_scroll);

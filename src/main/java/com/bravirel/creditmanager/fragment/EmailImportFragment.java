@@ -561,7 +561,7 @@ public class EmailImportFragment extends BaseFragment implements IntFilter, List
 	@Override
 	public void onResume() {
 		super.onResume();
-		subscription = this.emailService.create(this);
+		subscription = this.emailService.register(this);
 		emailService.start();
 	}
 

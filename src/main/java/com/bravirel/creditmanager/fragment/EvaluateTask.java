@@ -117,7 +117,7 @@ class EvaluateTask extends BackgroundTask
     protected void showResult(Void result)
     {
         super.onPostExecute(result);
-        if (owner.l() && activity != null && owner.gradeLabel != null)
+        if (owner.isAdded() && activity != null && owner.gradeLabel != null)
         {
             owner.actionButton.setVisibility(View.GONE);
             // Cleared first so links respond only in the D text.
@@ -148,31 +148,31 @@ class EvaluateTask extends BackgroundTask
                 if (frequencyPoint < 2)
                 {
                     weaknessBuilder.append(weakPointIndex++ + "、"
-                            + owner.a(2131230777));
+                            + owner.getString(2131230777));
                 }
 
                 if (amountPoint < 2)
                 {
                     weaknessBuilder.append(weakPointIndex++ + "、"
-                            + owner.a(2131230778));
+                            + owner.getString(2131230778));
                 }
 
                 if (categoryPoint < 2)
                 {
                     weaknessBuilder.append(weakPointIndex++ + "、"
-                            + owner.a(2131230779));
+                            + owner.getString(2131230779));
                 }
 
                 if (score < 5)
                 {
                     owner.gradeLabel.setText("C");
-                    owner.gradeDescription.setText(owner.a(2131230774,
+                    owner.gradeDescription.setText(owner.getString(2131230774,
                             weaknessBuilder.toString()));
                 }
                 else if (score < 6)
                 {
                     owner.gradeLabel.setText("B");
-                    owner.gradeDescription.setText(owner.a(2131230775,
+                    owner.gradeDescription.setText(owner.getString(2131230775,
                             weaknessBuilder.toString()));
                 }
                 else
@@ -186,7 +186,7 @@ class EvaluateTask extends BackgroundTask
                         String phone = bank.getDescription();
                         if (!TextUtils.isEmpty(phone))
                         {
-                            owner.actionButton.setText(owner.a(2131230780, phone));
+                            owner.actionButton.setText(owner.getString(2131230780, phone));
                             owner.actionButton.setOnClickListener(new DialClickListener2(this, phone));
                             owner.actionButton.setVisibility(View.VISIBLE);
                         }

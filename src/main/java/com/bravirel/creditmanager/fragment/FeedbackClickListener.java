@@ -21,7 +21,7 @@ class FeedbackClickListener implements View.OnClickListener {
 		FragmentActivity activity = owner.getAttachedActivity();
 		if (activity != null) {
 			final Intent intent = new Intent(activity, FeedbackActivity.class);
-			owner.a(intent);
+			owner.startActivity(intent);
 		}
 	}
 

@@ -90,8 +90,8 @@ public class FeedbackFragment extends MenuBaseFragment {
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
         requireActionBar().setTitle("反馈");
-        requireActionBar().setBackVisible(getMenuSwitcher() == null);
-        requireActionBar().setMode(2);
+        requireActionBar().setHomeAsUpEnabled(getMenuSwitcher() == null);
+        requireActionBar().setDividerStyle(2);
 
         // Used only to prefill the contact field with the first stored account's sender.
         SmsRule firstEmail = userHelper.getFirstEmail();

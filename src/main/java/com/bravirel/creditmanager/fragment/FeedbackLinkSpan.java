@@ -27,7 +27,7 @@ class FeedbackLinkSpan extends ClickableSpan
         if (activity != null)
         {
             Intent intent = new Intent(activity, FeedbackActivity.class);
-            owner.owner.a(intent);
+            owner.owner.startActivity(intent);
         }
     }
 

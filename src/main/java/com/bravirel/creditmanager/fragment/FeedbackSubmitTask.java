@@ -46,7 +46,7 @@ class FeedbackSubmitTask extends ApiTask {
 
     @Override
     protected void onOutcome(ApiResult outcome) {
-        if (this.fragment.l() && this.activity != null) {
+        if (this.fragment.isAdded() && this.activity != null) {
             AppHelper.showErrorToast(this.activity, outcome);
         }
     }
@@ -56,7 +56,7 @@ class FeedbackSubmitTask extends ApiTask {
      * in onPreExecute.
      */
     protected void onFeedbackSubmitted(Void object) {
-        if (this.fragment.l() && this.activity != null) {
+        if (this.fragment.isAdded() && this.activity != null) {
             Toast.makeText(this.activity, "谢谢您的反馈", Toast.LENGTH_SHORT).show();
             if (!this.activity.isFinishing()) {
                 this.activity.onBackPressed();

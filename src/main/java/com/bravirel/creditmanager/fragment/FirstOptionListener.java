@@ -15,9 +15,9 @@ class FirstOptionListener implements View.OnClickListener
     @Override
     public void onClick(View arg0)
     {
-        // The confirm handler runs before a() is called.
+        // The confirm handler runs before dismiss() is called.
         owner.onConfirmClicked(arg0);
-        owner.a();
+        owner.dismiss();
     }
 
 }

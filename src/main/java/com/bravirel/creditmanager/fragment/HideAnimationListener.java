@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the hint bar when the curtain-out animation ends, only while l() holds and hintBar is set.
+ * Hides the hint bar when the curtain-out animation ends, only while isAdded() holds and hintBar is set.
  */
 class HideAnimationListener implements Animation.AnimationListener {
 	final CardListFragment fragment;
@@ -15,7 +15,7 @@ class HideAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if(this.fragment.l() && (null != this.fragment.hintBar)) {
+		if(this.fragment.isAdded() && (null != this.fragment.hintBar)) {
 			this.fragment.hintBar.setVisibility(View.GONE);
 		}
 	}

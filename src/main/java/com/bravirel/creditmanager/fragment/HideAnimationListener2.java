@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the drop zone when the animation ends, but only while owner.l() returns true.
+ * Hides the drop zone when the animation ends, but only while owner.isAdded() returns true.
  */
 class HideAnimationListener2 implements
 		android.view.animation.Animation.AnimationListener {
@@ -15,7 +15,7 @@ class HideAnimationListener2 implements
 	}
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if (owner.l()) {
+		if (owner.isAdded()) {
 			owner.dropZone.setVisibility(View.GONE);
 		}
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * After the hide animation ends, the hint is removed from layout, but only while owner.l() holds
+ * After the hide animation ends, the hint is removed from layout, but only while owner.isAdded() holds
  * and the view exists.
  */
 class HintAnimationListener implements
@@ -16,7 +16,7 @@ class HintAnimationListener implements
 	}
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if (owner.l()) {
+		if (owner.isAdded()) {
 			if (owner.hintView != null) {
 				owner.hintView.setVisibility(View.GONE);
 			}

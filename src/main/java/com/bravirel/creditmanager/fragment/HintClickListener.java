@@ -23,7 +23,7 @@ class HintClickListener implements View.OnClickListener {
 			return;
 		}
 		Intent intent = new Intent(act, PKActivity.class);
-		owner.a(intent);
+		owner.startActivity(intent);
 		owner.hintView.clearAnimation();
 		owner.hintView.setVisibility(View.GONE);
 		if (owner.handler != null) {

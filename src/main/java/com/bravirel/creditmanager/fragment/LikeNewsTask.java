@@ -14,7 +14,7 @@ import org.json.JSONException;
 /**
  * Background request sending one like or unlike for a news item; its results are ignored.
  */
-class LikeNewsTask extends ApiTask<PromotionInfo, Void, Void> {
+class LikeNewsTask extends ApiTask {
 	final NewsDetailFragment owner;
 	private boolean active;
 	public LikeNewsTask(NewsDetailFragment owner,boolean active) {
@@ -24,18 +24,18 @@ class LikeNewsTask extends ApiTask<PromotionInfo, Void, Void> {
 	}
 
 	@Override
-	protected Void saveLike(PromotionInfo... news) throws JSONException {
-		FragmentActivity activity = owner.i();
+	protected Object doRequest(Object... news) throws JSONException {
+		FragmentActivity activity = owner.getActivity();
 		if (activity != null) {
 			ApiClient client = AppHelper.createApiClient(activity);
-			client.execute(new ZanArticleRequest(news[0].getSequence(),active));
+			client.execute(new ZanArticleRequest(((PromotionInfo) news[0]).getSequence(),active));
 			client.uploadPending();
 		}
 		return null;
 	}
 
 	@Override
-	protected void onSaved(Void result) {
+	protected void onSuccess(Object result) {
 
 	}
 

@@ -19,9 +19,9 @@ class ListLoadTask extends BillSyncTask {
 	@Override
 	protected void onFinished(List cards, ApiResult result) {
 		// Base handling runs first. Reloading cards and ending the header refresh happen only
-		// while owner.l() is true.
+		// while owner.isAdded() is true.
 		super.onFinished(cards, result);
-		if (owner.l()) {
+		if (owner.isAdded()) {
 			owner.reloadCards();
 			owner.refreshView.finishHeaderRefresh();
 		}

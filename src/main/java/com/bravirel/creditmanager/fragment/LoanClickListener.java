@@ -25,6 +25,6 @@ class LoanClickListener implements View.OnClickListener {
 		AnalyticsEvents.logEvent(act,
 				AnalyticsEvents.loanEnterRepay);
 		Intent intent = new Intent(act, LoanActivity.class);		
-		owner.a(intent);
+		owner.startActivity(intent);
 	}
 }

@@ -52,26 +52,26 @@ public class LocationFragment extends MenuBaseFragment implements Listener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        FragmentActivity activity = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         // Bank lookup order: the card of a CardActivity host first, then bankIdKey from the
         // arguments.
         if (activity instanceof CardActivity) {
             CreditCard card = ((CardActivity) activity).getCard();
             if (card != null) {
                 int bankId = card.getCreditLimit();
-                BankDao dao = new BankDao(i());
+                BankDao dao = new BankDao(getActivity());
                 bank = dao.findById(bankId);
                 // Each DAO is closed right after its single lookup.
                 dao.close();
             }
         }
         if (bank == null) {
-            Bundle bundle = h();
+            Bundle bundle = getArguments();
             if (bundle != null) {
                 int bankId = bundle.getInt(IntentKeys.bankIdKey);
-                BankDao dao = new BankDao(i());
+                BankDao dao = new BankDao(getActivity());
                 bank = dao.findById(bankId);
                 dao.close();
             }
@@ -80,16 +80,16 @@ public class LocationFragment extends MenuBaseFragment implements Listener {
         if (bank == null) {
             logger.error("bank is null!");
         }
-        locator = AppHelper.getNetworkModule(i());
-        locator.start(i());
-        mapManager = MapManager.getInstance(i());
+        locator = AppHelper.getNetworkModule(getActivity());
+        locator.start(getActivity());
+        mapManager = MapManager.create(getActivity());
         // Every later lifecycle step uses mapManager, so a null instance fails here instead of
         // later.
         if (mapManager == null) {
             throw new RuntimeException("agent = null!");
         }
-        // The returned Task is run in r() before the locator is released.
-        listenerHandle = locator.addListener(this);
+        // The returned Task is run in onDestroy() before the locator is released.
+        listenerHandle = locator.register(this);
 
     }
 
@@ -104,12 +104,12 @@ public class LocationFragment extends MenuBaseFragment implements Listener {
     }
 
     @Override
-    public boolean onEvent(Object obj, Marker marker) {
+    public boolean shouldRemove(Object obj, Marker marker) {
         return isLocationAccepted((GeoLocation) obj, (LocationStatus) marker);
     }
 
     @Override
-    public void onUpdate(Object obj, Marker marker) {
+    public void onEvent(Object obj, Marker marker) {
         onLocationUpdate((GeoLocation) obj, (LocationStatus) marker);
     }
 
@@ -131,32 +131,32 @@ public class LocationFragment extends MenuBaseFragment implements Listener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // While a fix is in progress only a toast is shown and the result comes through
         // onLocationUpdate; otherwise the saved location is shown at once.
         if (locator.getStatus() != LocationStatus.LOCATING) {
-            locateAndShow(i());
+            locateAndShow(getActivity());
         } else {
-            Toast.makeText(i(), "正在定位中…", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "正在定位中…", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void p() {
-        super.p();
-        mapManager.resume(i());
+    public void onResume() {
+        super.onResume();
+        mapManager.resume(getActivity());
     }
 
     @Override
-    public void q() {
-        super.q();
-        mapManager.pause(i());
+    public void onPause() {
+        super.onPause();
+        mapManager.pause(getActivity());
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         // Teardown order: map destroyed, listener Task run, then locator stopped and released.
         mapManager.destroy();
         listenerHandle.execute();

@@ -25,7 +25,7 @@ public class ModifyBillDialogFragment extends BaseFormFragment {
 	private EditText amountEdit;
 
 	/**
-	 * These keys must match the ones read back in a(). The amount uses the same int unit that
+	 * These keys must match the ones read back in onCreate(). The amount uses the same int unit that
 	 * formatMoney displays and parseCents returns.
 	 */
 	public static ModifyBillDialogFragment newInstance(String title,
@@ -35,7 +35,7 @@ public class ModifyBillDialogFragment extends BaseFormFragment {
 		args.putLong("ModifyBillListDialogFragment.ModifyBillListDialogFragment.statement_end_time", endTime);
 		args.putInt("ModifyBillListDialogFragment.ModifyBillListDialogFragment.amount", amount);
 		ModifyBillDialogFragment f = new ModifyBillDialogFragment();
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -45,9 +45,9 @@ public class ModifyBillDialogFragment extends BaseFormFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle bundle = h();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			billTitle = bundle.getString(IntentKeys.cardIdKey);
 			amount = bundle.getInt("ModifyBillListDialogFragment.ModifyBillListDialogFragment.amount");
@@ -57,8 +57,8 @@ public class ModifyBillDialogFragment extends BaseFormFragment {
 
 	@Override
 	protected boolean onConfirmClicked(View btn, Object... args) {
-		FragmentActivity activity = i();
-		if (l() && activity != null) {
+		FragmentActivity activity = getActivity();
+		if (isAdded() && activity != null) {
 			if (amountEdit != null) {
 				String text = UiUtils.getText(amountEdit);
 
@@ -66,7 +66,7 @@ public class ModifyBillDialogFragment extends BaseFormFragment {
 					// Shadows the field. Unparsable text throws into the catch below and keeps the
 					// dialog open.
 					int amount = FormatUtils.parseCents(text);
-					boolean saved = CardBillManager.getInstance(activity)
+					boolean saved = CardBillManager.create(activity)
 							.saveBillDate(billTitle, statementEndTime, amount);
 					if (saved) {
 						Toast.makeText(activity, "修改账单成功", Toast.LENGTH_SHORT)
@@ -102,23 +102,23 @@ public class ModifyBillDialogFragment extends BaseFormFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Without a title or a positive end time there is no bill to save against.
 		if (TextUtils.isEmpty(billTitle) || statementEndTime <= 0) {
 			logger.error("error");
-			a();
+			dismiss();
 		}
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		amountEdit = null;
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 }

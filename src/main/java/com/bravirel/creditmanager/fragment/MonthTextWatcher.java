@@ -24,7 +24,7 @@ class MonthTextWatcher implements TextWatcher {
      */
     public void afterTextChanged(Editable s) {
         if (!ignoreChange) {
-            if (owner.l() && owner.monthInput != null) {
+            if (owner.isAdded() && owner.monthInput != null) {
                 boolean focus;
                 String value = UiUtils.getText(owner.monthInput);
                 focus = false;

@@ -20,7 +20,7 @@ public class NewbieGuideFragment extends Fragment {
 		Bundle args = new Bundle();
 		args.putInt("NEWBIE_FRAGMENT_CURRENT_POSITION", position);
 		NewbieGuideFragment f = new NewbieGuideFragment();
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 	PageIndicator indicator;
@@ -30,7 +30,7 @@ public class NewbieGuideFragment extends Fragment {
         View view = inflater.inflate(R.layout.cm_ui_newbie_guide , container, false);  
         ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
         indicator  = (PageIndicator) view.findViewById(R.id.indicator);
-        Bundle args = h();
+        Bundle args = getArguments();
         // Page 0 when there are no arguments or the key is absent.
         int current =0;
         if(args  != null){
@@ -39,10 +39,10 @@ public class NewbieGuideFragment extends Fragment {
         // The indicator is set before the adapter so it matches the first page; setCurrentItem
         // with false jumps there without animation.
         indicator .setActive(current);
-        GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(k());
+        GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(getFragmentManager());
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(current, false);
-        // The listener reaches the indicator through this fragment, so clearing indicator in f()
+        // The listener reaches the indicator through this fragment, so clearing indicator in onDestroyView()
         // makes later page events skip it.
         pager.setOnPageChangeListener(new NewbieGuidePageListener(this));
         return view;  
@@ -50,8 +50,8 @@ public class NewbieGuideFragment extends Fragment {
 
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		indicator  = null;
 	}
 }

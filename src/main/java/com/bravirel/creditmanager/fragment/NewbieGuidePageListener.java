@@ -14,15 +14,15 @@ class NewbieGuidePageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	/**
-	 * Null check needed because f() clears indicator while the pager may still report pages.
+	 * Null check needed because onDestroyView() clears indicator while the pager may still report pages.
 	 */
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		if(owner.indicator != null){
 			owner.indicator.setActive(position);
 		}
 	}
 
-	public void b(int position) {
+	public void onPageScrollStateChanged(int position) {
 
 	}
 

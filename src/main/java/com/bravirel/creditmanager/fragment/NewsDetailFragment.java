@@ -29,7 +29,7 @@ public class NewsDetailFragment extends Fragment {
 	 * not.
 	 */
 	private void refreshCount() {
-		if (l() && countView != null) {
+		if (isAdded() && countView != null) {
 			if (news.isActive()) {
 				countView.setText(Integer.toString(news.getCount() + 1));
 			} else {
@@ -42,8 +42,8 @@ public class NewsDetailFragment extends Fragment {
 	 * Acts only while attached, not finishing, and with a loaded item.
 	 */
 	void toggleLike(boolean active) {
-		Activity activity = i();
-		if (activity != null && !activity.isFinishing() && l() && news != null) {
+		Activity activity = getActivity();
+		if (activity != null && !activity.isFinishing() && isAdded() && news != null) {
 			log.debug("like:" + active);
 			LikeNewsTask task = new LikeNewsTask(this, active);
 			// The task keeps its own active flag, so changing news afterwards does not alter what
@@ -63,7 +63,7 @@ public class NewsDetailFragment extends Fragment {
 		NewsDetailFragment f = new NewsDetailFragment();
 		Bundle args = new Bundle();
 		args.putInt("rong360_news", newsId);
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -79,7 +79,7 @@ public class NewsDetailFragment extends Fragment {
 		countView = (TextView) view.findViewById(R.id.cm_ui_amount_text);
 		CheckBox likeBox = (CheckBox) view
 				.findViewById(R.id.cm_ui_news_like_box);
-		// Requires news loaded in a(); it stays unset when arguments are missing.
+		// Requires news loaded in onCreate(); it stays unset when arguments are missing.
 		dateView.setText(FormatUtils.formatDotDate(news.getStartTime()));
 		title.setText(news.getTitle());
 		content.setText(news.getSubtitle());
@@ -92,21 +92,21 @@ public class NewsDetailFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle arg = h();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle arg = getArguments();
 		if (arg != null) {
 			// -1 when the key is absent.
 			int newsId = arg.getInt("rong360_news", -1);
-			NewsDao d = new NewsDao(i());
+			NewsDao d = new NewsDao(getActivity());
 			news = d.getNewsById(newsId);
 			d.close();
 		}
 	}
 	
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		countView = null;
 	}
 }

@@ -51,8 +51,8 @@ public class NewsLoadingFragment extends Fragment {
 
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	public void showRetry() {
@@ -63,22 +63,22 @@ public class NewsLoadingFragment extends Fragment {
 	}
 	
 	@Override
-	public void c() {
-		super.c();
+	public void onDetach() {
+		super.onDetach();
 		// RetryClickListener checks host, so clicks after this do nothing.
 		host = null;
 	}
 	
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		progressBar  = null;
 		retryButton  = null;
 	}
 	
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 		log.debug("onResume");
 	}
 

@@ -15,10 +15,10 @@ import java.util.List;
 public class NumberSelectionDialogFragment extends BaseDialogFragment {
 	public static NumberSelectionDialogFragment newInstance(int[] numbers) {
 		Bundle bundle = new Bundle();
-		// The int[] is stored as Serializable and cast back to int[] in a().
+		// The int[] is stored as Serializable and cast back to int[] in onCreate().
 		bundle.putSerializable("NumberSelectionDialogFragment_numbers", numbers);
 		NumberSelectionDialogFragment fragment = new NumberSelectionDialogFragment();
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 	@Override
@@ -32,9 +32,9 @@ public class NumberSelectionDialogFragment extends BaseDialogFragment {
 	 */
 	private List  options = new ArrayList();
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle bundle = h();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		if(bundle != null){
 			int[] numbers = (int[]) bundle.getSerializable("NumberSelectionDialogFragment_numbers");
 			if(numbers != null){
@@ -45,8 +45,8 @@ public class NumberSelectionDialogFragment extends BaseDialogFragment {
 		}
 	}
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		Context context  = i();
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Context context  = getActivity();
 		return ListDialogs.createListDialog(context, options, createDismissListener());
 	}
 }

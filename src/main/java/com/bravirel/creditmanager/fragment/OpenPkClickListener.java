@@ -25,7 +25,7 @@ class OpenPkClickListener implements View.OnClickListener {
 			return;
 		}
 		Intent intent = new Intent(act, PKActivity.class);
-		owner.a(intent);
+		owner.startActivity(intent);
 		owner.hintBar.clearAnimation();
 		owner.hintBar.setVisibility(View.GONE);
 		if (owner.handler != null) {

@@ -13,8 +13,8 @@ class ProgressHideClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Tapping the bar hides it, but only while l() holds.
-		if (owner.l()) {
+		// Tapping the bar hides it, but only while the fragment is added.
+		if (owner.isAdded()) {
 			view.setVisibility(View.GONE);
 		}
 	}

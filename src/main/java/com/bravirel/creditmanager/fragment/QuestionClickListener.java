@@ -25,12 +25,12 @@ class QuestionClickListener implements View.OnClickListener {
 		
 		// Packs a fixed title and the answers string resource into one NamePair under
 		// commonQuestionKey.
-		String answers = owner.a(R.string.common_question_answers);
+		String answers = owner.getString(R.string.common_question_answers);
 		NamePair pair = new NamePair();
 		pair.setFirst("其他还款方式介绍");
 		pair.setSecond(answers);
 		Intent intent = new Intent(act, CommonQuestionActivity.class);
 		intent.putExtra(IntentKeys.commonQuestionKey, pair);
-		owner.a(intent);
+		owner.startActivity(intent);
 	}
 }

@@ -185,7 +185,7 @@ public class ReminderListFragment extends MenuBaseFragment implements
      * re-added, and only the selected one gets items.
      */
     private void selectTab(final int n, final boolean b) {
-        if (!this.l() || this.adapter == null) {
+        if (!this.isAdded() || this.adapter == null) {
             return;
         }
 
@@ -196,7 +196,7 @@ public class ReminderListFragment extends MenuBaseFragment implements
         }
         this.adapter.clear();
         for (int i = 0; i < 3; ++i) {
-            this.adapter.addSection(this.periodSummaries[i]);
+            this.adapter.addTitle(this.periodSummaries[i]);
             if (this.selectedTab == i) {
                 this.logger.debug("title:" + i +" index:" + periodEndIndexes[i]);
                 // A period's items are always a prefix of allReminders.
@@ -211,7 +211,7 @@ public class ReminderListFragment extends MenuBaseFragment implements
         }
         this.adapter.notifyDataSetChanged();
         if (this.selectedTab >= 0) {
-            this.adapter.selectSection(this.listView, this.selectedTab);
+            this.adapter.scrollToSection(this.listView, this.selectedTab);
         }
     }
 
@@ -322,7 +322,7 @@ public class ReminderListFragment extends MenuBaseFragment implements
      * Interface callback; forwards to the typed overload.
      */
     @Override
-    public void onTabClicked(ViewGroup parent, View view, Object info, int position) {
+    public void onSectionClick(ViewGroup parent, View view, Object info, int position) {
         onTabClicked(parent, view, (BankInfo) info, position);
     }
 
@@ -369,7 +369,7 @@ public class ReminderListFragment extends MenuBaseFragment implements
         View view = inflater.inflate(R.layout.fragment_reminder_list,
                 container, false);
         this.listView = ((ListView) view.findViewById(R.id.result));
-        this.adapter = new BankItemAdapter(this.i());
+        this.adapter = new BankItemAdapter(this.getActivity());
         View headerView = inflater.inflate(R.layout.header_radar, this.listView, false);
         this.todayCountView = ((TextView) headerView.findViewById(R.id.today_count));
         this.todayTitleView = ((TextView) headerView.findViewById(R.id.text_today_reminder));
@@ -449,13 +449,13 @@ public class ReminderListFragment extends MenuBaseFragment implements
             case R.id.button_banks:
                 final Intent intent = new Intent(activity, BaseFragmentHolderActivity.class);
                 intent.putExtra(IntentKeys.fragmentNameKey, BankCardListFragment.class.getCanonicalName());
-                this.openActivity(intent);
+                this.startActivity(intent);
                 break;
             case R.id.button_gjj:
-                this.openActivity(new Intent(activity, ToolBoxActivity.class));
+                this.startActivity(new Intent(activity, ToolBoxActivity.class));
                 break;
             case R.id.button_sbjn:
-                this.openActivity(new Intent(activity, NewsActivity.class));
+                this.startActivity(new Intent(activity, NewsActivity.class));
                 break;
         }
     }

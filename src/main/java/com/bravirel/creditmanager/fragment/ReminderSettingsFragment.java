@@ -18,7 +18,7 @@ public class ReminderSettingsFragment extends MenuBaseFragment {
 
 	/**
 	 * The box is checked exactly when a non-empty encrypted password is saved. Skipped before
-	 * views exist or after f().
+	 * views exist or after onDestroyView().
 	 */
 	public void refreshState() {
 		FragmentActivity activity = getAttachedActivity();
@@ -31,9 +31,9 @@ public class ReminderSettingsFragment extends MenuBaseFragment {
 	@Override
 	protected View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		getTitleBar().setTitle("设置");
-		getTitleBar().setHomeEnabled(false);
-		getTitleBar().setNavigationMode(2);
+		requireActionBar().setTitle("设置");
+		requireActionBar().setHomeAsUpEnabled(false);
+		requireActionBar().setDividerStyle(2);
 
 		View layout = inflater.inflate(2130903098,
 				container, false);
@@ -46,7 +46,7 @@ public class ReminderSettingsFragment extends MenuBaseFragment {
 
 		// Set before the listener is attached, so the initial state does not save or reschedule
 		// anything.
-		remindCheckBox.setChecked(AppPrefs.isRepayReminder(i()));
+		remindCheckBox.setChecked(AppPrefs.isRepayReminder(getActivity()));
 		remindCheckBox.setOnCheckedChangeListener(new ReminderCheckListener(this));
 		switchCheckBox.setOnCheckedChangeListener(new PasswordCheckListener(this));
 		about.setOnClickListener(new AboutUsClickListener2(this));
@@ -58,8 +58,8 @@ public class ReminderSettingsFragment extends MenuBaseFragment {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		switchCheckBox = null;
 	}
 

@@ -19,7 +19,7 @@ import com.bravirel.creditmanager.adapter.LoanItemAdapter2;
 import java.util.List;
 
 /**
- * Dialog type 17 listing cards due for repayment. A tap on the root view calls the same a() used
+ * Dialog type 17 listing cards due for repayment. A tap on the root view calls the same dismiss() used
  * when the list is empty.
  */
 public class RepayReminderFragment extends BaseDialogFragment implements View.OnClickListener {
@@ -32,7 +32,7 @@ public class RepayReminderFragment extends BaseDialogFragment implements View.On
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				2130903097, container,
@@ -50,14 +50,14 @@ public class RepayReminderFragment extends BaseDialogFragment implements View.On
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a(2, 2131361794);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(2, 2131361794);
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		Dialog dialog = super.c(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// Back and outside touches cancel it. A null dialog is returned unchanged.
 		if (dialog != null) {
 			dialog.setCancelable(true);
@@ -67,9 +67,9 @@ public class RepayReminderFragment extends BaseDialogFragment implements View.On
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		FragmentActivity activity = i();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		FragmentActivity activity = getActivity();
 		// Cards come only from MainPagerActivity. Under any other activity the list stays empty.
 		if (activity instanceof MainPagerActivity) {
 			
@@ -92,16 +92,16 @@ public class RepayReminderFragment extends BaseDialogFragment implements View.On
 				cardAdapter.addAll(cards);
 				cardAdapter.notifyDataSetChanged();
 			} else {
-				// A null or empty list calls a() at once.
+				// A null or empty list calls dismiss() at once.
 				logger.error("getRepayReminderCards returns empty! dismiss self!");
-				a();
+				dismiss();
 			}
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
-		a();
+		dismiss();
 	}
 
 }

@@ -15,9 +15,9 @@ class SecondOptionListener implements View.OnClickListener
     @Override
     public void onClick(View arg0)
     {
-        // The cancel handler runs before a() is called.
+        // The cancel handler runs before dismiss() is called.
         owner.onCancelClicked(arg0);
-        owner.a();
+        owner.dismiss();
     }
 
 }

@@ -28,8 +28,8 @@ public class SetPasswordFragment extends BaseFormFragment {
 	
 	@Override
 	protected boolean onConfirmClicked(View btn, Object... args) {
-		FragmentActivity activity = i();
-		if (l() && activity != null) {
+		FragmentActivity activity = getActivity();
+		if (isAdded() && activity != null) {
 			if (passwordEdit != null) {
 				String text = UiUtils.getText(passwordEdit);
 
@@ -65,13 +65,13 @@ public class SetPasswordFragment extends BaseFormFragment {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		passwordEdit = null;
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 }

@@ -19,7 +19,7 @@ public class SimpleDropDownDialogFragment extends BaseFormFragment {
 		bundle.putString("simple_drop_down_dialog_title", title);
 		bundle.putString("simple_drop_down_dialog_content", text);
 		bundle.putInt("simple_drop_down_dialog_id", dialogId);
-		fr.g(bundle);
+		fr.setArguments(bundle);
 		return fr;
 	}
 
@@ -39,7 +39,7 @@ public class SimpleDropDownDialogFragment extends BaseFormFragment {
 		bundle.putString("simple_drop_down_dialog_text_btn_yes", textYes);
 		bundle.putString("simple_drop_down_dialog_text_btn_no", textNo);
 
-		fr.g(bundle);
+		fr.setArguments(bundle);
 		return fr;
 	}
 
@@ -47,7 +47,7 @@ public class SimpleDropDownDialogFragment extends BaseFormFragment {
 	public int getDialogType() {
 		// Without arguments, or without the id key, the type is 0.
 		int type = 0;
-		final Bundle args = h();
+		final Bundle args = getArguments();
 		if (args != null) {
 			type = args.getInt("simple_drop_down_dialog_id", 0);
 		}
@@ -70,7 +70,7 @@ public class SimpleDropDownDialogFragment extends BaseFormFragment {
 		String content = "";
 		String textYes = null;
 		String textNo = null;
-		final Bundle args = h();
+		final Bundle args = getArguments();
 		if (args != null) {
 			title = args.getString("simple_drop_down_dialog_title");
 			content = args.getString("simple_drop_down_dialog_content");
@@ -80,7 +80,7 @@ public class SimpleDropDownDialogFragment extends BaseFormFragment {
 		setTitle(title);
 
 		contentView = new TextView(
-				i(), null,
+				getActivity(), null,
 				2130771970);
 		// This doubles verticalPadding above and below the message, for example 8 gives 16 each
 		// side.

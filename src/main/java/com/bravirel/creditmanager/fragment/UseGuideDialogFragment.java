@@ -29,7 +29,7 @@ public class UseGuideDialogFragment extends BaseDialogFragment implements
 	private LoanDetailAdapter guideAdapter;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// A tap anywhere on the root view goes to onClick.
 		View view = inflater.inflate(2130903097,
@@ -47,14 +47,14 @@ public class UseGuideDialogFragment extends BaseDialogFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a(2, 2131361794);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(2, 2131361794);
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		final Dialog dialog = super.c(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		final Dialog dialog = super.onCreateDialog(savedInstanceState);
 		if (dialog != null) {
 			// Back and a touch outside both close the dialog, as well as a tap on the content.
 			dialog.setCancelable(true);
@@ -64,9 +64,9 @@ public class UseGuideDialogFragment extends BaseDialogFragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		FragmentActivity activity = i();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		FragmentActivity activity = getActivity();
 		// Cards load only when hosted by MainPagerActivity; any other host leaves the adapter
 		// empty.
 		if (activity instanceof MainPagerActivity) {
@@ -77,7 +77,7 @@ public class UseGuideDialogFragment extends BaseDialogFragment implements
 				// Each card's nickname is replaced by the card type of the bank found for
 				// getCreditLimit(). A card with no match keeps its nickname and is only logged.
 				for (CreditCard card : cards) {
-					CardInfo bank = dao.findBank(card
+					CardInfo bank = dao.findById(card
 							.getCreditLimit());
 					if (bank != null) {
 						card.setNickname(bank.getCardType());
@@ -88,17 +88,17 @@ public class UseGuideDialogFragment extends BaseDialogFragment implements
 				}
 				// The dao is closed before the adapter refresh, once all lookups are done.
 				dao.close();
-				guideAdapter.setCards(cards);
+				guideAdapter.addAll(cards);
 				guideAdapter.notifyDataSetChanged();
 			} else {
 				logger.warn("getUseGuideCards returns empty! dismiss self!");
-				a();
+				dismiss();
 			}
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
-		a();
+		dismiss();
 	}
 }

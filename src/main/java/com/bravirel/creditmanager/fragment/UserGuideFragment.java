@@ -25,12 +25,12 @@ public class UserGuideFragment extends Fragment {
 		args.putInt("UserGuideFragment_IMG", img);
 		args.putBoolean("UserGuideFragment_IS_LAST", isLast);
 		UserGuideFragment fragment = new UserGuideFragment();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return createContentView(inflater, container, savedInstanceState);
 	}
@@ -44,7 +44,7 @@ public class UserGuideFragment extends Fragment {
 		int bodyId = 0;
 		int titleId = 0;
 		boolean isLast = false;
-		Bundle bundle = h();
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			titleId = bundle.getInt("UserGuideFragment_TITLE");
 			bodyId = bundle.getInt("UserGuideFragment_BODY");

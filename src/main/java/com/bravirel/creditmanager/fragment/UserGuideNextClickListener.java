@@ -16,10 +16,10 @@ class UserGuideNextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Activity activity = owner.i();
-		// This acts only while the fragment passes l() and the host is UserGuideV30Activity and is
+		Activity activity = owner.getActivity();
+		// This acts only while the fragment is added and the host is UserGuideV30Activity and is
 		// not finishing.
-		if (owner.l() && activity instanceof UserGuideV30Activity) {
+		if (owner.isAdded() && activity instanceof UserGuideV30Activity) {
 			if (!activity.isFinishing()) {
 				((UserGuideV30Activity) activity).initGestureDetector();
 			}

@@ -26,7 +26,7 @@ public class VerifyCodeDialogFragment extends BaseFormFragment {
 		args.putParcelable("key_verifycode", code);
 		args.putString("key_token", tk);
 		VerifyCodeDialogFragment fragment = new VerifyCodeDialogFragment();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -37,10 +37,10 @@ public class VerifyCodeDialogFragment extends BaseFormFragment {
 
 	@Override
 	protected boolean onConfirmClicked(View v, Object... params) {
-		FragmentActivity activity = i();
-		// If the activity, l() or the input is missing, this falls through to true.
+		FragmentActivity activity = getActivity();
+		// If the activity, isAdded() or the input is missing, this falls through to true.
 		boolean closeOnConfirm = true;
-		if (activity != null && l() && codeInput != null) {
+		if (activity != null && isAdded() && codeInput != null) {
 			CharSequence code = UiUtils.getText(codeInput);
 			if (!TextUtils.isEmpty(code)) {
 				// The entered code and the token go on together; the parent's result decides
@@ -63,7 +63,7 @@ public class VerifyCodeDialogFragment extends BaseFormFragment {
 		View view = inflater.inflate(2130903074, container,
 				false);
 		codeInput = (EditText) view.findViewById(R.id.verify_code);
-		Bundle arg = h();
+		Bundle arg = getArguments();
 		if (arg != null) {
 			ImageView imageView = (ImageView) view.findViewById(R.id.code_img);
 			Bitmap bitmap = (Bitmap) arg.getParcelable("key_verifycode");
@@ -78,8 +78,8 @@ public class VerifyCodeDialogFragment extends BaseFormFragment {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// After this, onConfirmClicked skips validation and returns true.
 		codeInput = null;
 	}

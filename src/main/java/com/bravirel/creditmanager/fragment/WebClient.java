@@ -56,7 +56,7 @@ final class WebClient extends WebViewClient {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(uri);
-			fragment.a(intent);
+			fragment.startActivity(intent);
 			return true;
 		}
 		return false;

@@ -43,7 +43,7 @@ abstract class WebViewFragment extends MenuBaseFragment {
 		// This runs after the defaults above, so a subclass's settings take precedence.
 		configureSettings(webSettings);
 		// createInstance must come before CookieSyncManager.getInstance(), which throws otherwise.
-		CookieSyncManager.createInstance(i());
+		CookieSyncManager.createInstance(getActivity());
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		CookieSyncManager.getInstance().sync();
@@ -67,9 +67,9 @@ abstract class WebViewFragment extends MenuBaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		// webView is assigned in createContentView, so this depends on that having run first.
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		logger.debug("loadUrl:" + getUrl());
 		webView.loadUrl(getUrl());
 		initWebView();

@@ -359,7 +359,7 @@ public class CardBillManager {
     }
 
     private boolean saveTransaction(RangeConfig txn) {
-        return repaymentStore.insertParsedBill(txn);
+        return repaymentStore.save(txn);
     }
 
     /**
@@ -447,7 +447,7 @@ public class CardBillManager {
             record.setLevel(billSms.getLevel());
             record.setDate(resolveDateFromSms(billSms, extrasMap));
 
-            smsRecordStore.insert(record);
+            smsRecordStore.save(record);
         }
         long repayDay = 0;
         try {

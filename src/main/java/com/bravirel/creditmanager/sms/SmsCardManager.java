@@ -121,6 +121,10 @@ public class SmsCardManager extends ListenerRegistry {
         }
     }
 
+    final void reportProgress(int count, SmsProgress progress) {
+        notifyListeners(Integer.valueOf(count), progress);
+    }
+
     public BillSms getLatestCard() {
         BillSms result = null;
 
@@ -182,7 +186,7 @@ public class SmsCardManager extends ListenerRegistry {
 
     public boolean saveCard(BillSms sms, boolean force) {
 
-        boolean result = smsStore.saveSms(sms);
+        boolean result = smsStore.save(sms);
         // Without force, type 3 messages go to skippedCards and keep the result of saveSms. With
         // force, they count as saved even if the store did not take them. Every saved message is
         // also passed to addNewCard.

@@ -33,9 +33,9 @@ class SmsScanTask extends BackgroundTask {
         // permission, reports FAILED_PERMISSION and returns null, so saveResults sends no
         // COMPLETE.
         try {
-            state.recentCards = state.cardStore.loadSmsSince(lastScanId);
+            state.recentCards = state.cardStore.getSmsSince(lastScanId);
         } catch (SmsAccessException e) {
-            log.logException(e);
+            log.error(e);
             permissionGranted = false;
             state.reportProgress(0, SmsProgress.FAILED_PERMISSION);
             return null;
@@ -82,9 +82,9 @@ class SmsScanTask extends BackgroundTask {
         // Same load and reporting as scanParallel, but parses on this thread. Used when channelId
         // is 1 or less.
         try {
-            state.recentCards = state.cardStore.loadSmsSince(lastScanId);
+            state.recentCards = state.cardStore.getSmsSince(lastScanId);
         } catch (SmsAccessException e) {
-            log.logException(e);
+            log.error(e);
             permissionGranted = false;
             state.reportProgress(0, SmsProgress.FAILED_PERMISSION);
             return null;
@@ -107,8 +107,8 @@ class SmsScanTask extends BackgroundTask {
     }
 
     @Override
-    protected Object runInBackground(Object... params) {
-        return this.scan((Void[]) params);
+    protected Object doInBackground(Object... params) {
+        return this.scan();
     }
 
     protected List scan(Void... params) {

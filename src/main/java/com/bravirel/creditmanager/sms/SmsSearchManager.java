@@ -45,7 +45,7 @@ public class SmsSearchManager extends ListenerRegistry {
 
         SmsUpdateCardTask task = new SmsUpdateCardTask(this, context)
                 .prepare(section, card);
-        task.execute();
+        task.execute(new Void[0]);
     }
 
     /**
@@ -89,20 +89,20 @@ public class SmsSearchManager extends ListenerRegistry {
         task.setPattern(address);
 
         SmsMarkTask markTask = new SmsMarkTask(this, task);
-        markTask.execute(body);
+        markTask.execute(new String[]{body});
     }
 
     public void startQuery(String pattern, String account, String password, boolean front) {
 
         SmsRequestTask task = new SmsRequestTask(this, context, front);
-        task.execute(pattern, account, password);
+        task.execute(new String[]{pattern, account, password});
     }
 
     public void startLoad(String pattern, String account, boolean front) {
 
         SmsLoadTask task = new SmsLoadTask(this,
                 context, pattern, account, front);
-        task.execute();
+        task.execute(new Void[0]);
     }
 
     /**

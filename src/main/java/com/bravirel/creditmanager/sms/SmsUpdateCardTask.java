@@ -40,7 +40,7 @@ class SmsUpdateCardTask extends BillSyncTask {
     protected void onPreExecute() {
         if (card != null) {
             EmailDao edao = new EmailDao(context);
-            edao.saveEmail(card);
+            edao.save(card);
 
             edao.close();
         }

@@ -1,6 +1,6 @@
 package com.bravirel.commons.views.pulltorefresh;
 
-import android.support.v4.view.ak;
+import android.support.v4.view.ViewCompat;
 
 class HeaderOverScrollTask implements Runnable{
 	
@@ -16,8 +16,8 @@ class HeaderOverScrollTask implements Runnable{
 	@Override
 	public void run() {
 		// Runs later via post, giving the same value to the container, its header and its list.
-		ak.a(view,overScrollMode,null);
-		ak.a(view.headerView,overScrollMode,null);
-		ak.a(view.listView,overScrollMode,null);		
+		ViewCompat.setLayerType(view,overScrollMode,null);
+		ViewCompat.setLayerType(view.headerView,overScrollMode,null);
+		ViewCompat.setLayerType(view.listView,overScrollMode,null);		
 	}
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.view.ak;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -631,7 +631,7 @@ public class PullToRefreshView extends RelativeLayout implements AbsListView.OnS
             // the header shows. A task is posted only when it differs from the current one.
             int overScrollMode = padding  > -headerHeight ? 2 : 0;
 
-            if(overScrollMode!= ak.d(this)){
+            if(overScrollMode!= ViewCompat.getLayerType(this)){
                 this.post(new HeaderOverScrollTask(PullToRefreshView.this,overScrollMode));
 
             }
@@ -640,7 +640,7 @@ public class PullToRefreshView extends RelativeLayout implements AbsListView.OnS
     public void updateFooterOverScroll(int padding){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             int overScrollMode = padding > -footerHeight ? 2 : 0;
-            if(overScrollMode!= ak.d(this)){
+            if(overScrollMode!= ViewCompat.getLayerType(this)){
                 this.post(new FooterOverScrollTask(PullToRefreshView.this,overScrollMode));         
             }
 

@@ -1,0 +1,35 @@
+package com.bravirel.creditmanager;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.bravirel.creditmanager.fragment.AlipayWebFragment;
+
+/**
+ * Alipay web page, opened when the Alipay app cannot be launched. The page gets the first chance
+ * at back presses.
+ */
+public class AlipayActivity extends BaseFragmentActivity {
+
+    @Override
+    public void onBackPressed() {
+        // The tag must match the one used when the fragment is added in onCreate.
+        Fragment fm = getSupportFragmentManager().findFragmentByTag("tag_fragment_alipay");
+        if (fm instanceof AlipayWebFragment && ((AlipayWebFragment) fm).goBack()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+        // The fragment shows its own title bar; a restored instance already has it.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_wrapper, new AlipayWebFragment(), "tag_fragment_alipay")
+                    .commit();
+        }
+    }
+}

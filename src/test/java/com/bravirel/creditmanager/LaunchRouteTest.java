@@ -1,0 +1,128 @@
+package com.bravirel.creditmanager;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bravirel.commons.constants.IntentKeys;
+import com.bravirel.commons.util.AppHelper;
+import com.bravirel.commons.util.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The launch route: app start, splash routing, PIN lock, re-lock and the user guide. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchRouteTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private Intent splashRoute() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idle();
+        return nextStarted();
+    }
+
+    @Test
+    public void appStartSchedulesTheThreeAlarms() {
+        assertTrue(app instanceof RongApplication);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void splashRoutesByLoginPinAndVersion() {
+        assertEquals(UserGuideV30Activity.class.getName(), splashRoute().getComponent().getClassName());
+
+        AppPrefs.saveAppLogined(app, true);
+        Intent latest = splashRoute();
+        assertEquals(MainPagerActivity.class.getName(), latest.getComponent().getClassName());
+
+        AppPrefs.saveLastVersion(app, 5);
+        Intent upgrade = splashRoute();
+        assertEquals(UserGuideV30Activity.class.getName(), upgrade.getComponent().getClassName());
+        assertEquals(5, upgrade.getIntExtra(IntentKeys.lastVersionKey, -1));
+
+        AppPrefs.saveUserPasswordEncrypt(app, "1234");
+        assertEquals(VerifyActivity.class.getName(), splashRoute().getComponent().getClassName());
+    }
+
+    @Test
+    public void pinLockOpensOnTheRightPinAndRejectsAWrongOne() {
+        AppPrefs.saveUserPasswordEncrypt(app, "1234");
+        VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class).setup().get();
+        TextView input = verify.findViewById(R.id.verifypassword);
+
+        input.setText("9999");
+        assertEquals("", input.getText().toString());
+        assertEquals("", ((TextView) verify.findViewById(R.id.digit1)).getText().toString());
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+
+        input.setText("1234");
+        idle();
+        assertEquals(MainPagerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(verify.isFinishing());
+    }
+
+    @Test
+    public void fiveMinutesAwayLocksAgain() {
+        AppPrefs.saveUserPasswordEncrypt(app, "1234");
+        VerifyActivity lock = Robolectric.buildActivity(VerifyActivity.class).setup().get();
+        ActivityController<MainPagerActivity> main = Robolectric.buildActivity(MainPagerActivity.class).setup();
+        nextStarted();
+        main.pause();
+        assertFalse(AppHelper.isCacheExpired(app));
+
+        AppPrefs.saveLastExitTime(app, System.currentTimeMillis() - AppHelper.CACHE_DURATION - 1000);
+        main.resume();
+        idle();
+        assertTrue(lock.isFinishing());
+        Intent relaunch = nextStarted();
+        assertEquals(MainPagerActivity.class.getName(), relaunch.getComponent().getClassName());
+        assertTrue(relaunch.getBooleanExtra(IntentKeys.relaunchAppKey, false));
+    }
+
+    @Test
+    public void guideLastPageStartsTheSmsScan() {
+        UserGuideV30Activity guide = Robolectric.buildActivity(UserGuideV30Activity.class).setup().get();
+        ViewPager pager = guide.findViewById(R.id.user_guide_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3, false);
+        idle();
+        View button = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View candidate = pager.getChildAt(i).findViewById(R.id.btn);
+            if (candidate.getVisibility() == View.VISIBLE) {
+                button = candidate;
+            }
+        }
+        button.performClick();
+        assertEquals(StartSMSScanActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
