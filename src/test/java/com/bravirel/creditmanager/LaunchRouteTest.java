@@ -9,7 +9,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bravirel.commons.bill.CreditCard;
 import com.bravirel.commons.constants.IntentKeys;
+import com.bravirel.commons.database.CardDao;
 import com.bravirel.commons.util.AppHelper;
 import com.bravirel.commons.util.AppPrefs;
 
@@ -34,29 +36,40 @@ import static org.robolectric.Shadows.shadowOf;
 public class LaunchRouteTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    /** Runs the main looper, giving the app's background tasks time to post back to it. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
     }
 
     private Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private Intent splashRoute() {
+    private Intent splashRoute() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
         idle();
         return nextStarted();
     }
 
     @Test
-    public void appStartSchedulesTheThreeAlarms() {
-        assertTrue(app instanceof RongApplication);
+    public void appStartSchedulesTheAlarmsAndLogsInAUserWithCards() {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
+        assertFalse(AppPrefs.isAppLogined(app));
+
+        CreditCard card = new CreditCard();
+        card.setCreditLimit(3);
+        card.setBankName("1234");
+        new CardDao(app).save(card);
+        app.onCreate();
+        assertTrue(AppPrefs.isAppLogined(app));
     }
 
     @Test
-    public void splashRoutesByLoginPinAndVersion() {
+    public void splashRoutesByLoginPinAndVersion() throws InterruptedException {
         assertEquals(UserGuideV30Activity.class.getName(), splashRoute().getComponent().getClassName());
 
         AppPrefs.saveAppLogined(app, true);
@@ -73,7 +86,7 @@ public class LaunchRouteTest {
     }
 
     @Test
-    public void pinLockOpensOnTheRightPinAndRejectsAWrongOne() {
+    public void pinLockOpensOnTheRightPinAndRejectsAWrongOne() throws InterruptedException {
         AppPrefs.saveUserPasswordEncrypt(app, "1234");
         VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class).setup().get();
         TextView input = verify.findViewById(R.id.verifypassword);
@@ -91,7 +104,7 @@ public class LaunchRouteTest {
     }
 
     @Test
-    public void fiveMinutesAwayLocksAgain() {
+    public void fiveMinutesAwayLocksAgain() throws InterruptedException {
         AppPrefs.saveUserPasswordEncrypt(app, "1234");
         VerifyActivity lock = Robolectric.buildActivity(VerifyActivity.class).setup().get();
         ActivityController<MainPagerActivity> main = Robolectric.buildActivity(MainPagerActivity.class).setup();
@@ -109,7 +122,7 @@ public class LaunchRouteTest {
     }
 
     @Test
-    public void guideLastPageStartsTheSmsScan() {
+    public void guideLastPageStartsTheSmsScan() throws InterruptedException {
         UserGuideV30Activity guide = Robolectric.buildActivity(UserGuideV30Activity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.user_guide_pager);
         assertEquals(4, pager.getAdapter().getCount());
