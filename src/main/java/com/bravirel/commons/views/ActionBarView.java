@@ -99,7 +99,7 @@ public class ActionBarView extends RelativeLayout implements View.OnClickListene
 	private void registerButtons()
 	{
 		SimpleMenuItem backButtonItem = new SimpleMenuItem(getContext());
-		backButtonItem.itemId = backButton.getId();
+		backButtonItem.itemId = fragment != null ? R.id.item_home : R.id.up;
 		itemMap.put(backButton, backButtonItem);
 
 		SimpleMenuItem menuButtonItem = new SimpleMenuItem(getContext());
