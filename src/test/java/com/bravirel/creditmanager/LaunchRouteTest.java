@@ -36,22 +36,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class LaunchRouteTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Runs the main looper, giving the app's background tasks time to post back to it. */
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(20);
-        }
-    }
-
     private Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** The next activity started, waiting up to 5 s for the app's background work. */
+    private Intent awaitStarted() throws InterruptedException {
+        Intent intent = nextStarted();
+        for (int i = 0; i < 250 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+            intent = nextStarted();
+        }
+        return intent;
+    }
+
     private Intent splashRoute() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        idle();
-        return nextStarted();
+        return awaitStarted();
     }
 
     @Test
@@ -98,8 +100,7 @@ public class LaunchRouteTest {
         assertNull(nextStarted());
 
         input.setText("1234");
-        idle();
-        assertEquals(MainPagerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainPagerActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertTrue(verify.isFinishing());
     }
 
@@ -114,9 +115,8 @@ public class LaunchRouteTest {
 
         AppPrefs.saveLastExitTime(app, System.currentTimeMillis() - AppHelper.CACHE_DURATION - 1000);
         main.resume();
-        idle();
+        Intent relaunch = awaitStarted();
         assertTrue(lock.isFinishing());
-        Intent relaunch = nextStarted();
         assertEquals(MainPagerActivity.class.getName(), relaunch.getComponent().getClassName());
         assertTrue(relaunch.getBooleanExtra(IntentKeys.relaunchAppKey, false));
     }
@@ -127,7 +127,7 @@ public class LaunchRouteTest {
         ViewPager pager = guide.findViewById(R.id.user_guide_pager);
         assertEquals(4, pager.getAdapter().getCount());
         pager.setCurrentItem(3, false);
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         View button = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View candidate = pager.getChildAt(i).findViewById(R.id.btn);
@@ -136,6 +136,6 @@ public class LaunchRouteTest {
             }
         }
         button.performClick();
-        assertEquals(StartSMSScanActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(StartSMSScanActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 }
