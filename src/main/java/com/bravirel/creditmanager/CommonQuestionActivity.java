@@ -23,13 +23,13 @@ public class CommonQuestionActivity extends BaseFragmentActivity {
             setContentView(R.layout.activity_common_question);
             TextView tv = (TextView) findViewById(R.id.input_question);
             TextView ta = (TextView) findViewById(R.id.input_answer);
-            // The second value fills the question view and is tracked as the title. The first
-            // value fills the answer.
-            tv.setText(nv.getSecond());
-            ta.setText(nv.getFirst());
+            // The first value (the title) fills the question view and is tracked as the title.
+            // The second value fills the answer.
+            tv.setText(nv.getFirst());
+            ta.setText(nv.getSecond());
             
             StatEvent se = new StatEvent("Common Question");
-            se.putString("title", nv.getSecond());
+            se.putString("title", nv.getFirst());
             se.track(this);
         }
     }

@@ -7,10 +7,13 @@
  * Input, as the system property launch.input, steps separated by ';':
  *   text:ID=VALUE   types VALUE into the view with that id     click:ID   clicks it
  *   page:ID=N       turns the ViewPager with that id to page N back       presses Back
+ *   pick:N          taps the N-th entry of the dialog on screen
  */
 package com.bravirel.host;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +21,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,7 +95,7 @@ public class Launcher {
         System.out.println("> " + step);
         String[] kv = step.split(":", 2);
         String[] target = kv.length > 1 ? kv[1].split("=", 2) : new String[]{""};
-        View view = kv.length > 1 ? find(activity, target[0]) : null;
+        View view = kv.length > 1 && !"pick".equals(kv[0]) ? find(activity, target[0]) : null;
         switch (kv[0]) {
             case "text":
                 ((TextView) view).setText(target[1]);
@@ -100,6 +105,11 @@ public class Launcher {
                 break;
             case "page":
                 ((ViewPager) view).setCurrentItem(Integer.parseInt(target[1]), false);
+                break;
+            case "pick":
+                ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+                int n = Integer.parseInt(kv[1]);
+                list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
                 break;
             case "back":
                 activity.onBackPressed();
@@ -124,6 +134,11 @@ public class Launcher {
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
         String name = activity.getClass().getSimpleName();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts.append("\n  dialog:");
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
         System.out.println("== " + name + (activity.isFinishing() ? " (finished)" : "") + texts);
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

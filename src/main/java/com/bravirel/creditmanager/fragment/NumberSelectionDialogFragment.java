@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.bravirel.commons.util.ListDialogs;
+import com.bravirel.commons.util.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +47,6 @@ public class NumberSelectionDialogFragment extends BaseDialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Context context  = getActivity();
-		return ListDialogs.createListDialog(context, options, createDismissListener());
+		return DialogHelper.createListDialog(context, options, createDismissListener());
 	}
 }
