@@ -8,13 +8,23 @@
  *   text:ID=VALUE   types VALUE into the view with that id     click:ID   clicks it
  *   page:ID=N       turns the ViewPager with that id to page N back       presses Back
  *   pick:N          taps the N-th entry of the dialog on screen
+ *   alarm:ACTION    the clock reaches the alarms set for that broadcast action; they fire, and the
+ *                   notifications then shown are printed
+ *   notification:N  taps the N-th notification shown
  */
 package com.bravirel.host;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -30,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,11 +102,11 @@ public class Launcher {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    private void step(Activity activity, String step) {
+    private void step(Activity activity, String step) throws Exception {
         System.out.println("> " + step);
         String[] kv = step.split(":", 2);
         String[] target = kv.length > 1 ? kv[1].split("=", 2) : new String[]{""};
-        View view = kv.length > 1 && !"pick".equals(kv[0]) ? find(activity, target[0]) : null;
+        View view = kv.length > 1 && kv[0].matches("text|click|page") ? find(activity, target[0]) : null;
         switch (kv[0]) {
             case "text":
                 ((TextView) view).setText(target[1]);
@@ -114,10 +125,44 @@ public class Launcher {
             case "back":
                 activity.onBackPressed();
                 break;
+            case "alarm":
+                ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+                for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                    if (alarm.operation != null && kv[1].equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                        send(alarm.operation);
+                    }
+                }
+                idle();
+                List<Notification> shown = notifications(activity);
+                for (int i = 0; i < shown.size(); i++) {
+                    System.out.println("  notification " + i + ": " + shown.get(i).extras.get(Notification.EXTRA_TITLE)
+                            + " / " + shown.get(i).extras.get(Notification.EXTRA_TEXT));
+                }
+                break;
+            case "notification":
+                send(notifications(activity).get(Integer.parseInt(kv[1])).contentIntent);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
         idle();
+    }
+
+    private static List<Notification> notifications(Activity activity) {
+        return shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** As the system sends it: a broadcast reaches the receivers whose manifest filters match it. */
+    private static void send(PendingIntent pending) throws Exception {
+        if (shadowOf(pending).isBroadcast()) {
+            Context context = RuntimeEnvironment.getApplication();
+            Intent intent = shadowOf(pending).getSavedIntent();
+            for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                ((BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(context, intent);
+            }
+        } else {
+            pending.send();
+        }
     }
 
     private static View find(Activity activity, String name) {
