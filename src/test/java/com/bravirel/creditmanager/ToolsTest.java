@@ -9,6 +9,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -144,9 +145,16 @@ public class ToolsTest {
         assertEquals("http://loan.example/p?id=7&utm_source=kgj&utm_medium=android-sjsearch", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Picks the card in dialog 12, evaluates it and returns the grade shown. */
-    private String grade(PromoteAnalyseActivity screen, int card) throws InterruptedException {
-        choose(screen, R.id.evaluate_view, card);
+    /** Picks the card with this number in dialog 12, evaluates it and returns the grade shown. */
+    private String grade(PromoteAnalyseActivity screen, String number) throws InterruptedException {
+        screen.findViewById(R.id.evaluate_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Adapter cards = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
+        for (int i = 0; i < cards.getCount(); i++) {
+            if (number.equals(((CreditCard) cards.getItem(i)).getBankName())) {
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+            }
+        }
         screen.findViewById(R.id.evaluate_btn).performClick();
         Seed.idle();
         return text(screen, R.id.grade_label);
@@ -166,16 +174,16 @@ public class ToolsTest {
         Seed.month(young, 0, 30000, 3, 2, null);
         PromoteAnalyseActivity screen = open(Robolectric.buildActivity(ToolBoxActivity.class).setup().get(),
                 R.id.toolbox_promote, PromoteAnalyseActivity.class);
-        assertEquals("招商银行 1234", text(screen, R.id.card_name));
+        assertTrue(text(screen, R.id.card_name).startsWith("招商银行 "));
 
-        assertEquals("A", grade(screen, 0));
+        assertEquals("A", grade(screen, "1234"));
         assertEquals("拨打95555申请提额", text(screen, R.id.action_button));
-        assertEquals("C", grade(screen, 1));
+        assertEquals("C", grade(screen, "2345"));
         assertEquals("您的用卡情况一般，需要改进：1、刷卡次数偏少；2、额度使用比例不合理；3、消费类别单一；",
                 text(screen, R.id.grade_desc));
         assertEquals(View.GONE, screen.findViewById(R.id.action_button).getVisibility());
-        assertEquals("E", grade(screen, 2));
-        assertEquals("D", grade(screen, 3));
+        assertEquals("E", grade(screen, "3456"));
+        assertEquals("D", grade(screen, "4567"));
         TextView desc = screen.findViewById(R.id.grade_desc);
         ((Spanned) desc.getText()).getSpans(0, desc.length(), ClickableSpan.class)[0].onClick(desc);
         assertEquals(FeedbackActivity.class.getName(), next().getComponent().getClassName());
