@@ -47,8 +47,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,10 +68,18 @@ public class Launcher {
         List<String> steps = new ArrayList<>(Arrays.asList(System.getProperty("launch.input", "").split(";")));
         steps.removeIf(String::isEmpty);
         Activity activity = open(launch);
+        // The task's back stack: a finished screen gives way to the one below it.
+        Deque<Activity> below = new ArrayDeque<>();
         while (shown < MAX_SCREENS) {
             Activity next = follow();
             if (next != null) {
+                if (!activity.isFinishing()) {
+                    below.push(activity);
+                }
                 activity = next;
+            } else if (activity.isFinishing() && !below.isEmpty()) {
+                activity = below.pop();
+                show(activity);
             } else if (steps.isEmpty()) {
                 break;
             } else {
