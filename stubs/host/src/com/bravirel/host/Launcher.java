@@ -11,18 +11,23 @@
  *   item:TEXT       picks the item showing TEXT in the open dialog's list
  *   sms:SENDER=TEXT a message from SENDER arrives in the SMS inbox (see SmsInbox)
  *   tap             taps the newest notification
+ *   alarm:ACTION    the clock reaches the alarms set for that broadcast action; they fire
  * Services that the app starts are created and started.
  */
 package com.bravirel.host;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -40,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -177,6 +183,14 @@ public class Launcher {
             case "tap":
                 tap();
                 break;
+            case "alarm":
+                ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+                for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                    if (alarm.operation != null && kv[1].equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                        send(alarm.operation);
+                    }
+                }
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
@@ -198,10 +212,7 @@ public class Launcher {
         return items;
     }
 
-    /**
-     * Taps the newest notification. Robolectric gives manifest receivers only the actions of their
-     * filters, so a broadcast is handed to the receivers of its action, as the phone would.
-     */
+    /** Taps the newest notification. */
     private static void tap() throws Exception {
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         android.service.notification.StatusBarNotification newest = null;
@@ -210,17 +221,23 @@ public class Launcher {
                 newest = n;
             }
         }
-        PendingIntent pending = newest.getNotification().contentIntent;
         manager.cancel(newest.getTag(), newest.getId());
+        send(newest.getNotification().contentIntent);
+    }
+
+    /**
+     * As the phone sends it: Robolectric gives manifest receivers only the actions of their
+     * filters, so a broadcast is handed to the receivers whose manifest filters match it.
+     */
+    private static void send(PendingIntent pending) throws Exception {
         if (!shadowOf(pending).isBroadcast()) {
             pending.send();
             return;
         }
+        Context context = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(pending).getSavedIntent();
-        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (receiver.getIntentFilter().matchAction(intent.getAction())) {
-                receiver.getBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
-            }
+        for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(context, intent);
         }
     }
 
