@@ -14,14 +14,14 @@ class BillListSettingSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.log.debug("onClick");
-        // A null validator counts as a failed check, so dialog 10 is shown and nothing is saved.
-        if (activity.validator == null || !activity.validator.isValid()) {
-            // validate before save;
+        // Without a reminder, or with one switched off, the form (dialog 10) sets one.
+        if (activity.validator == null || !activity.validator.isDone()) {
             activity.showDialogFragment(10);
         } else {
-            // These three steps all use the same card number: select the card, cancel its
-            // annual-fee alarm, then reload.
+            // These steps all use the same card number: select the card, switch its reminder off
+            // and cancel its annual-fee alarm, then reload.
             activity.settingAdapter.select(activity.setting.getCardNumber());
+            activity.feeStore.disableByCardId(activity.setting.getCardNumber());
             AnnualFeeAlarm.cancelAlarm(activity.getBaseContext(), activity.setting.getCardNumber());
             activity.reloadSettings();
         }

@@ -13,9 +13,9 @@ class CheckResultClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        // currentCard must be set, or getBankId throws NullPointerException. The card details map
-        // is keyed by bank id.
-        boolean result = AppHelper.launchAlipay(activity, activity.currentCard, (CardInfo) activity.cardDetails.get(activity.currentCard.getBankId()));
+        // currentCard must be set, or getCardNumber throws NullPointerException. The card details
+        // map is keyed by card number.
+        boolean result = AppHelper.launchAlipay(activity, activity.currentCard, (CardInfo) activity.cardDetails.get(activity.currentCard.getCardNumber()));
         activity.log.debug("result:" + result);
     }
 }

@@ -191,10 +191,10 @@ public class CreditCard implements Serializable {
     }
 
     /**
-     * Same field as getCardNumber() (the key of RepayActivity.cardDetails).
+     * Same field as getCreditLimit() (bank id).
      */
-    public String getBankId() {
-        return cardNumber;
+    public int getBankId() {
+        return creditLimit;
     }
 
     public String getAlias() {

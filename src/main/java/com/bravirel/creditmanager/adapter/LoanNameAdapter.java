@@ -15,8 +15,18 @@ import com.bravirel.creditmanager.R;
  * Dialog rows of CreditCard items showing name and bank icon.
  */
 public class LoanNameAdapter extends BaseListAdapter {
+    /**
+     * Number of the card whose row is marked; null marks none.
+     */
+    private String selected;
+
     public LoanNameAdapter(Context context) {
         super(context);
+    }
+
+    public void select(String cardNumber) {
+        selected = cardNumber;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -33,6 +43,7 @@ public class LoanNameAdapter extends BaseListAdapter {
         // list rows.
         String name = item.getRemark() + item.getBankName();
         bankName.setText(name);
+        ret.setSelected(item.getCardNumber().equals(selected));
 
         // The icon is chosen by the card nickname.
         int iconResId = FormatUtils.getBankIconResId(context, item.getNickname());

@@ -174,7 +174,8 @@ public class RepayListAdapter extends BaseListAdapter implements View.OnClickLis
 			lblDuePrompt.setText(context.getString(
 					R.string.credit_bill_uncheck, billingPeriod));
 
-			String dayOfMonth = FormatUtils.getDayOfMonth(summary.getRepayDay());
+			// getRepayDay holds the statement's amount due in cents.
+			String dayOfMonth = FormatUtils.formatMoney(summary.getRepayDay());
 			lblRepayPrompt.setText(context.getString(
 					R.string.credit_bill_should_repay, dayOfMonth));
 
