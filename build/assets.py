@@ -21,9 +21,12 @@ BANKS = [
     (2, "交通银行信用卡", "交通银行", "交通银行股份有限公司", "default", "95559", "4008009888", 56, 2, "", "95559", 1, "BCM"),
     (3, "中国银行信用卡", "中国银行", "中国银行股份有限公司", "default", "95566", "4006695566", 50, 3, "", "95566", 1, "BOC"),
 ]
-# bank_id, service_content (JSON read by ResponseParser.parseMessages)
+# bank_id, service_content (JSON read by ResponseParser.parseMessages): a call service and an SMS
+# service ("isp" 0: any carrier) per bank; {$NAME} is filled from the user's details (ConfigKey).
 SERVICES = [(b[0], '{"title":"客服","tel":[{"des":"人工服务","method":"%s","to":"%s"}]}' % (b[5], b[5]))
-            for b in BANKS]
+            for b in BANKS] + [
+    (b[0], '{"title":"账单查询","sms":[{"isp":"0","des":"短信查询账单","method":"ZD{$CARD_TAIL}","to":"%s"}]}' % b[5])
+    for b in BANKS]
 
 # _id, bank_id, number (sender without +86), name (4-character bank name in 【】), version
 NUMBERS = [(1, 1, "95555", "招商银行", 1), (2, 2, "95559", "交通银行", 1), (3, 3, "95566", "中国银行", 1)]

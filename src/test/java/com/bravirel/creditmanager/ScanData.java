@@ -58,14 +58,17 @@ final class ScanData {
         waitFor(() -> ShadowToast.getLatestToast() != null);
     }
 
-    /** A phone app that takes tel: numbers to dial. */
-    static void installDialer() throws Exception {
-        ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.Dialer");
+    /** The phone's dialer (ACTION_DIAL tel:) and messaging app (ACTION_VIEW sms:). */
+    static void installPhoneApps() throws Exception {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.addActivityIfNotPresent(dialer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_DIAL);
-        filter.addDataScheme("tel");
-        packages.addIntentFilterForActivity(dialer, filter);
+        String[][] apps = {{Intent.ACTION_DIAL, "tel", "Dialer"}, {Intent.ACTION_VIEW, "sms", "Messaging"}};
+        for (String[] app : apps) {
+            ComponentName component = new ComponentName("com.android.phone", "com.android.phone." + app[2]);
+            packages.addActivityIfNotPresent(component);
+            IntentFilter filter = new IntentFilter(app[0]);
+            filter.addDataScheme(app[1]);
+            packages.addIntentFilterForActivity(component, filter);
+        }
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
