@@ -24,8 +24,10 @@ public class AlipayActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getLayoutHelper().setTitle("支付宝");
+        getLayoutHelper().setHomeAsUpEnabled(true);
         setContentView(R.layout.activity_container);
-        // The fragment shows its own title bar; a restored instance already has it.
+        // A restored instance already has its fragment.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_wrapper, new AlipayWebFragment(), "tag_fragment_alipay")

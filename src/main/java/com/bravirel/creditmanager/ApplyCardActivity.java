@@ -25,8 +25,10 @@ public class ApplyCardActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getLayoutHelper().setTitle("我要办卡");
+        getLayoutHelper().setHomeAsUpEnabled(true);
         setContentView(R.layout.activity_container);
-        // The fragment shows its own title bar; a restored instance already has it.
+        // A restored instance already has its fragment.
         if (savedInstanceState == null) {
             ApplyCardFragment frg = ApplyCardFragment.newInstance(
                     getIntent().getStringExtra(IntentKeys.urlKey));

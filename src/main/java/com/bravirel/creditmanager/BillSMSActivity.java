@@ -32,6 +32,8 @@ public class BillSMSActivity extends BaseFragmentActivity {
             }
         }
         smsAdapter.notifyDataSetChanged();
+        // The messages shown are read now, which clears the bank's unread badge on the import page.
+        smsStore.markAsRead(billId, 1, 2, 3);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.MapView;
 import com.bravirel.commons.bill.BillSummary;
 import com.bravirel.commons.bill.NamePair;
 import com.bravirel.commons.bill.StatefulItem;
+import com.bravirel.commons.database.BillSmsDao;
 import com.bravirel.commons.database.CardDao;
 import com.bravirel.commons.database.CreditBillListDao;
 import com.bravirel.commons.util.AppPrefs;
@@ -241,6 +242,17 @@ public class CardScreensTest {
         MapView moved = Robolectric.buildActivity(NearbyBankActivity.class, intent.putExtra(IntentKeys.bankNameKey, "招商银行信用卡"))
                 .setup().get().findViewById(R.id.map_view);
         ScanData.waitFor(() -> AppPrefs.getLon(app) == 113.93 && moved.getOverlays().get(1).getPoints().size() == 1);
+    }
+
+    @Test
+    public void bankSmsListShowsTheBanksMessagesAsRead() throws Exception {
+        ScanData.scanInbox();
+        BillSmsDao sms = new BillSmsDao(app);
+        assertEquals(2, sms.countUnread(1, 1, 2, 3));
+        BillSMSActivity list = Robolectric.buildActivity(BillSMSActivity.class, new Intent(app, BillSMSActivity.class)
+                .putExtra(IntentKeys.bankIdKey, 1)).setup().get();
+        assertEquals(2, ((ListView) list.findViewById(R.id.content_list)).getAdapter().getCount());
+        assertEquals(0, sms.countUnread(1, 1, 2, 3));
     }
 
     private long annualFeeAlarms(String card) {
