@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import com.bravirel.commons.database.ParsedBillDao;
 import com.bravirel.commons.module.SyncScheduler;
 import com.bravirel.creditmanager.action.OpenSMSReceiver;
 import com.bravirel.creditmanager.action.SMSObservationService;
-import com.bravirel.host.SmsInbox;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,10 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,41 +45,9 @@ public class SmsJobsTest {
     private static final String BCM = "smscard:bank<2>number<5678>";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The databases are app singletons: each test starts on its own files. */
     @After
     public void closeDatabases() {
-        for (String helper : new String[]{"DataDbHelper", "TemplateDatabase"}) {
-            Class<?> type = ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.bravirel.commons.database." + helper);
-            SQLiteOpenHelper instance = ReflectionHelpers.getStaticField(type, "instance");
-            if (instance != null) {
-                instance.close();
-            }
-            ReflectionHelpers.setStaticField(type, "instance", null);
-        }
-    }
-
-    private static void inbox(String file) {
-        if (file == null) {
-            System.clearProperty("sms.file");
-        } else {
-            System.setProperty("sms.file", file);
-        }
-        Robolectric.setupContentProvider(SmsInbox.class, "sms");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private <T extends SmsScanActivity> T scan(Class<T> type) throws InterruptedException {
-        T activity = Robolectric.buildActivity(type).setup().get();
-        activity.findViewById(R.id.scan_trigger).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        return activity;
+        Jobs.closeDatabases();
     }
 
     private String nextStarted() {
@@ -93,8 +57,8 @@ public class SmsJobsTest {
 
     @Test
     public void firstRunScanStoresCardsBillsAndTransactionsAndOpensTheResult() throws Exception {
-        inbox("stubs/host/sms/example.txt");
-        StartSMSScanActivity scan = scan(StartSMSScanActivity.class);
+        Jobs.inbox("stubs/host/sms/example.txt");
+        StartSMSScanActivity scan = Jobs.scan(StartSMSScanActivity.class);
         assertEquals("7", ((TextView) scan.findViewById(R.id.total_count)).getText().toString());
         assertEquals(3, scan.messageAdapter.getCount());
         assertEquals(6, new BillSmsDao(app).listAll().size());
@@ -113,34 +77,34 @@ public class SmsJobsTest {
 
     @Test
     public void firstRunScanWithoutBankSmsOpensNoSms() throws Exception {
-        inbox(null);
-        scan(StartSMSScanActivity.class).findViewById(R.id.rescan_button).performClick();
+        Jobs.inbox(null);
+        Jobs.scan(StartSMSScanActivity.class).findViewById(R.id.rescan_button).performClick();
         assertEquals(NoSMSActivity.class.getName(), nextStarted());
     }
 
     @Test
     public void upgradeUserScanStoresCardsAndGoesToTheMainPager() throws Exception {
-        inbox("stubs/host/sms/example.txt");
-        scan(OldUserSMSScanActivity.class).findViewById(R.id.rescan_button).performClick();
+        Jobs.inbox("stubs/host/sms/example.txt");
+        Jobs.scan(OldUserSMSScanActivity.class).findViewById(R.id.rescan_button).performClick();
         assertEquals(3, new CardDao(app).listBankIds().size());
         assertEquals(MainPagerActivity.class.getName(), nextStarted());
     }
 
     @Test
     public void rescanOpensTheResultOnlyForNewCards() throws Exception {
-        inbox("stubs/host/sms/example.txt");
-        scan(RefreshSMSScanActivity.class);
+        Jobs.inbox("stubs/host/sms/example.txt");
+        Jobs.scan(RefreshSMSScanActivity.class);
         assertEquals(SMSScanResultActivity.class.getName(), nextStarted());
         ShadowToast.reset();
-        scan(RefreshSMSScanActivity.class);
+        Jobs.scan(RefreshSMSScanActivity.class);
         assertNull(nextStarted());
         assertEquals(6, new BillSmsDao(app).listAll().size());
     }
 
     @Test
     public void resultListLeadsToCardInfoWhoseBillDayBringsTheWaitingBill() throws Exception {
-        inbox("stubs/host/sms/example.txt");
-        scan(StartSMSScanActivity.class).findViewById(R.id.rescan_button).performClick();
+        Jobs.inbox("stubs/host/sms/example.txt");
+        Jobs.scan(StartSMSScanActivity.class).findViewById(R.id.rescan_button).performClick();
         SMSScanResultActivity result = Robolectric.buildActivity(SMSScanResultActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         result.findViewById(R.id.btn_center).performClick();
@@ -177,11 +141,11 @@ public class SmsJobsTest {
 
     @Test
     public void incomingBankSmsIsSavedAndNotifiedAndItsTapShowsTheBanksSms() throws Exception {
-        inbox(null);
+        Jobs.inbox(null);
         Robolectric.buildService(SMSObservationService.class).create();
         receive("95566", "您的信用卡8888账单日05月09日，本期应还560.00元，到期还款日05月30日。");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> notifications.getActiveNotifications().length == 1);
+        Jobs.waitFor(() -> notifications.getActiveNotifications().length == 1);
         assertEquals(1, new CreditBillListDao(app).getBillLists("smscard:bank<3>number<8888>").size());
 
         // Robolectric hands manifest receivers only the action of their filter, so the tap is
@@ -196,7 +160,7 @@ public class SmsJobsTest {
         assertEquals(1, list.getAdapter().getCount());
 
         receive("95566", "您的信用卡8888于05月12日10:00还款560.00元");
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        Jobs.waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
     private void receive(String sender, String body) {
@@ -209,13 +173,13 @@ public class SmsJobsTest {
 
     @Test
     public void upgradeFromVersion5ReparsesTheStoredBillSms() throws Exception {
-        inbox("stubs/host/sms/example.txt");
-        scan(StartSMSScanActivity.class);
+        Jobs.inbox("stubs/host/sms/example.txt");
+        Jobs.scan(StartSMSScanActivity.class);
         CardDao cards = new CardDao(app);
         cards.deleteCard(CMB);
         boolean[] ran = new boolean[1];
         SyncScheduler.schedule(app, 5, 6, new Handler(), () -> ran[0] = true);
-        waitFor(() -> {
+        Jobs.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             return ran[0];
         });

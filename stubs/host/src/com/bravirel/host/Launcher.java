@@ -9,6 +9,7 @@
  *   page:ID=N       turns the ViewPager with that id to page N back       presses Back
  *   away:SECONDS    leaves the app for that long and comes back
  *   item:TEXT       picks the item showing TEXT in the open dialog's list
+ *                   (text and click also reach the views of an open dialog)
  *   sms:SENDER=TEXT a message from SENDER arrives in the SMS inbox (see SmsInbox)
  *   tap             taps the newest notification
  * Services that the app starts are created and started.
@@ -227,6 +228,10 @@ public class Launcher {
     private static View find(Activity activity, String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         View view = activity.getWindow().getDecorView().findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null && dialog.isShowing()) {
+            view = dialog.getWindow().getDecorView().findViewById(id);
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getSimpleName());
         }
@@ -239,8 +244,13 @@ public class Launcher {
         collect(root, texts);
         String name = activity.getClass().getSimpleName();
         System.out.println("== " + name + (activity.isFinishing() ? " (finished)" : "") + texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         if (!dialogItems().isEmpty()) {
             System.out.println("  (dialog) " + dialogItems());
+        } else if (dialog != null && dialog.isShowing()) {
+            StringBuilder dialogTexts = new StringBuilder();
+            collect(dialog.getWindow().getDecorView(), dialogTexts);
+            System.out.println("  (dialog)" + dialogTexts.toString().replace("\n  ", "\n    "));
         }
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         for (android.service.notification.StatusBarNotification n : notifications.getActiveNotifications()) {

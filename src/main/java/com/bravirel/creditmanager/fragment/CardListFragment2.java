@@ -34,6 +34,8 @@ public class CardListFragment2 extends MenuBaseFragment implements IntFilter, Ca
 	View hintView;
 	private BillListAdapter adapter;
 	private String keyword;
+	/** The card whose bill amount dialog 19 asks for. */
+	private CreditCard selectedCard;
 	
 	
 	private void refreshList() {
@@ -158,6 +160,10 @@ public class CardListFragment2 extends MenuBaseFragment implements IntFilter, Ca
 	
 	@Override
 	public void openCardService(CreditCard card) {
-		
+		selectedCard = card;
+	}
+
+	public CreditCard getSelectedCard() {
+		return selectedCard;
 	}
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bravirel.commons.util.AppHelper;
 import com.bravirel.creditmanager.R;
 
 public class EvaluateMethodFragment extends BaseFormFragment
@@ -26,6 +27,16 @@ public class EvaluateMethodFragment extends BaseFormFragment
     protected boolean shouldPadContent()
     {
         return false;
+    }
+
+    /**
+     * The first option rates the app: its page in the market opens.
+     */
+    @Override
+    protected boolean onConfirmClicked(View view, Object... extras)
+    {
+        AppHelper.openMarket(getActivity());
+        return super.onConfirmClicked(view, extras);
     }
 
     @Override
