@@ -41,7 +41,10 @@ import java.util.List;
 public class MainPagerActivity extends BaseFragmentActivity implements Listener,
         ViewPager.OnPageChangeListener {
 
-    /** Broadcasts that refresh the pages: a new bank SMS (1), mailbox bills imported (2). */
+    /**
+     * Broadcasts that refresh the pages: a new bank SMS (1), mailbox bills imported (2). Nothing in
+     * the app sends ACTION_LOGIN yet: it is for the mailbox import.
+     */
     public static final String ACTION_NEW_SMS = "com.bravirel.creditmanager.NEW_SMS_RECEIVED";
     public static final String ACTION_LOGIN = "com.bravirel.creditmanager.LOGIN";
 

@@ -143,12 +143,12 @@ public class MainPagerTest {
         ListView cards = main.findViewById(R.id.card_list);
         ViewGroup banks = main.findViewById(R.id.bank_list_layout);
         scanInbox();
-        app.sendBroadcast(new Intent("com.bravirel.creditmanager.LOGIN"));
+        app.sendBroadcast(new Intent(MainPagerActivity.ACTION_LOGIN));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, cards.getAdapter().getCount());
         assertEquals(1, banks.getChildCount());
 
-        app.sendBroadcast(new Intent("com.bravirel.creditmanager.NEW_SMS_RECEIVED"));
+        app.sendBroadcast(new Intent(MainPagerActivity.ACTION_NEW_SMS));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3 + 1, banks.getChildCount());
     }

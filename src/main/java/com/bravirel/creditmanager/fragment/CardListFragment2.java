@@ -158,6 +158,9 @@ public class CardListFragment2 extends MenuBaseFragment implements IntFilter, Ca
 		this.keyword = keyword;
 	}
 	
+	/**
+	 * Here the card's service is its bill amount: the row then opens dialog 19, which asks for it.
+	 */
 	@Override
 	public void openCardService(CreditCard card) {
 		selectedCard = card;
