@@ -34,6 +34,8 @@ public class CardListFragment2 extends MenuBaseFragment implements IntFilter, Ca
 	View hintView;
 	private BillListAdapter adapter;
 	private String keyword;
+	/** The card whose bill amount dialog 19 asks for. */
+	private CreditCard selectedCard;
 	
 	
 	private void refreshList() {
@@ -156,8 +158,15 @@ public class CardListFragment2 extends MenuBaseFragment implements IntFilter, Ca
 		this.keyword = keyword;
 	}
 	
+	/**
+	 * Here the card's service is its bill amount: the row then opens dialog 19, which asks for it.
+	 */
 	@Override
 	public void openCardService(CreditCard card) {
-		
+		selectedCard = card;
+	}
+
+	public CreditCard getSelectedCard() {
+		return selectedCard;
 	}
 }
