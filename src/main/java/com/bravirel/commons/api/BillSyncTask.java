@@ -230,9 +230,9 @@ public class BillSyncTask extends ApiTask {
                 }
                 cardIds.add(title);
                 list.setTitle(title);
-                // Only summaries accepted by updateCharges count as new. Their bills get the card
-                // id, and parsed bills in the matching date range are removed.
-                if (billHelper.updateCharges(list)) {
+                // Only summaries the store accepts count as new. Their bills get the card id, and
+                // parsed bills in the matching date range are removed.
+                if (billHelper.save(list)) {
                     newBills.add(list);
                     List bills = list.getBills();
                     if (bills != null) {

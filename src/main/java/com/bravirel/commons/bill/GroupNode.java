@@ -128,10 +128,11 @@ public enum GroupNode {
     }
 
     /**
-     * Same as isDone.
+     * The import has ended, with a result or with an error: AppHelper.showResponseError reports
+     * the ended failures, and the mailbox rows stop their spinner on it.
      */
     public boolean isSuccess() {
-        return isDone();
+        return isDone() || isFailed();
     }
 
     public String getMessage() {

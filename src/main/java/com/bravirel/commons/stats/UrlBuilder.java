@@ -1,5 +1,7 @@
 package com.bravirel.commons.stats;
 
+import com.bravirel.commons.util.AppHelper;
+
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +33,7 @@ class UrlBuilder {
 		params.put("app_ver", Integer.toString(appVersion));
 		params.put("time", Long.toString(System.currentTimeMillis()));
 		params.putAll(request.getParams());
-		return HttpClient.post(getUrl(request.getEventName(), version),
+		return HttpClient.post(AppHelper.getServerUrl(getUrl(request.getEventName(), version)),
 				proxyAddress, params);
 	}
 }
