@@ -1,10 +1,24 @@
 package com.bravirel.creditmanager;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bravirel.commons.api.MailTaskRequest;
+import com.bravirel.commons.api.ValueProvider;
 import com.bravirel.commons.constants.IntentKeys;
 import com.bravirel.commons.database.CardDao;
+import com.bravirel.commons.database.EmailDao;
+import com.bravirel.commons.util.ApiClient;
+import com.bravirel.commons.util.AppHelper;
+import com.bravirel.creditmanager.fragment.EmailImportFragment;
 import com.bravirel.creditmanager.action.SMSObservationService;
 
 import org.junit.Test;
@@ -15,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Mailbox import at onboarding, adding a mailbox and the mail import page, against the backend. */
@@ -27,17 +43,112 @@ public class MailImportTest extends BackendTest {
         screen.findViewById(R.id.submit_button).performClick();
     }
 
+    /** A mailbox imported before: the backend's token for it, stored by the app. */
+    private void mailbox(String mail, String password) throws Exception {
+        ApiClient client = AppHelper.createApiClient(app);
+        ValueProvider rule = client.execute(new MailTaskRequest(mail, password, null));
+        client.uploadPending();
+        new EmailDao(app).save(rule.getValue());
+    }
+
+    private static View row(ViewGroup list, String mail) {
+        for (int i = 0; i < list.getChildCount() - 1; i++) {
+            if (mail.equals(((TextView) list.getChildAt(i).findViewById(R.id.app_name)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static Fragment dialog(MainPagerActivity main, int id) throws InterruptedException {
+        Fragment[] dialog = new Fragment[1];
+        await(() -> (dialog[0] = main.getSupportFragmentManager().findFragmentByTag("dialog-id:" + id)) != null);
+        return dialog[0];
+    }
+
+    @Test
+    public void mailPageImportsEditsAndDeletesMailboxes() throws Exception {
+        mailbox("zhang.san@163.com", "abc123");
+        mailbox("li.si@qq.com", "qq2026");
+        MainPagerActivity main = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_wrapper, new EmailImportFragment()).commitNow();
+        ViewGroup list = main.findViewById(R.id.email_list_layout);
+        View zhang = row(list, "zhang.san@163.com").findViewById(R.id.btn_import);
+        zhang.performClick();
+        assertFalse(zhang.isEnabled());
+        await(zhang::isEnabled);
+        assertEquals("已导入2封", ((TextView) row(list, "zhang.san@163.com").findViewById(R.id.text_email_count)).getText());
+
+        row(list, "li.si@qq.com").findViewById(R.id.btn_import).performClick();
+        View code = dialog(main, 9).getView();
+        ((TextView) code.findViewById(R.id.verify_code)).setText("4821");
+        code.findViewById(R.id.confirm_dialog).performClick();
+        TextView count = row(list, "li.si@qq.com").findViewById(R.id.text_email_count);
+        await(() -> "已导入1封".contentEquals(count.getText()));
+        assertEquals("已导入1封", count.getText().toString());
+
+        row(list, "li.si@qq.com").performLongClick();
+        shadowOf((AlertDialog) ((DialogFragment) dialog(main, 7)).getDialog()).clickOnItem(0);
+        assertNull(row(list, "li.si@qq.com"));
+        assertNull(new EmailDao(app).getEmailByName("li.si@qq.com"));
+        row(list, "zhang.san@163.com").performLongClick();
+        shadowOf((AlertDialog) ((DialogFragment) dialog(main, 7)).getDialog()).clickOnItem(1);
+        Intent edit = nextActivity();
+        assertEquals(ImportEmailActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("zhang.san@163.com", edit.getStringExtra(IntentKeys.emailNameKey));
+    }
+
     @Test
     public void loginImportSavesTheCardsAndOpensTheCardTab() throws Exception {
+        int cards = new CardDao(app).countRows();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         submit(login.get(), "zhang.san@163.com", "abc123");
         Intent relaunch = nextActivity();
         assertEquals("已成功导入2张账单", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, new CardDao(app).countRows());
+        assertEquals(cards + 2, new CardDao(app).countRows());
         assertEquals(SMSObservationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         login.newIntent(relaunch);
         Intent main = nextActivity();
         assertEquals(MainPagerActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra(IntentKeys.tabIndexKey, -1));
+    }
+
+    @Test
+    public void addingAQqMailboxAsksForThePictureCode() throws Exception {
+        int cards = new CardDao(app).countRows();
+        ImportEmailActivity add = Robolectric.buildActivity(ImportEmailActivity.class).setup().get();
+        submit(add, "li.si@qq.com", "qq2026");
+        assertEquals(View.VISIBLE, add.findViewById(R.id.verify_input).getVisibility());
+        Fragment[] dialog = new Fragment[1];
+        await(() -> (dialog[0] = add.getSupportFragmentManager().findFragmentByTag("dialog-id:9")) != null);
+        ImageView code = dialog[0].getView().findViewById(R.id.code_img);
+        assertEquals(120, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
+        ((TextView) dialog[0].getView().findViewById(R.id.verify_code)).setText("4821");
+        dialog[0].getView().findViewById(R.id.confirm_dialog).performClick();
+        await(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        assertEquals("账单导入成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(cards + 1, new CardDao(app).countRows());
+    }
+
+    @Test
+    public void formChecksServerErrorsAndMailboxesWithoutBills() throws Exception {
+        int cards = new CardDao(app).countRows();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submit(login, "zhang.san@163", "abc123");
+        assertEquals("请输入有效的邮箱账号", ShadowToast.getTextOfLatestToast());
+        submit(login, "zhang.san@163.com", "");
+        assertEquals("请输入邮箱密码", ShadowToast.getTextOfLatestToast());
+
+        submit(login, "zhang.san@163.com", "wrong");
+        await(() -> "邮箱或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("邮箱或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.submit_button).getVisibility());
+
+        submit(login, "wang.wu@126.com", "ww126");
+        Intent help = nextActivity();
+        assertEquals(CommonQuestionActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("在此邮箱中找不到账单", ShadowToast.getTextOfLatestToast());
+        assertEquals(cards, new CardDao(app).countRows());
     }
 }
