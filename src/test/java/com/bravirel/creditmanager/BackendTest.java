@@ -2,14 +2,21 @@ package com.bravirel.creditmanager;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 
+import com.bravirel.commons.api.MailTaskRequest;
+import com.bravirel.commons.api.ValueProvider;
+import com.bravirel.commons.database.EmailDao;
+import com.bravirel.commons.util.ApiClient;
+import com.bravirel.commons.util.AppHelper;
 import com.bravirel.server.Server;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,15 +44,36 @@ public abstract class BackendTest {
         System.setProperty("backend.url", server.url());
     }
 
+    /** The backend stops; the app's databases are singletons, so each test gets new files. */
     @After
     public void stopBackend() {
         server.stop();
         System.clearProperty("backend.url");
+        for (String helper : new String[]{"DataDbHelper", "TemplateDatabase"}) {
+            Class<?> type = ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.bravirel.commons.database." + helper);
+            SQLiteOpenHelper instance = ReflectionHelpers.getStaticField(type, "instance");
+            if (instance != null) {
+                instance.close();
+            }
+            ReflectionHelpers.setStaticField(type, "instance", null);
+        }
     }
 
-    /** What the backend keeps, as saved in its state file. */
-    protected JSONObject backendState() throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(new File(data, "state.json").toPath()), "UTF-8"));
+    /** A mailbox imported before: the backend's token for it, stored by the app. */
+    protected void mailbox(String mail, String password) throws Exception {
+        ApiClient client = AppHelper.createApiClient(app);
+        ValueProvider rule = client.execute(new MailTaskRequest(mail, password, null));
+        client.uploadPending();
+        new EmailDao(app).save(rule.getValue());
+    }
+
+    /** What the backend keeps, as saved in its state file (empty before its first request). */
+    protected JSONObject backendState() {
+        try {
+            return new JSONObject(new String(Files.readAllBytes(new File(data, "state.json").toPath()), "UTF-8"));
+        } catch (Exception e) {
+            return new JSONObject();
+        }
     }
 
     /** Runs the main looper while the app's background threads work, until done (at most 30 s). */

@@ -11,13 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bravirel.commons.api.MailTaskRequest;
-import com.bravirel.commons.api.ValueProvider;
 import com.bravirel.commons.constants.IntentKeys;
 import com.bravirel.commons.database.CardDao;
 import com.bravirel.commons.database.EmailDao;
-import com.bravirel.commons.util.ApiClient;
-import com.bravirel.commons.util.AppHelper;
 import com.bravirel.creditmanager.fragment.EmailImportFragment;
 import com.bravirel.creditmanager.action.SMSObservationService;
 
@@ -41,14 +37,6 @@ public class MailImportTest extends BackendTest {
         ((TextView) screen.findViewById(R.id.email_input)).setText(mail);
         ((TextView) screen.findViewById(R.id.password_input)).setText(password);
         screen.findViewById(R.id.submit_button).performClick();
-    }
-
-    /** A mailbox imported before: the backend's token for it, stored by the app. */
-    private void mailbox(String mail, String password) throws Exception {
-        ApiClient client = AppHelper.createApiClient(app);
-        ValueProvider rule = client.execute(new MailTaskRequest(mail, password, null));
-        client.uploadPending();
-        new EmailDao(app).save(rule.getValue());
     }
 
     private static View row(ViewGroup list, String mail) {

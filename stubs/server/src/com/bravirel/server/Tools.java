@@ -5,6 +5,7 @@
  */
 package com.bravirel.server;
 
+import org.jasypt.encryption.pbe.StandardPBEStringEncryptor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -19,6 +20,8 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 final class Tools {
+    /** The app's fixed key seed (CryptoUtils.secretSeed). */
+    static final String TEMPLATE_SEED = "app@mail.example";
     private static final String[] TIERS = {"勤俭持家", "精打细算", "理性消费", "消费达人", "剁手一族"};
 
     private final Server server;
@@ -106,8 +109,10 @@ final class Tools {
             JSONArray all = Server.array(seed.opt(part[0]));
             JSONArray newer = new JSONArray();
             for (int i = 0; i < all.length(); i++) {
-                if (all.getJSONObject(i).getInt("version") > known) {
-                    newer.put(all.getJSONObject(i));
+                JSONObject row = all.getJSONObject(i);
+                if (row.getInt("version") > known) {
+                    newer.put(row.has("expression") ? new JSONObject(row.toString())
+                            .put("expression", templateForm(row.getString("expression"))) : row);
                 }
             }
             if (newer.length() > 0) {
@@ -115,6 +120,17 @@ final class Tools {
             }
         }
         return Server.ok(info);
+    }
+
+    /**
+     * An expression in the form the app stores and reads its templates (SmsTemplateDao:
+     * CryptoUtils' fixed-key encryptor), as the shipped ones are.
+     */
+    private static String templateForm(String expression) {
+        StandardPBEStringEncryptor encryptor = new StandardPBEStringEncryptor();
+        encryptor.setPassword(TEMPLATE_SEED);
+        encryptor.setKeyObtentionIterations(2);
+        return encryptor.encrypt(expression);
     }
 
     /** The month's spending of the mailboxes on a scale where 10000 yuan or more scores 100. */

@@ -1,7 +1,6 @@
 package com.bravirel.commons.stats;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +23,7 @@ public class StatTracker {
 	final EventStore store;
 	private EventListener listener;
 	private String uuid;
-	private AsyncTask uploadTask;
+	private UploadTask uploadTask;
 	/**
 	 * Page name to the time its entrance was tracked.
 	 */
