@@ -7,17 +7,36 @@
  * Input, as the system property launch.input, steps separated by ';':
  *   text:ID=VALUE   types VALUE into the view with that id     click:ID   clicks it
  *   page:ID=N       turns the ViewPager with that id to page N back       presses Back
+ *   away:SECONDS    leaves the app for that long and comes back
+ *   item:TEXT       picks the item showing TEXT in the open dialog's list
+ *   sms:SENDER=TEXT a message from SENDER arrives in the SMS inbox (see SmsInbox)
+ *   tap             taps the newest notification
+ *   wait:SECONDS    lets the app's background work (the backend's replies) go on that long
+ *   alarm:NAME      the alarm the app set for the component NAME (e.g. BackgroundUpdateService) goes off
+ * Services that the app starts are created and started. Views are looked up in the activity, then
+ * in the dialog it shows, whose texts are printed and which is saved as a PNG of its own; a new
+ * toast is printed. An
+ * activity that starts itself SINGLE_TOP gets the intent in onNewIntent, as on the phone.
  */
 package com.bravirel.host;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,14 +44,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,57 +66,99 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
-    private static final int MAX_SCREENS = 20;
+    private static final int MAX_SCREENS = 40;
+    /** The activity stack, the one in front first. */
+    private final Deque<ActivityController<? extends Activity>> tasks = new ArrayDeque<>();
     private int shown;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
+        Robolectric.setupContentProvider(SmsInbox.class, "sms");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<String> steps = new ArrayList<>(Arrays.asList(System.getProperty("launch.input", "").split(";")));
         steps.removeIf(String::isEmpty);
-        Activity activity = open(launch);
-        while (shown < MAX_SCREENS) {
-            Activity next = follow();
-            if (next != null) {
-                activity = next;
-            } else if (steps.isEmpty()) {
-                break;
-            } else {
-                step(activity, steps.remove(0));
-                show(activity);
+        open(launch);
+        while (shown < MAX_SCREENS && !tasks.isEmpty()) {
+            if (!follow() && !back()) {
+                if (steps.isEmpty()) {
+                    break;
+                }
+                step(tasks.peek(), steps.remove(0));
+                show(tasks.peek().get());
             }
         }
     }
 
-    private Activity open(Intent intent) throws Exception {
+    private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> top = tasks.peek();
+        if (top != null && top.get().getClass() == type && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            top.newIntent(intent);
+            idle();
+            show(top.get());
+            return;
+        }
+        if (top != null && !top.get().isFinishing()) {
+            top.pause().stop();
+        }
+        tasks.push(Robolectric.buildActivity(type, intent).setup());
         idle();
-        show(activity);
-        return activity;
+        show(tasks.peek().get());
     }
 
-    /** The next activity that the app started, opened; null when none was started. */
-    private Activity follow() throws Exception {
+    /** Opens the next activity that the app started; false when none was started. */
+    private boolean follow() throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent service = app.getNextStartedService(); service != null; service = app.getNextStartedService()) {
+            System.out.println("(service " + service.getComponent().getShortClassName() + " started)");
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                    .create().startCommand(0, 1);
+        }
         Intent intent = app.getNextStartedActivity();
         while (intent != null && intent.getComponent() == null) {
             System.out.println("(started outside the app: " + intent + ")");
             intent = app.getNextStartedActivity();
         }
-        return intent == null ? null : open(intent);
+        if (intent != null) {
+            open(intent);
+        }
+        return intent != null;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    /** Drops the finished activities; when the top one went, the one below comes back. */
+    private boolean back() throws Exception {
+        boolean topFinished = !tasks.isEmpty() && tasks.peek().get().isFinishing();
+        for (Iterator<ActivityController<? extends Activity>> i = tasks.iterator(); i.hasNext(); ) {
+            ActivityController<? extends Activity> task = i.next();
+            if (task.get().isFinishing()) {
+                task.pause().stop().destroy();
+                i.remove();
+            }
+        }
+        if (topFinished && !tasks.isEmpty()) {
+            tasks.peek().restart().resume();
+            idle();
+            show(tasks.peek().get());
+        }
+        return topFinished;
     }
 
-    private void step(Activity activity, String step) {
+    /** Runs the main looper, giving the app's background tasks time to post back to it. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+    }
+
+    private void step(ActivityController<? extends Activity> task, String step) throws Exception {
         System.out.println("> " + step);
+        Activity activity = task.get();
         String[] kv = step.split(":", 2);
         String[] target = kv.length > 1 ? kv[1].split("=", 2) : new String[]{""};
-        View view = kv.length > 1 ? find(activity, target[0]) : null;
+        View view = Arrays.asList("text", "click", "page").contains(kv[0]) ? find(activity, target[0]) : null;
         switch (kv[0]) {
             case "text":
                 ((TextView) view).setText(target[1]);
@@ -104,15 +172,95 @@ public class Launcher {
             case "back":
                 activity.onBackPressed();
                 break;
+            case "away":
+                task.pause().stop();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(kv[1])));
+                task.restart().resume();
+                break;
+            case "item":
+                ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+                int position = dialogItems().indexOf(kv[1]);
+                list.performItemClick(null, position, list.getAdapter().getItemId(position));
+                break;
+            case "sms":
+                ContentValues values = new ContentValues();
+                values.put("address", target[0]);
+                values.put("date", System.currentTimeMillis());
+                values.put("body", target[1]);
+                activity.getContentResolver().insert(Uri.parse("content://sms/inbox"), values);
+                break;
+            case "tap":
+                tap();
+                break;
+            case "alarm":
+                AlarmManager alarms = activity.getSystemService(AlarmManager.class);
+                for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+                    Intent operation = shadowOf(alarm.operation).getSavedIntent();
+                    if (operation.getComponent() != null && operation.getComponent().getClassName().endsWith("." + kv[1])) {
+                        shadowOf(alarms).fireAlarm(alarm);
+                    }
+                }
+                break;
+            case "wait":
+                for (int i = 0; i < Integer.parseInt(kv[1]) * 10; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(100);
+                }
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
         idle();
     }
 
+    /** The texts of the items in the open dialog's list; empty when no list dialog is open. */
+    private static List<String> dialogItems() {
+        List<String> items = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing() && ((AlertDialog) dialog).getListView() != null) {
+            ListView list = ((AlertDialog) dialog).getListView();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                StringBuilder text = new StringBuilder();
+                collect(list.getAdapter().getView(i, null, list), text);
+                items.add(text.toString().replaceAll("^\\s*\\[|\\]$", ""));
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Taps the newest notification. Robolectric gives manifest receivers only the actions of their
+     * filters, so a broadcast is handed to the receivers of its action, as the phone would.
+     */
+    private static void tap() throws Exception {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        android.service.notification.StatusBarNotification newest = null;
+        for (android.service.notification.StatusBarNotification n : manager.getActiveNotifications()) {
+            if (newest == null || n.getPostTime() >= newest.getPostTime()) {
+                newest = n;
+            }
+        }
+        PendingIntent pending = newest.getNotification().contentIntent;
+        manager.cancel(newest.getTag(), newest.getId());
+        if (!shadowOf(pending).isBroadcast()) {
+            pending.send();
+            return;
+        }
+        Intent intent = shadowOf(pending).getSavedIntent();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getIntentFilter().matchAction(intent.getAction())) {
+                receiver.getBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
+            }
+        }
+    }
+
     private static View find(Activity activity, String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         View view = activity.getWindow().getDecorView().findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null && dialog.isShowing()) {
+            view = dialog.findViewById(id);
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getSimpleName());
         }
@@ -125,6 +273,30 @@ public class Launcher {
         collect(root, texts);
         String name = activity.getClass().getSimpleName();
         System.out.println("== " + name + (activity.isFinishing() ? " (finished)" : "") + texts);
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!dialogItems().isEmpty()) {
+            System.out.println("  (dialog) " + dialogItems());
+        } else if (dialog != null && dialog.isShowing()) {
+            StringBuilder dialogTexts = new StringBuilder();
+            collect(dialog.getWindow().getDecorView(), dialogTexts);
+            System.out.println("  (dialog)" + dialogTexts);
+        }
+        NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+        for (android.service.notification.StatusBarNotification n : notifications.getActiveNotifications()) {
+            System.out.println("  (notification) " + n.getNotification().extras.get("android.title") + ": "
+                    + n.getNotification().extras.get("android.text"));
+        }
+        save(root, String.format("%02d-%s", ++shown, name));
+        if (dialog != null && dialog.isShowing()) {
+            save(dialog.getWindow().getDecorView(), String.format("%02d-%s-dialog", shown, name));
+        }
+    }
+
+    private static void save(View root, String name) throws Exception {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
@@ -132,7 +304,7 @@ public class Launcher {
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shown, name)))) {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
