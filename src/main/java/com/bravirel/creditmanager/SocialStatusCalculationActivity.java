@@ -225,7 +225,7 @@ public class SocialStatusCalculationActivity extends BaseFragmentActivity implem
         // runs. The calculation thread starts only when the task does.
         if (!AppHelper.isTaskRunning(submitTask))
         {
-            submitTask = new LoadCityTask(this).execute();
+            submitTask = new LoadCityTask(this).execute(new Void[0]);
             startCalculation();
         }
     }
@@ -237,7 +237,7 @@ public class SocialStatusCalculationActivity extends BaseFragmentActivity implem
     {
         if (!AppHelper.isTaskRunning(submitTask))
         {
-            submitTask = new LoadListTask(this).execute();
+            submitTask = new LoadListTask(this).execute(new Void[0]);
         }
     }
 
