@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bravirel.commons.constants.IntentKeys;
@@ -91,8 +92,12 @@ public class MailImportTest extends BackendTest {
         int cards = new CardDao(app).countRows();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         submit(login.get(), "zhang.san@163.com", "abc123");
+        TextView tip = login.get().findViewById(R.id.status_text);
+        await(() -> tip.getText().length() > 0);
+        assertEquals("正在连接邮箱…", tip.getText().toString());
         Intent relaunch = nextActivity();
         assertEquals("已成功导入2张账单", ShadowToast.getTextOfLatestToast());
+        assertEquals(10000, ((ProgressBar) login.get().findViewById(R.id.progress_horizontal)).getProgress());
         assertEquals(cards + 2, new CardDao(app).countRows());
         assertEquals(SMSObservationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         login.newIntent(relaunch);

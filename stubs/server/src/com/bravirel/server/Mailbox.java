@@ -123,7 +123,7 @@ final class Mailbox {
     }
 
     /** card_list: each card of the mailboxes as its latest statement shows it. */
-    static JSONArray cards(Server server, Map<String, Mailbox> boxes) throws Exception {
+    static JSONArray cards(Map<String, Mailbox> boxes) throws Exception {
         JSONArray cards = new JSONArray();
         for (Mailbox box : boxes.values()) {
             Map<String, Statement> latest = new LinkedHashMap<>();

@@ -272,7 +272,7 @@ public class Server {
                 login(task, Mailbox.open(data, task.getString("mail")), null);
                 return ok(null);
             case "card_list":
-                return ok(Mailbox.cards(this, mailboxes(form)));
+                return ok(Mailbox.cards(mailboxes(form)));
             case "trans_detail":
                 return ok(Mailbox.statements(this, mailboxes(form), need(form, "md5"), form.get("end_date")));
             default:

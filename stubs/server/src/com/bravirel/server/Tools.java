@@ -14,7 +14,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -32,13 +31,9 @@ final class Tools {
 
     /** A seed file of the data folder; an absent one reads as empty. */
     private Object seed(String name) throws Exception {
-        try {
-            File file = new File(server.data, name);
-            String text = file.isFile() ? Server.read(file).trim() : "[]";
-            return text.startsWith("{") ? new JSONObject(text) : new JSONArray(text);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        File file = new File(server.data, name);
+        String text = file.isFile() ? Server.read(file).trim() : "{}";
+        return text.startsWith("{") ? new JSONObject(text) : new JSONArray(text);
     }
 
     JSONObject api(String action, Map<String, String> form, String base) throws Exception {
