@@ -11,12 +11,13 @@
  *   item:TEXT       picks the item showing TEXT in the open dialog's list
  *   sms:SENDER=TEXT a message from SENDER arrives in the SMS inbox (see SmsInbox)
  *   tap             taps the newest notification
+ *   alarm:ACTION    the clock reaches the alarms set for that broadcast action, or for the
+ *                   component of that simple name (e.g. BackgroundUpdateService); they fire
  *   wait:SECONDS    lets the app's background work (the backend's replies) go on that long
- *   alarm:NAME      the alarm the app set for the component NAME (e.g. BackgroundUpdateService) goes off
  * Services that the app starts are created and started. Views are looked up in the activity, then
  * in the dialog it shows, whose texts are printed and which is saved as a PNG of its own; a new
- * toast is printed. An
- * activity that starts itself SINGLE_TOP gets the intent in onNewIntent, as on the phone.
+ * toast is printed. An activity that starts itself SINGLE_TOP gets the intent in onNewIntent, as on
+ * the phone.
  */
 package com.bravirel.host;
 
@@ -27,8 +28,11 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -193,11 +197,12 @@ public class Launcher {
                 tap();
                 break;
             case "alarm":
-                AlarmManager alarms = activity.getSystemService(AlarmManager.class);
-                for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-                    Intent operation = shadowOf(alarm.operation).getSavedIntent();
-                    if (operation.getComponent() != null && operation.getComponent().getClassName().endsWith("." + kv[1])) {
-                        shadowOf(alarms).fireAlarm(alarm);
+                ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+                for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                    Intent operation = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+                    if (operation != null && (kv[1].equals(operation.getAction()) || operation.getComponent() != null
+                            && operation.getComponent().getClassName().endsWith("." + kv[1]))) {
+                        send(alarm.operation);
                     }
                 }
                 break;
@@ -228,10 +233,7 @@ public class Launcher {
         return items;
     }
 
-    /**
-     * Taps the newest notification. Robolectric gives manifest receivers only the actions of their
-     * filters, so a broadcast is handed to the receivers of its action, as the phone would.
-     */
+    /** Taps the newest notification. */
     private static void tap() throws Exception {
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         android.service.notification.StatusBarNotification newest = null;
@@ -240,17 +242,23 @@ public class Launcher {
                 newest = n;
             }
         }
-        PendingIntent pending = newest.getNotification().contentIntent;
         manager.cancel(newest.getTag(), newest.getId());
+        send(newest.getNotification().contentIntent);
+    }
+
+    /**
+     * As the phone sends it: Robolectric gives manifest receivers only the actions of their
+     * filters, so a broadcast is handed to the receivers whose manifest filters match it.
+     */
+    private static void send(PendingIntent pending) throws Exception {
         if (!shadowOf(pending).isBroadcast()) {
             pending.send();
             return;
         }
+        Context context = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(pending).getSavedIntent();
-        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (receiver.getIntentFilter().matchAction(intent.getAction())) {
-                receiver.getBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
-            }
+        for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(context, intent);
         }
     }
 
