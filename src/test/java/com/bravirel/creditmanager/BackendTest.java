@@ -31,6 +31,7 @@ public abstract class BackendTest {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected Server server;
     protected File data;
+    private final String backendUrl = System.getProperty("backend.url");
 
     @Before
     public void startBackend() throws Exception {
@@ -48,7 +49,11 @@ public abstract class BackendTest {
     @After
     public void stopBackend() {
         server.stop();
-        System.clearProperty("backend.url");
+        if (backendUrl == null) {
+            System.clearProperty("backend.url");
+        } else {
+            System.setProperty("backend.url", backendUrl);
+        }
         for (String helper : new String[]{"DataDbHelper", "TemplateDatabase"}) {
             Class<?> type = ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.bravirel.commons.database." + helper);
             SQLiteOpenHelper instance = ReflectionHelpers.getStaticField(type, "instance");
