@@ -25,8 +25,10 @@ import com.bravirel.creditmanager.fragment.ManualBillDialogFragment;
 import com.bravirel.creditmanager.fragment.ReminderListFragment;
 import com.bravirel.creditmanager.fragment.RepayReminderFragment;
 import com.bravirel.creditmanager.fragment.SetPasswordFragment;
+import com.bravirel.creditmanager.fragment.SimpleDialogFragment;
 import com.bravirel.creditmanager.fragment.SimpleDropDownDialogFragment;
 import com.bravirel.creditmanager.fragment.UseGuideDialogFragment;
+import com.bravirel.creditmanager.fragment.VerifyCodeDialogFragment;
 import com.bravirel.creditmanager.sms.UpdateManager;
 import com.bravirel.creditmanager.sms.UpdateStatus;
 
@@ -129,9 +131,15 @@ public class MainPagerActivity extends BaseFragmentActivity implements Listener,
                 return new SetPasswordFragment();
             case 6:
                 return new EvaluateMethodFragment();
+            case 7:
+                return new SimpleDialogFragment();
             case 8:
                 return updateInfo == null ? null : SimpleDropDownDialogFragment.newInstanceWithButtons(8,
                         "发现新版本 " + updateInfo.getFirst(), updateInfo.getSecond(), "立即更新", "以后再说");
+            case 9:
+                EmailImportFragment emails = findPage(EmailImportFragment.class);
+                return emails == null ? null
+                        : VerifyCodeDialogFragment.newInstance(emails.getCurrentToken(), emails.getQrCode());
             case 17:
                 return new RepayReminderFragment();
             case 18:
@@ -145,13 +153,29 @@ public class MainPagerActivity extends BaseFragmentActivity implements Listener,
         }
     }
 
+    /** Dialog 7's item (0 delete, 1 edit, 2 import now) is the mailbox page's action. */
+    @Override
+    public boolean onDialogAction(int id, int action, Object... params) {
+        EmailImportFragment page = findPage(EmailImportFragment.class);
+        if (id == 7 && page != null) {
+            page.onEmailAction(action);
+        }
+        return super.onDialogAction(id, action, params);
+    }
+
     @Override
     public boolean onDialogAction(int id, Object... params) {
+        EmailImportFragment page = findPage(EmailImportFragment.class);
         switch (id) {
             case 5:
-                EmailImportFragment page = findPage(EmailImportFragment.class);
                 if (page != null) {
                     page.updatePasswordLabel();
+                }
+                break;
+            case 9:
+                // Dialog 9 sends the code and the token it was shown for.
+                if (page != null && params != null && params.length > 1) {
+                    page.importEmail((String) params[1], (String) params[0]);
                 }
                 break;
             case 8:

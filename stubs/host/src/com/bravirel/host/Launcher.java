@@ -9,11 +9,15 @@
  *   page:ID=N       turns the ViewPager with that id to page N back       presses Back
  *   away:SECONDS    leaves the app for that long and comes back
  *   item:TEXT       picks the item showing TEXT in the open dialog's list
- *                   (text and click also reach the views of an open dialog)
  *   sms:SENDER=TEXT a message from SENDER arrives in the SMS inbox (see SmsInbox)
  *   tap             taps the newest notification
- *   alarm:ACTION    the clock reaches the alarms set for that broadcast action; they fire
- * Services that the app starts are created and started.
+ *   alarm:ACTION    the clock reaches the alarms set for that broadcast action, or for the
+ *                   component of that simple name (e.g. BackgroundUpdateService); they fire
+ *   wait:SECONDS    lets the app's background work (the backend's replies) go on that long
+ * Services that the app starts are created and started. Views are looked up in the activity, then
+ * in the dialog it shows, whose texts are printed and which is saved as a PNG of its own; a new
+ * toast is printed. An activity that starts itself SINGLE_TOP gets the intent in onNewIntent, as on
+ * the phone.
  */
 package com.bravirel.host;
 
@@ -52,6 +56,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +78,7 @@ public class Launcher {
     /** The activity stack, the one in front first. */
     private final Deque<ActivityController<? extends Activity>> tasks = new ArrayDeque<>();
     private int shown;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -96,6 +102,12 @@ public class Launcher {
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> top = tasks.peek();
+        if (top != null && top.get().getClass() == type && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            top.newIntent(intent);
+            idle();
+            show(top.get());
+            return;
+        }
         if (top != null && !top.get().isFinishing()) {
             top.pause().stop();
         }
@@ -170,6 +182,8 @@ public class Launcher {
                 break;
             case "away":
                 task.pause().stop();
+                // The app reads the wall clock, so the time away passes for real.
+                Thread.sleep(Long.parseLong(kv[1]) * 1000);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(kv[1])));
                 task.restart().resume();
                 break;
@@ -191,9 +205,17 @@ public class Launcher {
             case "alarm":
                 ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
                 for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-                    if (alarm.operation != null && kv[1].equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                    Intent operation = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+                    if (operation != null && (kv[1].equals(operation.getAction()) || operation.getComponent() != null
+                            && operation.getComponent().getClassName().endsWith("." + kv[1]))) {
                         send(alarm.operation);
                     }
+                }
+                break;
+            case "wait":
+                for (int i = 0; i < Integer.parseInt(kv[1]) * 10; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(100);
                 }
                 break;
             default:
@@ -265,6 +287,10 @@ public class Launcher {
         collect(root, texts);
         String name = activity.getClass().getSimpleName();
         System.out.println("== " + name + (activity.isFinishing() ? " (finished)" : "") + texts);
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (!dialogItems().isEmpty()) {
             System.out.println("  (dialog) " + dialogItems());
@@ -278,6 +304,13 @@ public class Launcher {
             System.out.println("  (notification) " + n.getNotification().extras.get("android.title") + ": "
                     + n.getNotification().extras.get("android.text"));
         }
+        save(root, String.format("%02d-%s", ++shown, name));
+        if (dialog != null && dialog.isShowing()) {
+            save(dialog.getWindow().getDecorView(), String.format("%02d-%s-dialog", shown, name));
+        }
+    }
+
+    private static void save(View root, String name) throws Exception {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
@@ -285,7 +318,7 @@ public class Launcher {
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shown, name)))) {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
