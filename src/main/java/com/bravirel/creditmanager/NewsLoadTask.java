@@ -69,7 +69,7 @@ class NewsLoadTask extends ApiTask {
                 // server's count is overwritten before saving.
                 log2.debug("dummy fav num:" + hints + " real:" + news.getCount());
                 news.setCount(hints);
-                newsStore.saveNews(news);
+                newsStore.save(news);
             }
             log2.debug("date:" + news.getStartTime() + "predate:" + news.getEndTime());
         } else {

@@ -408,6 +408,16 @@ public class AppHelper {
     return ((RongApplication) context.getApplicationContext()).getDataStore();
   }
 
+  /**
+   * The backend address is one setting: the system property backend.url (e.g.
+   * http://127.0.0.1:8080) takes the place of the scheme and host the code names; unset, the
+   * code's own host stays.
+   */
+  public static String getServerUrl(String url) {
+    String base = System.getProperty("backend.url");
+    return base == null ? url : url.replaceFirst("^https?://[^/]+", base);
+  }
+
   public static ApiClient createApiClient(Context context) {
     return new ApiRequestQueue(context);
   }

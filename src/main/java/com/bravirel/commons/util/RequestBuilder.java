@@ -50,6 +50,6 @@ class RequestBuilder {
       paramsMap = signParams(paramsMap);
     }
     
-    return HttpClient.post(url, address, paramsMap);
+    return HttpClient.post(AppHelper.getServerUrl(url), address, paramsMap);
   }
 }

@@ -139,7 +139,8 @@ public class LoanAdapter extends BaseListAdapter {
 		}
 		txtBelongBankName.setText(belongBankName);
 		lblPeriod.setText(FormatUtils.formatSlashDateRange(item.getCreateTime(), item.getBillingStart()));
-		txtPriority.setText(FormatUtils.daysFromNow(item.getTier()));
+		// Days until the due date (getTier is the balance due).
+		txtPriority.setText(Integer.toString(FormatUtils.daysFromNow(item.getNextDueDate())));
 		lblPriorityDesc.setText(item.getPriority()+"天");
 		txtTotalDebt.setText("￥"+FormatUtils.formatMoney(item.getCardStyle()));
 		txtMinAmount.setText("￥"+FormatUtils.formatWholeAmount(item.getCycle()));

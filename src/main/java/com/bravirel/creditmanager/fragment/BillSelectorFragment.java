@@ -121,7 +121,7 @@ public class BillSelectorFragment extends MenuBaseFragment implements
                                      ViewGroup container, Bundle savedInstanceState) {
         requireActionBar().setTitleResource(R.string.cm_ui_menu);
         requireActionBar().setDividerStyle(2);
-        requireActionBar().e();
+        requireActionBar().show();
         View view3 = inflater.inflate(R.layout.select_bill, container, false);
         // Tabs must be bound before selectTab runs, or there is nothing to highlight.
         bindViews(view3);

@@ -39,6 +39,7 @@ import com.bravirel.commons.views.InterceptFrameLayout;
 import com.bravirel.commons.views.pulltorefresh.PullToRefreshView;
 import com.bravirel.creditmanager.CardServiceActivity;
 import com.bravirel.creditmanager.ChangeCallback;
+import com.bravirel.creditmanager.MainActivity;
 import com.bravirel.creditmanager.NewsActivity;
 import com.bravirel.creditmanager.R;
 import com.bravirel.creditmanager.adapter.LoanAdapter;
@@ -356,6 +357,11 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
         }
     }
 
+    /** The host, which keeps its sliding menu still while this page is in drag mode. */
+    MainActivity getPageHost() {
+        return (MainActivity) this.getActivity();
+    }
+
     public void notifyMainPage() {
         ChangeCallback switcher = this.getMenuSwitcher();
         if (null != switcher) {
@@ -406,6 +412,8 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
                     padding = (showMore ? 3 : cards.size());
                     for (int i = 0; i < padding; i++) {
                         CreditCard card = cards.get(i);
+                        this.cardContainer.addView(this.createCardView(context, inflater, card,
+                                i > 0, false));
                     }
                     if (showMore) {
                         View item = this.createCardView(context, inflater, null,
@@ -503,7 +511,7 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
         ViewGroup list = (ListView) this.refreshView.findViewById(R.id.list);
 
         View header = inflater.inflate(R.layout.card_list_header, list, false);
-        this.refreshView.addListHeader(header);
+        this.refreshView.addListHeaderView(header);
 
         this.listHeader = header;
         this.cardContainer = (LinearLayout) header.findViewById(R.id.card_items);
@@ -532,8 +540,8 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
         this.cardAdapter.registerDataSetObserver(this.adapterObserver = new DataChangeObserver(this));
         this.refreshView.setAdapter(this.cardAdapter);
 
-        this.refreshView.setHeaderRefreshEnabled(true);
-        this.refreshView.setFooterRefreshEnabled(false);
+        this.refreshView.setHeaderLoadComplete(false);
+        this.refreshView.setFooterLoadComplete(true);
         this.refreshView.setOnHeaderRefreshListener(new RefreshListener(
                 this));
 

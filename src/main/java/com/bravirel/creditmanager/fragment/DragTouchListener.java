@@ -36,7 +36,7 @@ class DragTouchListener implements View.OnTouchListener {
 			}
 			owner.onDropped(event.getX(), event.getY());
 			
-			owner.setDropHintVisible(false);
+			owner.animateDropTarget(false);
 			lastRawX = 0;
 			lastRawY = 0;
 			break;

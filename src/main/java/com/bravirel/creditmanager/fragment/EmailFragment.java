@@ -226,10 +226,10 @@ public class EmailFragment extends MenuBaseFragment implements Listener {
             return;
         }
         switch (id) {
-            case 0:
+            case 1:
                 emailAdapter.openEmailImport();
                 break;
-            case 1:
+            case 0:
                 emailAdapter.applyTransition();
                 break;
             case 2:

@@ -3,10 +3,10 @@ package com.bravirel.creditmanager.fragment;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.bravirel.commons.util.DialogUtils;
+import com.bravirel.commons.util.DialogHelper;
 
 /**
- * A plain dialog whose only action dismisses it.
+ * The mailbox operation menu (删除/编辑/立即导入): the chosen item goes to the host as the action.
  */
 public class SimpleDialogFragment extends BaseDialogFragment {
 
@@ -18,7 +18,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        return DialogUtils.buildSimpleDialog(getContext(),
+        return DialogHelper.createOperationDialog(getContext(),
                 createDismissListener());
     }
 }
