@@ -1,15 +1,19 @@
 package com.bravirel.creditmanager;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bravirel.commons.bill.CreditCard;
 import com.bravirel.commons.constants.IntentKeys;
 import com.bravirel.commons.database.CardDao;
 import com.bravirel.commons.util.AppPrefs;
@@ -20,9 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The sliding-menu home (MainActivity), started directly: nothing in the app starts it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class MainActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
 
     /** Before and after: other tests share the database. */
@@ -64,6 +74,92 @@ public class MainActivityTest {
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The my-cards page's bill rows, in list order. */
+    private List<View> billRows() {
+        ListView list = (ListView) page(R.id.list);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.containerBillList) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private Intent started(int requestCode) {
+        ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(requestCode, next.requestCode & 0xffff);
+        return next.intent;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void myCardsListsCardsByRepaymentAndOpensRepayAndBillList() throws InterruptedException {
+        AppPrefs.saveRepayGuideShown(app, true);
+        Seed.card("1111", 20, 2000000, 300000);
+        Seed.card("2222", 5, 1000000, 50000);
+        CreditCard repaid = Seed.card("3333", 3, 1000000, 50000);
+        new CardDao(app).setRepayed(repaid.getCardNumber(), repaid.getBillingStart(), true);
+        start();
+        // Unpaid cards first; a repaid one stays listed but leaves the card row at the top.
+        List<View> rows = billRows();
+        assertEquals(3, rows.size());
+        assertEquals("3333", text(rows.get(2), R.id.txtBankName));
+        View row = "2222".equals(text(rows.get(0), R.id.txtBankName)) ? rows.get(0) : rows.get(1);
+        assertEquals("5", text(row, R.id.txtPriority));
+
+        row.findViewById(R.id.containerBillList).performClick();
+        Intent bills = started(10);
+        assertEquals(BillListActivity.class.getName(), bills.getComponent().getClassName());
+        assertEquals(new CardDao(app).getCardByBankAndNumber(Seed.BANK, "2222").getCardNumber(),
+                bills.getStringExtra(IntentKeys.cardIdKey));
+
+        ViewGroup header = (ViewGroup) page(R.id.card_items);
+        assertEquals(2, header.getChildCount());
+        header.getChildAt(0).performClick();
+        Intent repay = started(11);
+        assertEquals(RepayActivity.class.getName(), repay.getComponent().getClassName());
+        assertEquals(((CreditCard) header.getChildAt(0).getTag()).getCardNumber(), repay.getStringExtra(IntentKeys.cardIdKey));
+    }
+
+    @Test
+    public void aCardDraggedOntoTheDropZoneIsMarkedRepaid() throws InterruptedException {
+        AppPrefs.saveRepayGuideShown(app, true);
+        Seed.card("1111", 20, 2000000, 300000);
+        Seed.card("2222", 5, 1000000, 50000);
+        start();
+        ViewGroup header = (ViewGroup) page(R.id.card_items);
+        String dragged = ((CreditCard) header.getChildAt(0).getTag()).getCardNumber();
+        header.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View zone = page(R.id.drop_zone);
+        assertTrue(zone.isShown());
+        assertTrue(page(R.id.drag_preview).isShown());
+
+        // The finger that pressed the card moves on to the zone and lifts there.
+        View layout = (View) zone.getParent();
+        float x = zone.getLeft() + zone.getWidth() / 2f;
+        float y = zone.getTop() + zone.getHeight() / 2f;
+        touch(layout, MotionEvent.ACTION_MOVE, 10, 10);
+        touch(layout, MotionEvent.ACTION_MOVE, x, y);
+        assertTrue(zone.isSelected());
+        touch(layout, MotionEvent.ACTION_UP, x, y);
+        Seed.idle();
+        assertTrue(new CardDao(app).getCardById(dragged).isLocked());
+        assertEquals(1, header.getChildCount());
+        assertFalse(page(R.id.drag_preview).isShown());
     }
 
     @Test
