@@ -14,7 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravirel.commons.bill.CreditCard;
+import com.bravirel.commons.bill.SmsRule;
 import com.bravirel.commons.constants.IntentKeys;
+import com.bravirel.commons.database.EmailDao;
 import com.bravirel.commons.database.CardDao;
 import com.bravirel.commons.util.AppPrefs;
 
@@ -28,9 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,10 +55,50 @@ public class MainActivityTest {
     private MainActivity main;
 
     /** Before and after: other tests share the database. */
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private ServerSocket backend;
+
     @Before
     @After
-    public void clean() {
+    public void clean() throws IOException {
         Seed.clear();
+        new EmailDao(app).getWritableDb().delete("email", null, null);
+        if (backend != null) {
+            backend.close();
+        }
+        System.clearProperty("backend.url");
+    }
+
+    /** The backend, played by a socket on this machine: keeps each request line, then hangs up. */
+    private void backend() throws IOException {
+        backend = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        System.setProperty("backend.url", "http://127.0.0.1:" + backend.getLocalPort());
+        Thread thread = new Thread(() -> {
+            while (!backend.isClosed()) {
+                try (Socket client = backend.accept()) {
+                    requests.add(new BufferedReader(new InputStreamReader(client.getInputStream())).readLine());
+                } catch (IOException closed) {
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static SmsRule mailbox(String address, String token) {
+        SmsRule mailbox = new SmsRule();
+        mailbox.setSender(address);
+        mailbox.setPattern(token);
+        new EmailDao(RuntimeEnvironment.getApplication()).save(mailbox);
+        return mailbox;
     }
 
     private void start() throws InterruptedException {
@@ -160,6 +210,24 @@ public class MainActivityTest {
         assertTrue(new CardDao(app).getCardById(dragged).isLocked());
         assertEquals(1, header.getChildCount());
         assertFalse(page(R.id.drag_preview).isShown());
+    }
+
+    @Test
+    public void pullToRefreshAsksTheServerAndEndsOnItsError() throws Exception {
+        backend();
+        mailbox("zhang.san@163.com", "token-1");
+        AppPrefs.saveRepayGuideShown(app, true);
+        start();
+        View refresh = page(R.id.refresh_view);
+        TextView tip = (TextView) page(R.id.pullToRefreshHeader).findViewById(R.id.pull_to_refresh_header_text);
+        touch(refresh, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(refresh, MotionEvent.ACTION_MOVE, 100, 200);
+        touch(refresh, MotionEvent.ACTION_MOVE, 100, 600);
+        touch(refresh, MotionEvent.ACTION_UP, 100, 600);
+        assertEquals("正在刷新…", tip.getText().toString());
+        waitFor(() -> !requests.isEmpty());
+        assertTrue(requests.get(0), requests.get(0).startsWith("POST /credit/api/v1/card_list "));
+        waitFor(() -> "下拉刷新".equals(tip.getText().toString()));
     }
 
     @Test

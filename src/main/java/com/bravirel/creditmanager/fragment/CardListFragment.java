@@ -96,7 +96,7 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
     final void loadCardsAsync() {
         FragmentActivity activity = this.getAttachedActivity();
         if ((null != activity) && !AppHelper.isTaskRunning(this.loadTask)) {
-            this.loadTask = new ListLoadTask(this, activity).execute();
+            this.loadTask = new ListLoadTask(this, activity).execute(new Void[0]);
         } else {
             if (this.isAdded()) {
                 this.refreshView.finishHeaderRefresh();
