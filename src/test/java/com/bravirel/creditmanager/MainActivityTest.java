@@ -148,6 +148,19 @@ public class MainActivityTest {
         return next.intent;
     }
 
+    /** The centre of target in view's coordinates. */
+    private static float[] centre(View view, View target) {
+        int[] from = new int[2];
+        int[] to = new int[2];
+        view.getLocationInWindow(from);
+        target.getLocationInWindow(to);
+        return new float[] {to[0] - from[0] + target.getWidth() / 2f, to[1] - from[1] + target.getHeight() / 2f};
+    }
+
+    private static void touch(View view, int action, float[] at) {
+        touch(view, action, at[0], at[1]);
+    }
+
     private static void touch(View view, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
@@ -191,25 +204,51 @@ public class MainActivityTest {
         Seed.card("2222", 5, 1000000, 50000);
         start();
         ViewGroup header = (ViewGroup) page(R.id.card_items);
-        String dragged = ((CreditCard) header.getChildAt(0).getTag()).getCardNumber();
-        header.getChildAt(0).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        View card = header.getChildAt(0);
+        String dragged = ((CreditCard) card.getTag()).getCardNumber();
         View zone = page(R.id.drop_zone);
+        assertFalse(zone.isShown());
+        // A long press on the card, then the finger moves to the zone and lifts there; all through
+        // the sliding menu, which must stay shut meanwhile.
+        View menu = main.getSlidingMenu();
+        touch(menu, MotionEvent.ACTION_DOWN, centre(menu, card));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(zone.isShown());
         assertTrue(page(R.id.drag_preview).isShown());
-
-        // The finger that pressed the card moves on to the zone and lifts there.
-        View layout = (View) zone.getParent();
-        float x = zone.getLeft() + zone.getWidth() / 2f;
-        float y = zone.getTop() + zone.getHeight() / 2f;
-        touch(layout, MotionEvent.ACTION_MOVE, 10, 10);
-        touch(layout, MotionEvent.ACTION_MOVE, x, y);
+        float[] from = centre(menu, card);
+        touch(menu, MotionEvent.ACTION_MOVE, from[0] + 100, from[1]);
+        for (int i = 0; i < 2; i++) {
+            touch(menu, MotionEvent.ACTION_MOVE, centre(menu, zone));
+        }
         assertTrue(zone.isSelected());
-        touch(layout, MotionEvent.ACTION_UP, x, y);
+        touch(menu, MotionEvent.ACTION_UP, centre(menu, zone));
         Seed.idle();
+        assertFalse(main.getSlidingMenu().isMenuShowing());
         assertTrue(new CardDao(app).getCardById(dragged).isLocked());
         assertEquals(1, header.getChildCount());
         assertFalse(page(R.id.drag_preview).isShown());
+    }
+
+    @Test
+    public void firstRunShowsTheDragGuideThenTheNewBillHint() throws InterruptedException {
+        Seed.card("1111", 20, 2000000, 300000);
+        Seed.card("2222", 5, 1000000, 50000);
+        AppPrefs.saveHasNewBillList(app, true);
+        start();
+        View guide = page(R.id.drop_target);
+        View hint = page(R.id.repay_top_bar);
+        assertTrue(guide.isShown());
+        assertTrue(page(R.id.drop_target_hint).isShown());
+        assertFalse(hint.isShown());
+        assertTrue(AppPrefs.isRepayGuideShown(app));
+
+        // A touch puts the guide away; the new-bill hint it held back shows, and opens the PK.
+        touch(guide, MotionEvent.ACTION_DOWN, 10, 10);
+        assertFalse(guide.isShown());
+        assertTrue(hint.isShown());
+        hint.performClick();
+        assertEquals(PKActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(hint.isShown());
     }
 
     @Test
