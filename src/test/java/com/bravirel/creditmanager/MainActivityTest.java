@@ -1,23 +1,31 @@
 package com.bravirel.creditmanager;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravirel.commons.bill.CreditCard;
+import com.bravirel.commons.bill.GroupItem;
+import com.bravirel.commons.bill.GroupNode;
 import com.bravirel.commons.bill.SmsRule;
 import com.bravirel.commons.constants.IntentKeys;
 import com.bravirel.commons.database.EmailDao;
 import com.bravirel.commons.database.CardDao;
+import com.bravirel.commons.util.AppHelper;
 import com.bravirel.commons.util.AppPrefs;
 
 import org.junit.After;
@@ -29,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -38,6 +49,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -267,6 +279,135 @@ public class MainActivityTest {
         waitFor(() -> !requests.isEmpty());
         assertTrue(requests.get(0), requests.get(0).startsWith("POST /credit/api/v1/card_list "));
         waitFor(() -> "下拉刷新".equals(tip.getText().toString()));
+    }
+
+    /** The mail page's row of that address. */
+    private View mailRow(String address) {
+        ListView list = (ListView) page(R.id.list_scroll);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView email = (TextView) list.getChildAt(i).findViewById(R.id.text_email);
+            if (email != null && address.equals(email.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the row and picks the entry of the operation menu (dialog 7). */
+    private void operate(String address, String entry) {
+        mailRow(address).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("删除", menu.getItems()[0].toString());
+        menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf(entry));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void mailPageListsMailboxesAndSyncsEditsDeletesAndVerifies() throws Exception {
+        backend();
+        mailbox("zhang.san@163.com", "token-1");
+        mailbox("li.si@qq.com", "token-2");
+        start();
+        main.findViewById(R.id.all_credit_card_bill).performClick();
+        Seed.idle();
+        assertTrue(mailRow("li.si@qq.com").isShown());
+
+        page(R.id.item_import_email).performClick();
+        assertEquals(ImportEmailActivity.class.getName(), started(899).getComponent().getClassName());
+        operate("li.si@qq.com", "编辑");
+        assertEquals("li.si@qq.com", started(899).getStringExtra(IntentKeys.emailNameKey));
+        operate("li.si@qq.com", "删除");
+        assertEquals(null, mailRow("li.si@qq.com"));
+        assertEquals(null, new EmailDao(app).getEmailByName("li.si@qq.com"));
+
+        // Sync: the spinner runs until the server's failure comes back.
+        View row = mailRow("zhang.san@163.com");
+        row.findViewById(R.id.button_sync).performClick();
+        assertTrue(row.findViewById(R.id.progress_sync).isShown());
+        waitFor(() -> !requests.isEmpty());
+        assertTrue(requests.get(0), requests.get(0).startsWith("POST /credit/api/v1/tokentask "));
+        waitFor(() -> mailRow("zhang.san@163.com").findViewById(R.id.button_sync).isShown());
+
+        // The server asks for a verification code (dialog 9); the code typed goes to it.
+        GroupItem verify = GroupNode.NEED_VERIFY.createItem(true);
+        verify.setIcon(Bitmap.createBitmap(80, 30, Bitmap.Config.ARGB_8888));
+        AppHelper.getCreditModule(app).notifyListeners("token-1", verify);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.verify_code)).setText("8421");
+        dialog.findViewById(R.id.confirm_dialog).performClick();
+        waitFor(() -> requests.size() > 1 && requests.get(requests.size() - 1).contains("/SendVcode "));
+    }
+
+    private String nextScreen() {
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Types the PIN (if any) into the open dialog and presses the button. */
+    private static Dialog press(int button, String pin) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (pin != null) {
+            ((EditText) dialog.findViewById(R.id.cm_ui_password_edit)).setText(pin);
+        }
+        dialog.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    @Test
+    public void settingsSwitchReminderAndPasswordAndOpenAboutFeedbackAndExit() throws Exception {
+        start();
+        main.findViewById(R.id.credit_card_management).performClick();
+        Seed.idle();
+        assertEquals("设置", title());
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        int armed = shadowOf(alarms).getScheduledAlarms().size();
+        CheckBox remind = (CheckBox) page(R.id.remind);
+        assertTrue(remind.isChecked());
+        remind.performClick();
+        assertFalse(AppPrefs.isRepayReminder(app));
+        assertEquals(armed - 1, shadowOf(alarms).getScheduledAlarms().size());
+        remind.performClick();
+        assertEquals(armed, shadowOf(alarms).getScheduledAlarms().size());
+
+        // The login password: four digits only; cancelling leaves the switch off.
+        CheckBox password = (CheckBox) page(R.id.quick_entry);
+        password.performClick();
+        press(R.id.cancel_dialog, null);
+        assertFalse(password.isChecked());
+        password.performClick();
+        assertTrue(press(R.id.confirm_dialog, "12a4").isShowing());
+        assertEquals("请输入4位数字作为密码", ShadowToast.getTextOfLatestToast());
+        press(R.id.confirm_dialog, "1234");
+        assertTrue(password.isChecked());
+        assertFalse(TextUtils.isEmpty(AppPrefs.getUserPasswordEncrypt(app)));
+        password.performClick();
+        assertTrue(TextUtils.isEmpty(AppPrefs.getUserPasswordEncrypt(app)));
+
+        page(R.id.about).performClick();
+        assertEquals(AboutUsActivity.class.getName(), nextScreen());
+        page(R.id.feedback).performClick();
+        assertEquals(FeedbackActivity.class.getName(), nextScreen());
+        page(R.id.logout).performClick();
+        press(R.id.confirm_dialog, null);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anUpdateFoundAtStartIsOffered() throws InterruptedException {
+        System.setProperty("umeng.update.version", "6.1");
+        try {
+            start();
+        } finally {
+            System.clearProperty("umeng.update.version");
+        }
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本 6.1", ((TextView) offer.findViewById(R.id.textView_title)).getText().toString());
+        offer.findViewById(R.id.confirm_dialog).performClick();
+        Seed.idle();
+        assertEquals("更新apk下载失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
