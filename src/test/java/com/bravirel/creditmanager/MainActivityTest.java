@@ -69,6 +69,8 @@ public class MainActivityTest {
     /** Before and after: other tests share the database. */
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private ServerSocket backend;
+    /** The backend setting the run was given, put back after each test. */
+    private final String backendUrl = System.getProperty("backend.url");
 
     @Before
     @After
@@ -78,7 +80,11 @@ public class MainActivityTest {
         if (backend != null) {
             backend.close();
         }
-        System.clearProperty("backend.url");
+        if (backendUrl == null) {
+            System.clearProperty("backend.url");
+        } else {
+            System.setProperty("backend.url", backendUrl);
+        }
     }
 
     /** The backend, played by a socket on this machine: keeps each request line, then hangs up. */

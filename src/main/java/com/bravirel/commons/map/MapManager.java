@@ -51,7 +51,7 @@ public class MapManager implements MKSearchListener {
 
     public void bindMapView(MapView view) {
         mapView = view;
-        mapView.getController().setZoom(14);
+        mapView.getController().setZoom(12);
         locationOverlay = new MyLocationOverlay(mapView);
         placesOverlay = new PoiOverlay(activity, mapView);
         mapView.getOverlays().add(locationOverlay);
