@@ -13,16 +13,16 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.bravirel.commons.bill.BillSummary;
+import com.bravirel.commons.bill.CreditCard;
 import com.bravirel.commons.bill.NamePair;
 import com.bravirel.commons.bill.StatefulItem;
+import com.bravirel.commons.constants.IntentKeys;
 import com.bravirel.commons.database.BillSmsDao;
 import com.bravirel.commons.database.CardDao;
 import com.bravirel.commons.database.CreditBillListDao;
 import com.bravirel.commons.util.AppPrefs;
 import com.bravirel.commons.views.AnimateCheckBox;
 import com.bravirel.creditmanager.action.RepayRemindReceiver;
-
-import com.bravirel.commons.constants.IntentKeys;
 
 import org.junit.After;
 import org.junit.Test;
@@ -178,7 +178,11 @@ public class CardScreensTest {
         settings.findViewById(R.id.tv_title).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView cards = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        shadowOf(cards).performItemClick(1);
+        int boc = 0;
+        while (!BOC.equals(((CreditCard) cards.getAdapter().getItem(boc)).getCardNumber())) {
+            boc++;
+        }
+        shadowOf(cards).performItemClick(boc);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("中国银行8888", text(settings, R.id.tv_title));
         Intent modify = click(settings, R.id.btn_modify);
