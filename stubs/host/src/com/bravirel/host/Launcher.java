@@ -9,6 +9,7 @@
  *   page:ID=N       turns the ViewPager with that id to page N back       presses Back
  *   away:SECONDS    leaves the app for that long and comes back
  *   item:TEXT       picks the item showing TEXT in the open dialog's list
+ *   row:TEXT        taps the row showing TEXT in a list on screen
  *   sms:SENDER=TEXT a message from SENDER arrives in the SMS inbox (see SmsInbox)
  *   tap             taps the newest notification
  *   alarm:ACTION    the clock reaches the alarms set for that broadcast action, or for the
@@ -192,6 +193,11 @@ public class Launcher {
                 int position = dialogItems().indexOf(kv[1]);
                 list.performItemClick(null, position, list.getAdapter().getItemId(position));
                 break;
+            case "row":
+                if (!clickRow(activity.getWindow().getDecorView(), kv[1])) {
+                    throw new IllegalArgumentException("no list row showing " + kv[1]);
+                }
+                break;
             case "sms":
                 ContentValues values = new ContentValues();
                 values.put("address", target[0]);
@@ -225,6 +231,29 @@ public class Launcher {
     }
 
     /** The texts of the items in the open dialog's list; empty when no list dialog is open. */
+    /** Taps the first row, in a list on screen, whose texts hold TEXT. */
+    private static boolean clickRow(View view, String text) {
+        if (view instanceof ListView && view.isShown()) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                StringBuilder texts = new StringBuilder();
+                collect(list.getChildAt(i), texts);
+                if (texts.indexOf(text) >= 0) {
+                    int position = list.getFirstVisiblePosition() + i;
+                    return list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickRow(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static List<String> dialogItems() {
         List<String> items = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
