@@ -25,8 +25,8 @@ class ShowResultRunnable implements Runnable {
 		}
 		activity.questionLayout.setVisibility(View.GONE);
 		activity.resultLayout.setVisibility(View.VISIBLE);
-		// The score is divided by 10000 for display, so 25000 shows as 2.5.
-		activity.resultTitle.setText(activity.getString(R.string.social_status_result_template, score / 10000f, SocialStatusCalculationActivity.scoreLevel(score)));
+		// The score is shown and graded in units of 10000, so 25000 shows as 2.5 and grades as 2.
+		activity.resultTitle.setText(activity.getString(R.string.social_status_result_template, score / 10000f, SocialStatusCalculationActivity.scoreLevel(score / 10000)));
 
 		// Cleared before refilling so old results never mix with new ones.
 		activity.resultAdapter.clear();

@@ -6,6 +6,8 @@
  *
  * Input, as the system property launch.input, steps separated by ';':
  *   text:ID=VALUE   types VALUE into the view with that id     click:ID   clicks it
+ *                   (an ID that names no id is a shown text: the view showing it, or the
+ *                   list row holding it)
  *   page:ID=N       turns the ViewPager with that id to page N back       presses Back
  *   away:SECONDS    leaves the app for that long and comes back
  *   item:TEXT       picks the item showing TEXT in the open dialog's list
@@ -36,10 +38,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,6 +60,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = RongApplication.class)
+@Config(application = RongApplication.class, qualifiers = "w480dp-h800dp")
 public class Launcher {
     private static final int MAX_SCREENS = 40;
     /** The activity stack, the one in front first. */
@@ -83,6 +88,8 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
+        // the phone's shared storage (Pictures, where shared images go) is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<String> steps = new ArrayList<>(Arrays.asList(System.getProperty("launch.input", "").split(";")));
@@ -172,7 +179,9 @@ public class Launcher {
                 ((TextView) view).setText(target[1]);
                 break;
             case "click":
-                view.performClick();
+                if (view.isClickable() || !clickRow(view)) {
+                    view.performClick();
+                }
                 break;
             case "page":
                 ((ViewPager) view).setCurrentItem(Integer.parseInt(target[1]), false);
@@ -270,15 +279,41 @@ public class Launcher {
 
     private static View find(Activity activity, String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        View view = activity.getWindow().getDecorView().findViewById(id);
+        View view = id == 0 ? showing(activity.getWindow().getDecorView(), name) : activity.getWindow().getDecorView().findViewById(id);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (view == null && dialog != null && dialog.isShowing()) {
-            view = dialog.getWindow().getDecorView().findViewById(id);
+            view = id == 0 ? showing(dialog.getWindow().getDecorView(), name) : dialog.getWindow().getDecorView().findViewById(id);
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** Taps the list row that holds view, as a finger on the row does; false when none does. */
+    private static boolean clickRow(View view) {
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) row.getParent();
+                int position = list.getPositionForView(row);
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return false;
+    }
+
+    /** The shown view under root showing text, or null. */
+    public static View showing(View root, String text) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root.getVisibility() == View.VISIBLE && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View view = showing(((ViewGroup) root).getChildAt(i), text);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private void show(Activity activity) throws Exception {

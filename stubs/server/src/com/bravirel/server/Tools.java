@@ -196,7 +196,7 @@ final class Tools {
                 return Server.Reply.json(200, list);
             }
             case "sjvalue":
-                return Server.Reply.text(Integer.toString(score(questions, form)));
+                return Server.Reply.text(Integer.toString(worth(questions, form)));
             case "sjsearch":
                 return Server.Reply.json(200, new JSONObject().put("data", offers(form, base, score(questions, form))));
             case "iplocation":
@@ -206,8 +206,19 @@ final class Tools {
         }
     }
 
+    /** The worth in yuan: the weights of the chosen answers are in 10000 yuan. */
+    private static int worth(JSONArray questions, Map<String, String> form) throws Exception {
+        return weights(questions, form)[0] * 10000;
+    }
+
     /** The weights of the chosen answers against the highest weights, as 0..100. */
     private static int score(JSONArray questions, Map<String, String> form) throws Exception {
+        int[] weights = weights(questions, form);
+        return weights[1] == 0 ? 0 : weights[0] * 100 / weights[1];
+    }
+
+    /** The sum of the chosen answers' weights and the sum of the highest weights. */
+    private static int[] weights(JSONArray questions, Map<String, String> form) throws Exception {
         int sum = 0, max = 0;
         for (int i = 0; i < questions.length(); i++) {
             JSONObject q = questions.getJSONObject(i);
@@ -221,7 +232,7 @@ final class Tools {
             }
             max += best;
         }
-        return max == 0 ? 0 : sum * 100 / max;
+        return new int[]{sum, max};
     }
 
     /** The city's products the score reaches; quota from loan_limit (10000 yuan) and the score. */
