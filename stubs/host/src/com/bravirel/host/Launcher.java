@@ -6,8 +6,8 @@
  *
  * Input, as the system property launch.input, steps separated by ';':
  *   text:ID=VALUE   types VALUE into the view with that id     click:ID   clicks it
- *                   (an ID that names no id is a shown text: the view showing it, or the
- *                   list row holding it)
+ *                   (an ID that names no id is a shown text: the view showing it, the link
+ *                   reading it, or the list row holding it)
  *   page:ID=N       turns the ViewPager with that id to page N back       presses Back
  *   away:SECONDS    leaves the app for that long and comes back
  *   item:TEXT       picks the item showing TEXT in the open dialog's list
@@ -40,6 +40,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,7 +181,10 @@ public class Launcher {
                 ((TextView) view).setText(target[1]);
                 break;
             case "click":
-                if (view.isClickable() || !clickRow(view)) {
+                ClickableSpan link = link(view, target[0]);
+                if (link != null) {
+                    link.onClick(view);
+                } else if (view.isClickable() || !clickRow(view)) {
                     view.performClick();
                 }
                 break;
@@ -302,9 +307,21 @@ public class Launcher {
         return false;
     }
 
-    /** The shown view under root showing text, or null. */
+    /** The link (clickable span) of view's text that reads text, or null. */
+    private static ClickableSpan link(View view, String text) {
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : null;
+        for (ClickableSpan span : shown instanceof Spanned ? ((Spanned) shown).getSpans(0, shown.length(), ClickableSpan.class) : new ClickableSpan[0]) {
+            if (text.contentEquals(shown.subSequence(((Spanned) shown).getSpanStart(span), ((Spanned) shown).getSpanEnd(span)))) {
+                return span;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view under root showing text, or a link reading it; null when none does. */
     public static View showing(View root, String text) {
-        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView
+                && (text.contentEquals(((TextView) root).getText()) || link(root, text) != null)) {
             return root;
         }
         for (int i = 0; root.getVisibility() == View.VISIBLE && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
