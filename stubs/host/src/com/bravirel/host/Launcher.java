@@ -6,10 +6,11 @@
  *
  * Input, as the system property launch.input, steps separated by ';':
  *   text:ID=VALUE   types VALUE into the view with that id     click:ID   clicks it
+ *                   (an ID that names no id is a shown text: the view showing it, the link
+ *                   reading it, or the list row holding it)
  *   page:ID=N       turns the ViewPager with that id to page N back       presses Back
  *   away:SECONDS    leaves the app for that long and comes back
  *   item:TEXT       picks the item showing TEXT in the open dialog's list
- *   row:TEXT        taps the row showing TEXT in a list on screen
  *   sms:SENDER=TEXT a message from SENDER arrives in the SMS inbox (see SmsInbox)
  *   tap             taps the newest notification
  *   alarm:ACTION    the clock reaches the alarms set for that broadcast action, or for the
@@ -37,10 +38,14 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,6 +62,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -73,7 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = RongApplication.class)
+@Config(application = RongApplication.class, qualifiers = "w480dp-h800dp")
 public class Launcher {
     private static final int MAX_SCREENS = 40;
     /** The activity stack, the one in front first. */
@@ -84,6 +90,8 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
+        // the phone's shared storage (Pictures, where shared images go) is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<String> steps = new ArrayList<>(Arrays.asList(System.getProperty("launch.input", "").split(";")));
@@ -173,7 +181,12 @@ public class Launcher {
                 ((TextView) view).setText(target[1]);
                 break;
             case "click":
-                view.performClick();
+                ClickableSpan link = link(view, target[0]);
+                if (link != null) {
+                    link.onClick(view);
+                } else if (view.isClickable() || !clickRow(view)) {
+                    view.performClick();
+                }
                 break;
             case "page":
                 ((ViewPager) view).setCurrentItem(Integer.parseInt(target[1]), false);
@@ -192,11 +205,6 @@ public class Launcher {
                 ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
                 int position = dialogItems().indexOf(kv[1]);
                 list.performItemClick(null, position, list.getAdapter().getItemId(position));
-                break;
-            case "row":
-                if (!clickRow(activity.getWindow().getDecorView(), kv[1])) {
-                    throw new IllegalArgumentException("no list row showing " + kv[1]);
-                }
                 break;
             case "sms":
                 ContentValues values = new ContentValues();
@@ -231,29 +239,6 @@ public class Launcher {
     }
 
     /** The texts of the items in the open dialog's list; empty when no list dialog is open. */
-    /** Taps the first row, in a list on screen, whose texts hold TEXT. */
-    private static boolean clickRow(View view, String text) {
-        if (view instanceof ListView && view.isShown()) {
-            ListView list = (ListView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                StringBuilder texts = new StringBuilder();
-                collect(list.getChildAt(i), texts);
-                if (texts.indexOf(text) >= 0) {
-                    int position = list.getFirstVisiblePosition() + i;
-                    return list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickRow(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static List<String> dialogItems() {
         List<String> items = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -299,15 +284,53 @@ public class Launcher {
 
     private static View find(Activity activity, String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        View view = activity.getWindow().getDecorView().findViewById(id);
+        View view = id == 0 ? showing(activity.getWindow().getDecorView(), name) : activity.getWindow().getDecorView().findViewById(id);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (view == null && dialog != null && dialog.isShowing()) {
-            view = dialog.getWindow().getDecorView().findViewById(id);
+            view = id == 0 ? showing(dialog.getWindow().getDecorView(), name) : dialog.getWindow().getDecorView().findViewById(id);
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** Taps the list row that holds view, as a finger on the row does; false when none does. */
+    private static boolean clickRow(View view) {
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) row.getParent();
+                int position = list.getPositionForView(row);
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return false;
+    }
+
+    /** The link (clickable span) of view's text that reads text, or null. */
+    private static ClickableSpan link(View view, String text) {
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : null;
+        for (ClickableSpan span : shown instanceof Spanned ? ((Spanned) shown).getSpans(0, shown.length(), ClickableSpan.class) : new ClickableSpan[0]) {
+            if (text.contentEquals(shown.subSequence(((Spanned) shown).getSpanStart(span), ((Spanned) shown).getSpanEnd(span)))) {
+                return span;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view under root showing text, or a link reading it; null when none does. */
+    public static View showing(View root, String text) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView
+                && (text.contentEquals(((TextView) root).getText()) || link(root, text) != null)) {
+            return root;
+        }
+        for (int i = 0; root.getVisibility() == View.VISIBLE && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View view = showing(((ViewGroup) root).getChildAt(i), text);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private void show(Activity activity) throws Exception {
