@@ -2,7 +2,6 @@ package com.bravirel.creditmanager;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 
 import com.bravirel.commons.api.MailTaskRequest;
@@ -16,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,14 +52,7 @@ public abstract class BackendTest {
         } else {
             System.setProperty("backend.url", backendUrl);
         }
-        for (String helper : new String[]{"DataDbHelper", "TemplateDatabase"}) {
-            Class<?> type = ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.bravirel.commons.database." + helper);
-            SQLiteOpenHelper instance = ReflectionHelpers.getStaticField(type, "instance");
-            if (instance != null) {
-                instance.close();
-            }
-            ReflectionHelpers.setStaticField(type, "instance", null);
-        }
+        Jobs.closeDatabases();
     }
 
     /** A mailbox imported before: the backend's token for it, stored by the app. */

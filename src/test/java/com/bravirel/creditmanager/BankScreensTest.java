@@ -38,7 +38,7 @@ public class BankScreensTest {
 
     @After
     public void closeDatabases() {
-        ScanData.closeDatabases();
+        Jobs.closeDatabases();
     }
 
     private static boolean shows(View view, String text) {

@@ -46,7 +46,7 @@ public class CardScreensTest {
 
     @After
     public void closeDatabases() {
-        ScanData.closeDatabases();
+        Jobs.closeDatabases();
         System.clearProperty("baidu.location.latitude");
         System.clearProperty("baidu.location.longitude");
         System.clearProperty("baidu.poi.file");
@@ -150,7 +150,7 @@ public class CardScreensTest {
         card.findViewById(R.id.tab_map).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MapView map = card.findViewById(R.id.reimbursement_map);
-        ScanData.waitFor(() -> map.getOverlays().get(1).getPoints().size() == 2);
+        Jobs.waitFor(() -> map.getOverlays().get(1).getPoints().size() == 2);
         assertEquals(1, map.getOverlays().get(0).getPoints().size());
         assertEquals(22.54, AppPrefs.getLat(app), 1E-9);
     }
@@ -238,14 +238,14 @@ public class CardScreensTest {
         Intent intent = new Intent(app, NearbyBankActivity.class).putExtra(IntentKeys.bankNameKey, "交通银行信用卡");
         AppPrefs.saveLocation(app, 22.54, 114.05);
         MapView map = Robolectric.buildActivity(NearbyBankActivity.class, intent).setup().get().findViewById(R.id.map_view);
-        ScanData.waitFor(() -> map.getOverlays().get(1).getPoints().size() == 1);
+        Jobs.waitFor(() -> map.getOverlays().get(1).getPoints().size() == 1);
         assertEquals(1, map.getOverlays().get(0).getPoints().size());
 
         System.setProperty("baidu.location.latitude", "22.5280");
         System.setProperty("baidu.location.longitude", "113.9300");
         MapView moved = Robolectric.buildActivity(NearbyBankActivity.class, intent.putExtra(IntentKeys.bankNameKey, "招商银行信用卡"))
                 .setup().get().findViewById(R.id.map_view);
-        ScanData.waitFor(() -> AppPrefs.getLon(app) == 113.93 && moved.getOverlays().get(1).getPoints().size() == 1);
+        Jobs.waitFor(() -> AppPrefs.getLon(app) == 113.93 && moved.getOverlays().get(1).getPoints().size() == 1);
     }
 
     @Test

@@ -3,16 +3,9 @@ package com.bravirel.creditmanager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Looper;
 
-import com.bravirel.host.SmsInbox;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -20,9 +13,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,11 +42,8 @@ final class ScanData {
                 "95555|" + date(-2, "yyyy-MM-dd 12:31") + "|【招商银行】尾号1234信用卡" + date(-2, "MM月dd日") + "12:30消费88.00元",
                 "95566|" + date(-3, "yyyy-MM-dd 10:00") + "|您的信用卡8888账单日" + date(-3, "MM月dd日")
                         + "，本期应还560.00元，到期还款日" + date(17, "MM月dd日") + "。"), StandardCharsets.UTF_8);
-        System.setProperty("sms.file", inbox.getPath());
-        Robolectric.setupContentProvider(SmsInbox.class, "sms");
-        StartSMSScanActivity scan = Robolectric.buildActivity(StartSMSScanActivity.class).setup().get();
-        scan.findViewById(R.id.scan_trigger).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        Jobs.inbox(inbox.getPath());
+        Jobs.scan(StartSMSScanActivity.class);
     }
 
     /** The phone's dialer (ACTION_DIAL tel:) and messaging app (ACTION_VIEW sms:). */
@@ -68,25 +56,6 @@ final class ScanData {
             IntentFilter filter = new IntentFilter(app[0]);
             filter.addDataScheme(app[1]);
             packages.addIntentFilterForActivity(component, filter);
-        }
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static void closeDatabases() {
-        for (String helper : new String[]{"DataDbHelper", "TemplateDatabase"}) {
-            Class<?> type = ReflectionHelpers.loadClass(ScanData.class.getClassLoader(), "com.bravirel.commons.database." + helper);
-            SQLiteOpenHelper instance = ReflectionHelpers.getStaticField(type, "instance");
-            if (instance != null) {
-                instance.close();
-            }
-            ReflectionHelpers.setStaticField(type, "instance", null);
         }
     }
 }
