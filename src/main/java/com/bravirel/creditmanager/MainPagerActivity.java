@@ -226,6 +226,8 @@ public class MainPagerActivity extends BaseFragmentActivity implements Listener,
         if (savedInstanceState == null && handleLaunch(getIntent())) {
             return;
         }
+        // Every onboarding route ends here: from now on the splash treats the user as logged in.
+        AppPrefs.saveAppLogined(this, true);
         // A fling between the pages must not leave the app.
         setSwipeBackEnabled(false);
         setContentView(R.layout.activity_main_pager);

@@ -91,7 +91,7 @@ public class RongApplication extends Application
         RepayRemindReceiver.schedule(this);
         BackgroundUpdateService.schedule(this);
         // A user who already has SMS records counts as logged in. The flag is only ever set to
-        // true here.
+        // true: here, and when the main pager is reached.
         if (!AppPrefs.isAppLogined(this) && AppHelper.hasSmsRecords(this))
         {
             AppPrefs.saveAppLogined(this, true);

@@ -74,7 +74,10 @@ public class LaunchRouteTest {
     public void splashRoutesByLoginPinAndVersion() throws InterruptedException {
         assertEquals(UserGuideV30Activity.class.getName(), splashRoute().getComponent().getClassName());
 
-        AppPrefs.saveAppLogined(app, true);
+        // The main pager, where onboarding ends, logs the user in.
+        AppPrefs.saveFirstScannedSms(app, true);
+        Robolectric.buildActivity(MainPagerActivity.class).setup();
+        nextStarted();
         Intent latest = splashRoute();
         assertEquals(MainPagerActivity.class.getName(), latest.getComponent().getClassName());
 

@@ -160,6 +160,7 @@ public class MainPagerTest {
         assertTrue(radar, radar.contains("[今天][" + day(0, "M月d日") + "][￥133.50]"));
         assertTrue(radar, radar.contains("[交通银行信用卡5678]"));
         assertTrue(radar, radar.contains("[招商银行 1234.50]"));
+        assertEquals("20", ((TextView) main.findViewById(R.id.today_count)).getText().toString());
 
         click(main.findViewById(R.id.button_gjj));
         assertEquals(ToolBoxActivity.class.getName(), nextStarted());

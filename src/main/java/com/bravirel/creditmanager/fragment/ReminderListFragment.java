@@ -342,7 +342,7 @@ public class ReminderListFragment extends MenuBaseFragment implements
             todayEmptyView.setVisibility(View.GONE);
             todayTitleView.setText(data.getRemark() + " "
                     + FormatUtils.formatMoney(data.getTier()));
-            todayCountView.setText(Integer.toString(data.getCycle()));
+            todayCountView.setText(Integer.toString(data.getStatusCode()));
             todayButton.setClickable(true);
         }
     }
