@@ -170,7 +170,8 @@ public class CardActivity extends BaseFragmentActivity implements ChangeCallback
         if (id == 21) {
             setResult(RESULT_OK);
         }
-        // The pages show the new amount or service settings.
+        // The pages show the new amount or service settings, read from the card reloaded.
+        loadCard(getIntent().getStringExtra(IntentKeys.cardIdKey));
         refreshFragments(0);
         return true;
     }

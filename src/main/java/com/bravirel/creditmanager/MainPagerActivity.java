@@ -17,6 +17,7 @@ import com.bravirel.commons.util.AppPrefs;
 import com.bravirel.commons.util.Listener;
 import com.bravirel.commons.util.Marker;
 import com.bravirel.commons.util.Task;
+import com.bravirel.creditmanager.action.SMSObservationService;
 import com.bravirel.creditmanager.adapter.CreditPagerAdapter;
 import com.bravirel.creditmanager.fragment.CardListFragment2;
 import com.bravirel.creditmanager.fragment.EmailImportFragment;
@@ -228,6 +229,8 @@ public class MainPagerActivity extends BaseFragmentActivity implements Listener,
         }
         // Every onboarding route ends here: from now on the splash treats the user as logged in.
         AppPrefs.saveAppLogined(this, true);
+        // Bank messages arriving from now on are stored and announced, whichever route led here.
+        SMSObservationService.start(this);
         // A fling between the pages must not leave the app.
         setSwipeBackEnabled(false);
         setContentView(R.layout.activity_main_pager);

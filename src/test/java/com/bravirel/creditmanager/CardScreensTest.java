@@ -116,6 +116,9 @@ public class CardScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog).performClick();
         assertEquals(100000, ((BillSummary) new CreditBillListDao(app).getBillLists(CMB).get(0)).getRepayDay());
         assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
+        card.findViewById(R.id.tab_repay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("￥1000.00", text(card, R.id.nextAmountText));
     }
 
     @Test

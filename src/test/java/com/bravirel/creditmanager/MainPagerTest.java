@@ -1,5 +1,6 @@
 package com.bravirel.creditmanager;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -226,6 +227,11 @@ public class MainPagerTest {
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(CardActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(((CreditCard) list.getAdapter().getItem(0)).getCardNumber(), open.getStringExtra(IntentKeys.cardIdKey));
+        // The card screen changed the bill amount: the list shows it on its result.
+        card.setTier(60000);
+        new CardDao(app).updateStatement(card);
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, null);
+        assertTrue(rows(list), rows(list).contains("[600.00元]"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.bravirel.commons.database.CardDao;
 import com.bravirel.commons.database.CreditBillListDao;
 import com.bravirel.commons.database.ParsedBillDao;
 import com.bravirel.commons.module.SyncScheduler;
+import com.bravirel.commons.util.AppPrefs;
 import com.bravirel.creditmanager.action.OpenSMSReceiver;
 import com.bravirel.creditmanager.action.SMSObservationService;
 
@@ -142,7 +143,11 @@ public class SmsJobsTest {
     @Test
     public void incomingBankSmsIsSavedAndNotifiedAndItsTapShowsTheBanksSms() throws Exception {
         Jobs.inbox(null);
-        Robolectric.buildService(SMSObservationService.class).create();
+        AppPrefs.saveFirstScannedSms(app, true);
+        Robolectric.buildActivity(MainPagerActivity.class).setup();
+        Intent watch = shadowOf(app).getNextStartedService();
+        assertEquals(SMSObservationService.class.getName(), watch.getComponent().getClassName());
+        Robolectric.buildService(SMSObservationService.class, watch).create();
         receive("95566", "您的信用卡8888账单日05月09日，本期应还560.00元，到期还款日05月30日。");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Jobs.waitFor(() -> notifications.getActiveNotifications().length == 1);

@@ -1,6 +1,8 @@
 package com.bravirel.creditmanager.fragment;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -139,6 +141,15 @@ public class CardListFragment2 extends MenuBaseFragment implements IntFilter, Ca
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		refreshList();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The card screen opened by a row (request 10) changed a bill amount.
+		if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+			refreshList();
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
