@@ -244,7 +244,16 @@ public class MainPagerTest {
         assertEquals(BillSMSActivity.class.getName(), bank.getComponent().getClassName());
         assertTrue(bank.getIntExtra(IntentKeys.bankIdKey, 0) > 0);
         click(main.findViewById(R.id.btn_refresh));
-        assertEquals(RefreshSMSScanActivity.class.getName(), nextStarted());
+        Intent rescan = shadowOf(app).getNextStartedActivity();
+        assertEquals(RefreshSMSScanActivity.class.getName(), rescan.getComponent().getClassName());
+        // A rescan that finds a new card refreshes the card tab too.
+        File inbox = File.createTempFile("sms", ".txt");
+        Files.write(inbox.toPath(), Arrays.asList("95559|" + day(0, "yyyy-MM-dd 00:02|") + "信用卡尾号4321于" + day(0, "MM月dd日") + "00:02消费12.00元【交通银行】"));
+        Jobs.inbox(inbox.getPath());
+        Jobs.scan(RefreshSMSScanActivity.class);
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(main).receiveResult(rescan, Activity.RESULT_OK, null);
+        assertEquals(4, ((ListView) main.findViewById(R.id.card_list)).getAdapter().getCount());
         click(main.findViewById(R.id.aboutus_title));
         assertEquals(AboutUsActivity.class.getName(), nextStarted());
 

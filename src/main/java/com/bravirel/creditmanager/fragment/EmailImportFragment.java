@@ -458,8 +458,9 @@ public class EmailImportFragment extends BaseFragment implements IntFilter, List
 			}
 			break;
 		case 1235:
+			// As for a new bank SMS: every page, this one's bank list included, reloads.
 			if (resultCode == Activity.RESULT_OK) {
-				loadBanks();
+				refreshPage(1);
 			}
 			break;
 		case 1236:

@@ -7,8 +7,8 @@ import android.view.View;
 import com.bravirel.creditmanager.RefreshSMSScanActivity;
 
 /**
- * Starts the SMS rescan screen. Only a RESULT_OK return under 1235 makes the fragment reload the
- * bank list.
+ * Starts the SMS rescan screen. Only a RESULT_OK return under 1235 makes the pages reload, the
+ * bank list included.
  */
 class RefreshSmsClickListener implements View.OnClickListener {
 	final EmailImportFragment fragment;
