@@ -1,7 +1,8 @@
 /*
  * Replacement for the app's backend, which cannot be had here: the credit API
  * (POST /credit/api/v1/<action>), the questionnaire API (POST /api/<name>.html), the stats upload
- * (POST /stat/v1/<event>) and the images its replies point at (GET /img/...). A JDK HttpServer
+ * (POST /stat/v1/<event>), the images and loan product pages its replies point at (GET /img/...,
+ * GET /loan/N). A JDK HttpServer
  * bound to 127.0.0.1. It checks each API request's signature, keeps its state in a JSON file and
  * computes every reply from its input: the mailboxes are folders of statement files (Mailbox),
  * the rest comes from the seed files of the data folder (README, "The backend replacement").
@@ -145,6 +146,8 @@ public class Server {
                         exchange.getRemoteAddress().getAddress().getHostAddress());
             } else if (path.startsWith("/stat/v1/")) {
                 reply = Reply.json(200, tools.stat(path.substring(9), form));
+            } else if (path.startsWith("/loan/")) {
+                reply = tools.loan(path);
             } else if (path.startsWith("/img/") && path.endsWith(".png")) {
                 reply = new Reply(200, tools.image(path.substring(5, path.length() - 4)), "image/png");
             } else {

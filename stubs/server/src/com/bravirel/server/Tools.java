@@ -1,7 +1,7 @@
 /*
  * Part of the backend replacement (Server): the replies that do not read mailboxes, computed from
  * the request and the seed files of the data folder (templates.json, articles.json,
- * questions.json, loans.json, cities.json), and the PNG images the replies point at.
+ * questions.json, loans.json, cities.json), the PNG images and loan pages the replies point at.
  */
 package com.bravirel.server;
 
@@ -14,6 +14,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -253,6 +254,31 @@ final class Tools {
             }
         }
         return offers;
+    }
+
+    /**
+     * /loan/<n>: the page of the product whose product_url it is: its lender, name, monthly rate and,
+     * per term, the cost of 10000 yuan at that rate (as the offers reckon it).
+     */
+    Server.Reply loan(String path) throws Exception {
+        JSONArray loans = Server.array(seed("loans.json"));
+        for (int i = 0; i < loans.length(); i++) {
+            JSONObject loan = loans.getJSONObject(i);
+            if (loan.getString("product_url").equals(path)) {
+                StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                        .append(loan.getString("product_name")).append("</title></head><body><h1>")
+                        .append(loan.getString("org_name")).append(' ').append(loan.getString("product_name"))
+                        .append("</h1><p>").append(loan.getString("city")).append(" 月利率 ")
+                        .append(String.format("%.2f%%", loan.getDouble("rate") * 100)).append("</p><table><tr><th>期限</th><th>每月还款</th><th>总利息</th></tr>");
+                for (int term : new int[]{6, 12, 24}) {
+                    double total = Math.round(10000 * loan.getDouble("rate") * term * 100) / 100.0;
+                    page.append(String.format("<tr><td>%d个月</td><td>%.2f</td><td>%.2f</td></tr>", term, (10000 + total) / term, total));
+                }
+                return new Server.Reply(200, page.append("</table><p>借款10000元计</p></body></html>").toString()
+                        .getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            }
+        }
+        throw new Server.Failure(404, 404, "no such loan: " + path);
     }
 
     /** The city of the first prefix of cities.json the address starts with, else its default. */
