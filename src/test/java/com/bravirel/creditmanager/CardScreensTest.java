@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.bravirel.creditmanager.ScanData.BOC;
 import static com.bravirel.creditmanager.ScanData.CMB;
@@ -156,6 +157,8 @@ public class CardScreensTest {
         Jobs.waitFor(() -> map.getOverlays().get(1).getPoints().size() == 2);
         assertEquals(1, map.getOverlays().get(0).getPoints().size());
         assertEquals(22.54, AppPrefs.getLat(app), 1E-9);
+        // The first visit waits for the position instead of failing.
+        assertFalse(ShadowToast.showedToast("定位失败"));
     }
 
     @Test

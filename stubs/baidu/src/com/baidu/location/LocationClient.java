@@ -20,6 +20,8 @@ public class LocationClient {
     private LocationClientOption option;
     private boolean started;
     private long lastRequestTime;
+    /** Whether the last accepted request's location has reached the listeners. */
+    private boolean delivered;
 
     public LocationClient(Context context) {
         this.context = context;
@@ -51,7 +53,8 @@ public class LocationClient {
 
     /**
      * Returns 0 when a request is sent, 1 when the client is not started, 2 when no listener is
-     * registered, and 6 when the last request was less than one second ago.
+     * registered. A request less than one second after the last one sends nothing: it returns 6
+     * once that one's location has been delivered, else 0 (the location is on its way).
      */
     public int requestLocation() {
         if (!started) {
@@ -64,9 +67,10 @@ public class LocationClient {
         }
         long now = System.currentTimeMillis();
         if (lastRequestTime != 0 && now - lastRequestTime < 1000) {
-            return 6;
+            return delivered ? 6 : 0;
         }
         lastRequestTime = now;
+        delivered = false;
         final BDLocation location = readLocation();
         handler.post(new Runnable() {
             @Override
@@ -75,6 +79,7 @@ public class LocationClient {
                 synchronized (listeners) {
                     targets = new ArrayList<BDLocationListener>(listeners);
                 }
+                delivered = true;
                 for (BDLocationListener listener : targets) {
                     listener.onReceiveLocation(location);
                 }
