@@ -250,8 +250,9 @@ public class MainPagerTest {
         File inbox = File.createTempFile("sms", ".txt");
         Files.write(inbox.toPath(), Arrays.asList("95559|" + day(0, "yyyy-MM-dd 00:02|") + "信用卡尾号4321于" + day(0, "MM月dd日") + "00:02消费12.00元【交通银行】"));
         Jobs.inbox(inbox.getPath());
+        ShadowToast.reset();
         Jobs.scan(RefreshSMSScanActivity.class);
-        shadowOf(app).clearNextStartedActivities();
+        assertEquals(SMSScanResultActivity.class.getName(), nextStarted());
         shadowOf(main).receiveResult(rescan, Activity.RESULT_OK, null);
         assertEquals(4, ((ListView) main.findViewById(R.id.card_list)).getAdapter().getCount());
         click(main.findViewById(R.id.aboutus_title));
