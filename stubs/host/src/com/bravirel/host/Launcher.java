@@ -2,13 +2,16 @@
  * Stand-in for the phone (the app's host): starts the app in Robolectric as a device would.
  * Robolectric creates the Application that the manifest names; this starts the launcher activity,
  * runs the main looper, follows each activity that is started, prints each screen (activity and
- * visible texts) and saves a PNG of it under target/screens/.
+ * visible texts) and saves a PNG of it under target/screens/ (emptied at the start).
  *
  * Input, as the system property launch.input, steps separated by ';':
  *   text:ID=VALUE   types VALUE into the view with that id     click:ID   clicks it
  *                   (an ID that names no id is a shown text: the view showing it, the link
- *                   reading it, or the list row holding it)
- *   page:ID=N       turns the ViewPager with that id to page N back       presses Back
+ *                   reading it, or the list row holding it; for text: also an input's hint, or
+ *                   the label beside the input)                hold:ID    long-presses it
+ *   page:ID=N       turns the ViewPager with that id to page N
+ *   back            presses Back; an open dialog takes it (and closes)
+ *   open:CLASS      starts the exported activity of that simple name, as a shortcut does
  *   away:SECONDS    leaves the app for that long and comes back
  *   item:TEXT       picks the item showing TEXT in the open dialog's list
  *   sms:SENDER=TEXT a message from SENDER arrives in the SMS inbox (see SmsInbox)
@@ -19,7 +22,8 @@
  * Services that the app starts are created and started. Views are looked up in the activity, then
  * in the dialog it shows, whose texts are printed and which is saved as a PNG of its own; a new
  * toast is printed. An activity that starts itself SINGLE_TOP gets the intent in onNewIntent, as on
- * the phone.
+ * the phone. A screen started for a result hands it to its caller when it finishes. Intents that
+ * leave the app go to the phone's own apps (dialer, messages, browser), printed as what they ask.
  */
 package com.bravirel.host;
 
@@ -31,9 +35,13 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -46,6 +54,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,21 +68,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.AbstractMap;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +99,8 @@ public class Launcher {
     private static final int MAX_SCREENS = 40;
     /** The activity stack, the one in front first. */
     private final Deque<ActivityController<? extends Activity>> tasks = new ArrayDeque<>();
+    /** Who gets each activity's result: the caller and the intent it asked with. */
+    private final Map<Activity, Map.Entry<Activity, Intent>> callers = new HashMap<>();
     private int shown;
     private int toasts;
 
@@ -92,11 +109,15 @@ public class Launcher {
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
         // the phone's shared storage (Pictures, where shared images go) is mounted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (File old : Objects.requireNonNullElse(new File("target/screens").listFiles(), new File[0])) {
+            old.delete();
+        }
+        phoneApps();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<String> steps = new ArrayList<>(Arrays.asList(System.getProperty("launch.input", "").split(";")));
         steps.removeIf(String::isEmpty);
-        open(launch);
+        open(launch, -1);
         while (shown < MAX_SCREENS && !tasks.isEmpty()) {
             if (!follow() && !back()) {
                 if (steps.isEmpty()) {
@@ -108,9 +129,12 @@ public class Launcher {
         }
     }
 
-    private void open(Intent intent) throws Exception {
+    /** Opens intent's activity; a requestCode from 0 up asks the one in front for a result. */
+    private void open(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> top = tasks.peek();
+        Map.Entry<Activity, Intent> caller = top == null ? null : (intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0
+                ? callers.remove(top.get()) : requestCode >= 0 ? new AbstractMap.SimpleEntry<>(top.get(), intent) : null;
         if (top != null && top.get().getClass() == type && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
             top.newIntent(intent);
             idle();
@@ -121,6 +145,9 @@ public class Launcher {
             top.pause().stop();
         }
         tasks.push(Robolectric.buildActivity(type, intent).setup());
+        if (caller != null) {
+            callers.put(tasks.peek().get(), caller);
+        }
         idle();
         show(tasks.peek().get());
     }
@@ -133,29 +160,73 @@ public class Launcher {
             Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
                     .create().startCommand(0, 1);
         }
-        Intent intent = app.getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            System.out.println("(started outside the app: " + intent + ")");
-            intent = app.getNextStartedActivity();
+        ShadowActivity.IntentForResult started = shadowOf(tasks.peek().get()).getNextStartedActivityForResult();
+        while (started != null && started.intent.getComponent() == null) {
+            boolean answered = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started.intent, 0) != null;
+            System.out.println("(" + (answered ? "" : "no app answers: ") + asked(started.intent) + ")");
+            started = shadowOf(tasks.peek().get()).getNextStartedActivityForResult();
         }
-        if (intent != null) {
-            open(intent);
+        if (started != null) {
+            open(started.intent, started.requestCode);
         }
-        return intent != null;
+        return started != null;
+    }
+
+    /** The phone's own apps, dialer, messages and browser, answering the intents of their kind. */
+    private static void phoneApps() throws Exception {
+        String[][] apps = {{"dialer", "tel", Intent.ACTION_DIAL, Intent.ACTION_CALL},
+                {"mms", "sms", Intent.ACTION_VIEW, Intent.ACTION_SENDTO}, {"mms", "smsto", Intent.ACTION_VIEW, Intent.ACTION_SENDTO},
+                {"mms", "vnd.android-dir/mms-sms", Intent.ACTION_VIEW}, {"browser", "http", Intent.ACTION_VIEW}, {"browser", "https", Intent.ACTION_VIEW}};
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String[] app : apps) {
+            IntentFilter filter = new IntentFilter();
+            Arrays.stream(app, 2, app.length).forEach(filter::addAction);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            if (app[1].contains("/")) {
+                filter.addDataType(app[1]);
+            } else {
+                filter.addDataScheme(app[1]);
+            }
+            ComponentName component = new ComponentName("com.android." + app[0], "com.android." + app[0] + ".Main");
+            packages.addActivityIfNotPresent(component);
+            packages.addIntentFilterForActivity(component, filter);
+        }
+    }
+
+    /** What an intent leaving the app asks of the phone's apps, e.g. "dial tel:95555". */
+    private static String asked(Intent intent) {
+        Uri data = intent.getData();
+        if ("vnd.android-dir/mms-sms".equals(intent.getType()) || data != null && String.valueOf(data.getScheme()).startsWith("sms")) {
+            String body = intent.getStringExtra("sms_body");
+            return "sms " + (data == null ? intent.getStringExtra("address") : data.getSchemeSpecificPart()) + (body == null ? "" : ": " + body);
+        }
+        return String.valueOf(intent.getAction()).replace("android.intent.action.", "").toLowerCase() + " " + (data == null ? intent : data);
     }
 
     /** Drops the finished activities; when the top one went, the one below comes back. */
     private boolean back() throws Exception {
         boolean topFinished = !tasks.isEmpty() && tasks.peek().get().isFinishing();
+        List<Activity> finished = new ArrayList<>();
         for (Iterator<ActivityController<? extends Activity>> i = tasks.iterator(); i.hasNext(); ) {
             ActivityController<? extends Activity> task = i.next();
             if (task.get().isFinishing()) {
                 task.pause().stop().destroy();
                 i.remove();
+                finished.add(task.get());
             }
         }
         if (topFinished && !tasks.isEmpty()) {
-            tasks.peek().restart().resume();
+            tasks.peek().restart();
+        }
+        // As on the phone: the caller has its results after onStart, before onResume.
+        for (Activity done : finished) {
+            Map.Entry<Activity, Intent> caller = callers.remove(done);
+            if (caller != null && !caller.getKey().isFinishing()) {
+                shadowOf(caller.getKey()).receiveResult(caller.getValue(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+        }
+        if (topFinished && !tasks.isEmpty()) {
+            tasks.peek().resume();
             idle();
             show(tasks.peek().get());
         }
@@ -175,10 +246,17 @@ public class Launcher {
         Activity activity = task.get();
         String[] kv = step.split(":", 2);
         String[] target = kv.length > 1 ? kv[1].split("=", 2) : new String[]{""};
-        View view = Arrays.asList("text", "click", "page").contains(kv[0]) ? find(activity, target[0]) : null;
+        View view = Arrays.asList("text", "click", "hold", "page").contains(kv[0]) ? find(activity, target[0]) : null;
         switch (kv[0]) {
             case "text":
-                ((TextView) view).setText(target[1]);
+                ((TextView) beside(view)).setText(target[1]);
+                break;
+            case "hold":
+                // as a finger's, it goes to the nearest view taking long presses, or the list row
+                while (!view.isLongClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AbsListView)) {
+                    view = (View) view.getParent();
+                }
+                view.performLongClick();
                 break;
             case "click":
                 ClickableSpan link = link(view, target[0]);
@@ -192,7 +270,15 @@ public class Launcher {
                 ((ViewPager) view).setCurrentItem(Integer.parseInt(target[1]), false);
                 break;
             case "back":
-                activity.onBackPressed();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.onBackPressed();
+                } else {
+                    activity.onBackPressed();
+                }
+                break;
+            case "open":
+                open(kv[1]);
                 break;
             case "away":
                 task.pause().stop();
@@ -236,6 +322,18 @@ public class Launcher {
                 throw new IllegalArgumentException("unknown step " + step);
         }
         idle();
+    }
+
+    /** Starts the exported activity of that simple name, as a shortcut does; refuses one not exported. */
+    private static void open(String name) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (ActivityInfo info : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            if (info.name.endsWith("." + name) && info.exported) {
+                context.startActivity(new Intent().setClassName(context, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return;
+            }
+        }
+        System.out.println("(refused: no exported activity " + name + ")");
     }
 
     /** The texts of the items in the open dialog's list; empty when no list dialog is open. */
@@ -295,6 +393,17 @@ public class Launcher {
         return view;
     }
 
+    /** The input beside a label: the next one in the label's row; the view itself when none follows. */
+    private static View beside(View view) {
+        ViewGroup row = (ViewGroup) view.getParent();
+        for (int i = row.indexOfChild(view) + 1; !(view instanceof EditText) && i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof EditText) {
+                return row.getChildAt(i);
+            }
+        }
+        return view;
+    }
+
     /** Taps the list row that holds view, as a finger on the row does; false when none does. */
     private static boolean clickRow(View view) {
         for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
@@ -318,10 +427,10 @@ public class Launcher {
         return null;
     }
 
-    /** The shown view under root showing text, or a link reading it; null when none does. */
+    /** The shown view under root showing text (or as hint), or a link reading it; null when none does. */
     public static View showing(View root, String text) {
-        if (root.getVisibility() == View.VISIBLE && root instanceof TextView
-                && (text.contentEquals(((TextView) root).getText()) || link(root, text) != null)) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && (text.contentEquals(((TextView) root).getText())
+                || text.equals(String.valueOf(((TextView) root).getHint())) || link(root, text) != null)) {
             return root;
         }
         for (int i = 0; root.getVisibility() == View.VISIBLE && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
