@@ -1,5 +1,6 @@
 package com.bravirel.creditmanager;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -64,6 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     /** Before and after: other tests share the database. */
@@ -120,7 +123,8 @@ public class MainActivityTest {
     }
 
     private void start() throws InterruptedException {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         Seed.idle();
     }
 
@@ -320,7 +324,15 @@ public class MainActivityTest {
         assertTrue(mailRow("li.si@qq.com").isShown());
 
         page(R.id.item_import_email).performClick();
-        assertEquals(ImportEmailActivity.class.getName(), started(899).getComponent().getClassName());
+        Intent add = started(899);
+        assertEquals(ImportEmailActivity.class.getName(), add.getComponent().getClassName());
+        // Back from the import screen, which stored a mailbox: the list shows it.
+        controller.pause().stop().restart();
+        mailbox("wang.wu@126.com", "token-3");
+        shadowOf(main).receiveResult(add, Activity.RESULT_OK, null);
+        controller.resume();
+        Seed.idle();
+        assertTrue(mailRow("wang.wu@126.com").isShown());
         operate("li.si@qq.com", "编辑");
         assertEquals("li.si@qq.com", started(899).getStringExtra(IntentKeys.emailNameKey));
         operate("li.si@qq.com", "删除");

@@ -205,10 +205,21 @@ public class EmailFragment extends MenuBaseFragment implements Listener {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Back on screen after onStop: the DAOs it closed are opened again, before any result.
+        if (emailHelper.isClosed()) {
+            emailHelper = new EmailDao(getActivity());
+            emailStatusHelper = new CardDao(getActivity());
+            emailCheckHelper = new CreditBillListDao(getActivity());
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
-        // Closes the DAOs; they are only created again in onAttach.
+        // Closes the DAOs; onStart opens them again.
         emailHelper.close();
         emailStatusHelper.close();
         emailCheckHelper.close();
