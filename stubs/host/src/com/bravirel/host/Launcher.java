@@ -19,9 +19,9 @@
  *   alarm:ACTION    the clock reaches the alarms set for that broadcast action, or for the
  *                   component of that simple name (e.g. BackgroundUpdateService); they fire
  *   wait:SECONDS    lets the app's background work (the backend's replies) go on that long
- * Services that the app starts are created and started. Views are looked up in the activity, then
- * in the dialog it shows, whose texts are printed and which is saved as a PNG of its own; a new
- * toast is printed. An activity that starts itself SINGLE_TOP gets the intent in onNewIntent, as on
+ * Services that the app starts are created and started (one running only gets the new start).
+ * Views are looked up in the activity, then in the dialog it shows, whose texts are printed and
+ * which is saved as a PNG of its own; a new toast is printed. An activity that starts itself SINGLE_TOP gets the intent in onNewIntent, as on
  * the phone. A screen started for a result hands it to its caller when it finishes. Intents that
  * leave the app go to the phone's own apps (dialer, messages, browser), printed as what they ask.
  */
@@ -66,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -101,7 +102,10 @@ public class Launcher {
     private final Deque<ActivityController<? extends Activity>> tasks = new ArrayDeque<>();
     /** Who gets each activity's result: the caller and the intent it asked with. */
     private final Map<Activity, Map.Entry<Activity, Intent>> callers = new HashMap<>();
+    /** The services running, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int shown;
+    private int starts;
     private int toasts;
 
     @Test
@@ -156,9 +160,13 @@ public class Launcher {
     private boolean follow() throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (Intent service = app.getNextStartedService(); service != null; service = app.getNextStartedService()) {
-            System.out.println("(service " + service.getComponent().getShortClassName() + " started)");
-            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
-                    .create().startCommand(0, 1);
+            // as on the phone, a service already running only gets the new start
+            String name = service.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                System.out.println("(service " + service.getComponent().getShortClassName() + " started)");
+                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create());
+            }
+            services.get(name).withIntent(service).startCommand(0, ++starts);
         }
         ShadowActivity.IntentForResult started = shadowOf(tasks.peek().get()).getNextStartedActivityForResult();
         while (started != null && started.intent.getComponent() == null) {
