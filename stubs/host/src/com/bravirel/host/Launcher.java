@@ -24,6 +24,7 @@
  * which is saved as a PNG of its own; a new toast is printed. An activity that starts itself SINGLE_TOP gets the intent in onNewIntent, as on
  * the phone. A screen started for a result hands it to its caller when it finishes. Intents that
  * leave the app go to the phone's own apps (dialer, messages, browser), printed as what they ask.
+ * A web view shows the text of the page it loaded (fetched here, as its renderer would).
  */
 package com.bravirel.host;
 
@@ -53,6 +54,7 @@ import android.text.style.ClickableSpan;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -79,6 +81,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.AbstractMap;
 import java.util.ArrayDeque;
@@ -499,11 +505,24 @@ public class Launcher {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.append("\n  [").append(((TextView) view).getText()).append(']');
         }
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            texts.append("\n  (web) ").append(page(shadowOf((WebView) view).getLastLoadedUrl()));
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /** What the phone's web view shows of the page at url: its text, or why it could not be had. */
+    private static String page(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return url + "\n    " + new String(in.readAllBytes(), StandardCharsets.UTF_8)
+                    .replaceAll("(?s)<head>.*</head>|<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+        } catch (IOException e) {
+            return url + " (" + e + ")";
         }
     }
 }
