@@ -15,7 +15,9 @@ import com.bravirel.creditmanager.fragment.BankCardListFragment;
 import com.bravirel.creditmanager.fragment.BankListFragment;
 import com.bravirel.creditmanager.fragment.ConsumptionFragment;
 
+import com.bravirel.commons.bill.CreditCard;
 import com.bravirel.commons.constants.IntentKeys;
+import com.bravirel.commons.database.CardDao;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,6 +112,19 @@ public class BankScreensTest {
         assertEquals(apply.getStringExtra(IntentKeys.urlKey), shadowOf(page).getLastLoadedUrl());
 
         assertNotNull(holder(ConsumptionFragment.class).findViewById(R.id.count_text));
+    }
+
+    @Test
+    public void contactBankListHasNoEmptyOtherBanksSection() {
+        for (int bank = 1; bank <= 3; bank++) {
+            CreditCard card = new CreditCard();
+            card.setCreditLimit(bank);
+            card.setBankName("000" + bank);
+            new CardDao(app).save(card);
+        }
+        ListView list = holder(BankListFragment.class).findViewById(R.id.mainListView);
+        shadowOf(list).populateItems();
+        assertEquals("[常用银行][][招商银行信用卡][交通银行信用卡][中国银行信用卡]", Jobs.texts(list));
     }
 
     @Test

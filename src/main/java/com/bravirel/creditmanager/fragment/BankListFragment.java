@@ -77,7 +77,7 @@ public class BankListFragment extends MenuBaseFragment {
 			// The heading depends on whether a section already exists in the adapter.
 			if (adapter.getSectionCount() < 1) {
 				adapter.addTitle("所有银行");
-			} else {
+			} else if (!bankList.isEmpty()) {
 				adapter.addTitle("其他银行");
 			}
 			while (iter.hasNext()) {
