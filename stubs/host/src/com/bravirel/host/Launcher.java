@@ -21,8 +21,8 @@
  *   wait:SECONDS    lets the app's background work (the backend's replies) go on that long
  * Services that the app starts are created and started (one running only gets the new start).
  * Views are looked up in the activity, then in the dialog it shows, whose texts are printed and
- * which is saved as a PNG of its own; a new toast is printed. An activity that starts itself SINGLE_TOP gets the intent in onNewIntent, as on
- * the phone. A screen started for a result hands it to its caller when it finishes. Intents that
+ * which is saved as a PNG of its own; a new toast is printed. An activity that starts itself
+ * SINGLE_TOP gets the intent in onNewIntent, as on the phone. A screen started for a result hands it to its caller when it finishes. Intents that
  * leave the app go to the phone's own apps (dialer, messages, browser), printed as what they ask.
  * A web view shows the text of the page it loaded (fetched here, as its renderer would).
  */

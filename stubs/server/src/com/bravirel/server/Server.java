@@ -2,10 +2,9 @@
  * Replacement for the app's backend, which cannot be had here: the credit API
  * (POST /credit/api/v1/<action>), the questionnaire API (POST /api/<name>.html), the stats upload
  * (POST /stat/v1/<event>), the images and loan product pages its replies point at (GET /img/...,
- * GET /loan/N). A JDK HttpServer
- * bound to 127.0.0.1. It checks each API request's signature, keeps its state in a JSON file and
- * computes every reply from its input: the mailboxes are folders of statement files (Mailbox),
- * the rest comes from the seed files of the data folder (README, "The backend replacement").
+ * GET /loan/N). A JDK HttpServer bound to 127.0.0.1. It checks each API request's signature, keeps
+ * its state in a JSON file and computes every reply from its input: the mailboxes are folders of
+ * statement files (Mailbox), the rest comes from the seed files of the data folder (README, "The backend replacement").
  *
  * Settings (system properties): server.port (8080; 0 picks a free one), server.data (the data
  * folder, stubs/server/data), server.state (the state file, target/server-state.json).

@@ -246,7 +246,7 @@ final class Tools {
             JSONObject loan = loans.getJSONObject(i);
             if (loan.getString("city").equals(city) && loan.getInt("min_score") <= score) {
                 double quota = Math.round(limit * (50 + score) / 150);
-                double total = Math.round(quota * loan.getDouble("rate") * term * 100) / 100.0;
+                double total = interest(quota, loan, term);
                 offers.put(new JSONObject().put("org_name", loan.getString("org_name"))
                         .put("product_name", loan.getString("product_name")).put("product_url", base + loan.getString("product_url"))
                         .put("icon_url", base + "/img/icon/" + i + ".png").put("real_loan_quota", quota)
@@ -254,6 +254,11 @@ final class Tools {
             }
         }
         return offers;
+    }
+
+    /** The interest on amount (yuan) over term months at the loan's monthly rate, in whole fen. */
+    private static double interest(double amount, JSONObject loan, int term) throws Exception {
+        return Math.round(amount * loan.getDouble("rate") * term * 100) / 100.0;
     }
 
     /**
@@ -271,7 +276,7 @@ final class Tools {
                         .append("</h1><p>").append(loan.getString("city")).append(" 月利率 ")
                         .append(String.format("%.2f%%", loan.getDouble("rate") * 100)).append("</p><table><tr><th>期限</th><th>每月还款</th><th>总利息</th></tr>");
                 for (int term : new int[]{6, 12, 24}) {
-                    double total = Math.round(10000 * loan.getDouble("rate") * term * 100) / 100.0;
+                    double total = interest(10000, loan, term);
                     page.append(String.format("<tr><td>%d个月</td><td>%.2f</td><td>%.2f</td></tr>", term, (10000 + total) / term, total));
                 }
                 return new Server.Reply(200, page.append("</table><p>借款10000元计</p></body></html>").toString()

@@ -89,9 +89,7 @@ public class EmailFragment extends MenuBaseFragment implements Listener {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        emailHelper = new EmailDao(activity);
-        emailStatusHelper = new CardDao(activity);
-        emailCheckHelper = new CreditBillListDao(activity);
+        openStores(activity);
         emailDao = AppHelper.getCreditModule(activity);
     }
 
@@ -209,10 +207,14 @@ public class EmailFragment extends MenuBaseFragment implements Listener {
         super.onStart();
         // Back on screen after onStop: the DAOs it closed are opened again, before any result.
         if (emailHelper.isClosed()) {
-            emailHelper = new EmailDao(getActivity());
-            emailStatusHelper = new CardDao(getActivity());
-            emailCheckHelper = new CreditBillListDao(getActivity());
+            openStores(getActivity());
         }
+    }
+
+    private void openStores(Activity activity) {
+        emailHelper = new EmailDao(activity);
+        emailStatusHelper = new CardDao(activity);
+        emailCheckHelper = new CreditBillListDao(activity);
     }
 
     @Override
