@@ -3,23 +3,5 @@ package com.bravirel.commons.bill;
 /**
  * An app update: version (first) and update log (second).
  */
-public class StringPair {
-    private String first;
-    private String second;
-
-    public String getFirst() {
-        return first;
-    }
-
-    public void setFirst(String first) {
-        this.first = first;
-    }
-
-    public String getSecond() {
-        return second;
-    }
-
-    public void setSecond(String second) {
-        this.second = second;
-    }
+public class StringPair extends NamePair {
 }
