@@ -98,8 +98,8 @@ public class SlidingMenu extends FrameLayout {
                 return menuShowing && downX >= getWidth() - behindOffset;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getX() - downX;
-                return Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(event.getY() - downY)
-                        && (dx > 0) != menuShowing;
+                return drag(Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(event.getY() - downY)
+                        && (dx > 0) != menuShowing);
             default:
                 return false;
         }
@@ -113,6 +113,8 @@ public class SlidingMenu extends FrameLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            drag(Math.abs(event.getX() - downX) > touchSlop);
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             float dx = event.getX() - downX;
             if (dx > touchSlop) {
@@ -122,5 +124,13 @@ public class SlidingMenu extends FrameLayout {
             }
         }
         return true;
+    }
+
+    /** A swipe taken is this layout's: as a dragging view does, it asks its ancestors to let it be. */
+    private boolean drag(boolean taken) {
+        if (taken && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        return taken;
     }
 }

@@ -10,6 +10,8 @@
  *                   reading it, or the list row holding it; for text: also an input's hint, or
  *                   the label beside the input)                hold:ID    long-presses it
  *   page:ID=N       turns the ViewPager with that id to page N
+ *   swipe:ID        draws a finger from left to right across the view with that id (swipe:ID=left:
+ *                   from right to left)
  *   back            presses Back; an open dialog takes it (and closes)
  *   open:CLASS      starts the exported activity of that simple name, as a shortcut does
  *   away:SECONDS    leaves the app for that long and comes back
@@ -49,9 +51,11 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -128,14 +132,23 @@ public class Launcher {
         List<String> steps = new ArrayList<>(Arrays.asList(System.getProperty("launch.input", "").split(";")));
         steps.removeIf(String::isEmpty);
         open(launch, -1);
-        while (shown < MAX_SCREENS && !tasks.isEmpty()) {
+        // a guard against screens that keep starting one another: at most MAX_SCREENS after a step
+        int stepShown = 0;
+        while (shown - stepShown < MAX_SCREENS && !tasks.isEmpty()) {
             if (!follow() && !back()) {
                 if (steps.isEmpty()) {
                     break;
                 }
+                stepShown = shown;
                 step(tasks.peek(), steps.remove(0));
                 show(tasks.peek().get());
             }
+        }
+        if (shown - stepShown >= MAX_SCREENS) {
+            System.out.println("(run stopped: " + MAX_SCREENS + " screens started one another without a step; "
+                    + steps.size() + " steps not run)");
+        } else if (!steps.isEmpty()) {
+            System.out.println("(run stopped: the app closed; " + steps.size() + " steps not run)");
         }
     }
 
@@ -260,7 +273,7 @@ public class Launcher {
         Activity activity = task.get();
         String[] kv = step.split(":", 2);
         String[] target = kv.length > 1 ? kv[1].split("=", 2) : new String[]{""};
-        View view = Arrays.asList("text", "click", "hold", "page").contains(kv[0]) ? find(activity, target[0]) : null;
+        View view = Arrays.asList("text", "click", "hold", "page", "swipe").contains(kv[0]) ? find(activity, target[0]) : null;
         switch (kv[0]) {
             case "text":
                 ((TextView) beside(view)).setText(target[1]);
@@ -282,6 +295,9 @@ public class Launcher {
                 break;
             case "page":
                 ((ViewPager) view).setCurrentItem(Integer.parseInt(target[1]), false);
+                break;
+            case "swipe":
+                swipe(activity, view, target.length > 1 && "left".equals(target[1]));
                 break;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -336,6 +352,23 @@ public class Launcher {
                 throw new IllegalArgumentException("unknown step " + step);
         }
         idle();
+    }
+
+    /** A finger drawn across view at half its height, from left to right, or from right to left. */
+    private static void swipe(Activity activity, View view, boolean leftward) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float left = at[0] + 1;
+        float right = at[0] + view.getWidth() - 1;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = leftward ? right - (right - left) * i / 10 : left + (right - left) * i / 10;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 20, action, x, y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** Starts the exported activity of that simple name, as a shortcut does; refuses one not exported. */
@@ -479,9 +512,9 @@ public class Launcher {
             System.out.println("  (notification) " + n.getNotification().extras.get("android.title") + ": "
                     + n.getNotification().extras.get("android.text"));
         }
-        save(root, String.format("%02d-%s", ++shown, name));
+        save(root, String.format("%03d-%s", ++shown, name));
         if (dialog != null && dialog.isShowing()) {
-            save(dialog.getWindow().getDecorView(), String.format("%02d-%s-dialog", shown, name));
+            save(dialog.getWindow().getDecorView(), String.format("%03d-%s-dialog", shown, name));
         }
     }
 
