@@ -28,6 +28,7 @@ import com.bravirel.commons.database.EmailDao;
 import com.bravirel.commons.database.CardDao;
 import com.bravirel.commons.util.AppHelper;
 import com.bravirel.commons.util.AppPrefs;
+import com.bravirel.host.Launcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,18 +135,6 @@ public class MainActivityTest {
 
     private String title() {
         return ((TextView) page(R.id.text_title)).getText().toString();
-    }
-
-    /** A finger moving across the view from x0 to x1 at mid height. */
-    private static void swipe(View view, float x0, float x1) {
-        long t = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
-        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}}) {
-            MotionEvent event = MotionEvent.obtain(t, t, step[0], step[1] == 0 ? x0 : x1, y, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The my-cards page's bill rows, in list order. */
@@ -440,7 +429,8 @@ public class MainActivityTest {
         InputMethodManager keyboard = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
         keyboard.showSoftInput(input, 0);
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
-        swipe(menu, 10, menu.getWidth() / 2f);
+        Launcher.swipe(menu, 10, menu.getWidth() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(main.findViewById(R.id.credit_card_bill).isShown());
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
 

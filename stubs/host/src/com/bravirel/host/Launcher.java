@@ -297,7 +297,8 @@ public class Launcher {
                 ((ViewPager) view).setCurrentItem(Integer.parseInt(target[1]), false);
                 break;
             case "swipe":
-                swipe(activity, view, target.length > 1 && "left".equals(target[1]));
+                boolean leftward = target.length > 1 && "left".equals(target[1]);
+                swipe(view, leftward ? view.getWidth() - 1 : 1, leftward ? 1 : view.getWidth() - 1);
                 break;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -354,19 +355,19 @@ public class Launcher {
         idle();
     }
 
-    /** A finger drawn across view at half its height, from left to right, or from right to left. */
-    private static void swipe(Activity activity, View view, boolean leftward) {
+    /**
+     * A finger drawn across view at half its height, from x0 to x1 (in the view's coordinates), given
+     * to its window as the screen gives it, so the views around it see the swipe too.
+     */
+    public static void swipe(View view, float x0, float x1) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float left = at[0] + 1;
-        float right = at[0] + view.getWidth() - 1;
         float y = at[1] + view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float x = leftward ? right - (right - left) * i / 10 : left + (right - left) * i / 10;
-            MotionEvent event = MotionEvent.obtain(down, down + i * 20, action, x, y, 0);
-            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            MotionEvent event = MotionEvent.obtain(down, down + i * 20, action, at[0] + x0 + (x1 - x0) * i / 10, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
             event.recycle();
         }
     }
