@@ -3,6 +3,7 @@ package com.bravirel.commons.cache;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
+import java.security.MessageDigest;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -146,7 +147,16 @@ public enum CacheStrategy {
 	 * Keys such as URLs are not valid file names, so files are named by the key's hash.
 	 */
 	private static String fileName(String key) {
-		return Integer.toString(key.hashCode(), 36).replace("-", "_");
+		try {
+			byte[] digest = MessageDigest.getInstance("SHA-256").digest(key.getBytes("UTF-8"));
+			StringBuilder name = new StringBuilder(digest.length * 2);
+			for (byte b : digest) {
+				name.append(Integer.toString((b & 0xff) + 0x100, 16).substring(1));
+			}
+			return name.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static void closeQuietly(java.io.Closeable stream) {
