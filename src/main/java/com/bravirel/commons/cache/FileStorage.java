@@ -121,7 +121,10 @@ class FileStorage implements CacheStorage {
 			}
 
 			// The data takes the key's name only after the stream has been read to its end.
-			file.renameTo(this.file(request.key));
+			sink.close();
+			if (!file.renameTo(this.file(request.key))) {
+				throw new IOException("Unable to rename " + file);
+			}
 		} catch (IOException exc) {
 			// I/O errors are rethrown unchecked. Both download tasks catch and log them.
 			throw new RuntimeException(exc);
@@ -158,7 +161,10 @@ class FileStorage implements CacheStorage {
 			while ((nRead = source.read(buffer)) > 0) {
 				sink.write(buffer, 0, nRead);
 			}
-			file.renameTo(this.file(key));
+			sink.close();
+			if (!file.renameTo(this.file(key))) {
+				throw new IOException("Unable to rename " + file);
+			}
 		} catch (IOException exc) {
 			throw new RuntimeException(exc);
 		} finally {
