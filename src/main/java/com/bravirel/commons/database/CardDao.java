@@ -422,7 +422,7 @@ public class CardDao extends EntityDao {
 	 */
 	public List listIncompleteCards() {
 		final Cursor cursor = this.getReadableDb().query(getName(),
-				null, "(statement_end_date<=0 OR payment_due_date<=0) AND server_card_id is null", null,
+				null, "(statement_end_date<=0 OR due_date_int<=0) AND server_card_id is null", null,
 				null, null, null);
 		try {
 			return readList(cursor);
