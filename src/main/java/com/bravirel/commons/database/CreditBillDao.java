@@ -112,10 +112,14 @@ public class CreditBillDao extends EntityDao {
 	public List getBillsByCardBetween(String cardId, long from, long to) {
 		Cursor origin = database.getReadableDatabase().query(
                 getTableName(), null, "card_id=? AND date>" + from
-                + " AND amount>0 AND date<" + to, new String[] { cardId }, null,
+                + " AND date<" + to, new String[] { cardId }, null,
                 null, null);
 		try {
-			return readList(origin);
+			// amount is encoded TEXT, so the positive-amount filter runs on the decoded values.
+			List all = readList(origin);
+			List r = new ArrayList();
+			for (Object o : all) if (((Bill) o).getAmount() > 0) r.add(o);
+			return r;
 		} finally {
 			closeCursor(origin);
 		}
@@ -161,9 +165,9 @@ public class CreditBillDao extends EntityDao {
 		Cursor origin = database.getReadableDatabase().query(getTableName(),
 				new String[] { "MIN(date)" }, null, null, null, null, null);
 		try {
-			// An aggregate query always yields one row, so -1 comes only from a null cursor. With
-			// no bills, that row holds NULL.
-			return origin != null && origin.moveToNext() ? origin.getLong(0) : -1L;
+			// An aggregate query always yields one row. With no bills, that row holds NULL,
+			// which also gives -1.
+			return origin != null && origin.moveToNext() && !origin.isNull(0) ? origin.getLong(0) : -1L;
 		} finally {
 			closeCursor(origin);
 		}
