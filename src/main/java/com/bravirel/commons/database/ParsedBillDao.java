@@ -168,20 +168,20 @@ public class ParsedBillDao extends EntityDao {
 	}
 
 	/**
-	 * Sums only rows with amount<0 in the inclusive range. With no such row, the single result row
-	 * holds NULL, and the 0 fallback applies only to a null cursor.
+	 * Sums only rows with amount<0 in the inclusive range. With no such row, the result is 0.
 	 */
 	public int sumNegativeAmounts(long start, long end, String cardId) {
-		Cursor origin = getReadableDb().query(getTableName(),
-				new String[] { "SUM(amount)" },
-				"card_id=? AND date>=" + start + " AND date<=" + end
-						+ " AND amount<0", new String[] { cardId }, null, null,
-				"date DESC");
-		try {
-			return origin != null && origin.moveToNext() ? origin.getInt(0) : 0;
-		} finally {
-			closeCursor(origin);
+		List bills = getBillsBetweenByCard(start, end, cardId);
+		int sum = 0;
+		if (bills != null) {
+			for (Object o : bills) {
+				int amount = ((RangeConfig) o).getAmount();
+				if (amount < 0) {
+					sum += amount;
+				}
+			}
 		}
+		return sum;
 	}
 
 	public List getAllParsedBills() {
