@@ -52,6 +52,7 @@ public class SqliteUtils {
             while ((size = inputStream.read(buff)) > 0) {
                 outputStream.write(buff, 0, size);
             }
+            outputStream.flush();
 
         } catch (Exception e) {
             throw new RuntimeException(e);
