@@ -57,6 +57,9 @@ public class ContentLayout {
 
 	public View wrap(View view) {
 		// Each call builds a new container and a new overlay, replacing the previous ones.
+		if (this.titleBar.getParent() instanceof ViewGroup) {
+			((ViewGroup) this.titleBar.getParent()).removeView(this.titleBar);
+		}
 		this.container = new GestureLayout(this, this.context);
 
 		// The id must be set before the content rule below refers to it through BELOW.
@@ -85,7 +88,7 @@ public class ContentLayout {
 		rule.alignWithParent = true;
 		rule.addRule(RelativeLayout.BELOW, R.id.topBar);
 
-		this.container.addView(view, rule);
+		this.container.addView(view, 1, rule);
 		return this.container;
 	}
 
