@@ -50,9 +50,9 @@ class DeviceInfo {
 				ApplicationInfo ai = context.getPackageManager()
 						.getApplicationInfo(context.getPackageName(),
 								PackageManager.GET_META_DATA);
-				// metaData is filled because GET_META_DATA was requested; non-string values such
+				// metaData is null when the manifest declares no entries; non-string values such
 				// as numbers come back through toString().
-				Object object = ai.metaData.get(key);
+				Object object = ai.metaData != null ? ai.metaData.get(key) : null;
 				if (object != null) {
 					return object.toString();
 				}
