@@ -25,7 +25,7 @@ public final class Analyzer {
 
   public static void logElapsed(String... tags) {
     if (enabled) {
-      Long startTime = (Long) current().startTimes.pollFirst();
+      Long startTime = (Long) current().startTimes.pollLast();
       if (startTime != null) {
         if (tags != null && tags.length > 0) {
           logger.debug("Analyzer <" + tags[0] + "> -- "
