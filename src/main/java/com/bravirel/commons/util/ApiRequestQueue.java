@@ -46,7 +46,8 @@ final class ApiRequestQueue implements ApiClient {
             }
 
             // Requests are sent in the order they were added.
-            for (PendingRequest pendingRequest : pending) {
+            while (!pending.isEmpty()) {
+                PendingRequest pendingRequest = pending.get(0);
                 ApiRequest request = pendingRequest.request;
                 i = 0;
                 // With retryCount 1, each request is tried at most twice. First failure: 0 < 1, so
@@ -68,6 +69,7 @@ final class ApiRequestQueue implements ApiClient {
                         }
                     }
                     // Only sending is retried. A JSONException from parsing propagates at once.
+                    pending.remove(0);
                     pendingRequest.handleResponse(json);
                     break;
                 }
