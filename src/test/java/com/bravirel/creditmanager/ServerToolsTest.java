@@ -82,7 +82,7 @@ public class ServerToolsTest extends BackendTest {
 
         pk.findViewById(R.id.pk_start_button).performClick();
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/png", share.getType());
+        assertEquals("image/jpeg", share.getType());
         assertTrue(new File(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().substring(7)).length() > 0);
     }
 

@@ -128,11 +128,10 @@ public enum GroupNode {
     }
 
     /**
-     * The import has ended, with a result or with an error: AppHelper.showResponseError reports
-     * the ended failures, and the mailbox rows stop their spinner on it.
+     * Same as isDone.
      */
     public boolean isSuccess() {
-        return isDone() || isFailed();
+        return isDone();
     }
 
     public String getMessage() {

@@ -92,7 +92,7 @@ public class AppHelper {
   }
 
   public static void showResponseError(Context context, GroupItem msg) {
-    if (msg.getParent().isSuccess()) {
+    if (!msg.getParent().isSuccess()) {
       ApiResult node = msg.getNode();
       if (node != null) {
         showErrorToast(context, node);
@@ -158,7 +158,7 @@ public class AppHelper {
   public static boolean shareBitmap(Context context, Bitmap bitmap) {
     boolean result = false;
     final Intent intent = new Intent(Intent.ACTION_SEND);
-    intent.setType("image/png");
+    intent.setType("image/jpeg");
     try {
       final Uri uri = saveShareImage(context, bitmap);
       if (uri != null) {
@@ -282,7 +282,7 @@ public class AppHelper {
       ApplicationInfo info = context.getPackageManager().getApplicationInfo(
           context.getPackageName(), PackageManager.GET_META_DATA);
       final Bundle data = info.metaData;
-      result = data.getBoolean(key, defVal);
+      result = data != null ? data.getBoolean(key, defVal) : defVal;
     } catch (PackageManager.NameNotFoundException e) {
       // do nothing
     }
