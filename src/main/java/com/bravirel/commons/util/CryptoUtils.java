@@ -78,7 +78,7 @@ public class CryptoUtils {
     }
 
     private static String padToBlockSize(String needPaded) {
-        int remainder = needPaded.length() % 16;
+        int remainder = needPaded.getBytes().length % 16;
         for (int i = 0; i < 16 - remainder; i++) {
             needPaded += " ";
         }
