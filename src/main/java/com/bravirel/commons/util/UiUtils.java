@@ -132,7 +132,7 @@ public class UiUtils {
   public static Bitmap captureView(View v, float scale) {
     v.setDrawingCacheEnabled(true);
     final Bitmap source = v.getDrawingCache(true);
-    if (scale == 1f) return source;
+    if (source == null || scale == 1f) return source;
 
     final int scaleWidth = (int) (source.getWidth() * scale),
         scaleHeight = (int) (source.getHeight() * scale);
