@@ -62,8 +62,10 @@ public class AlwaysIMEEditText extends EditText {
 		// The back key is consumed before the IME sees it, so it reaches the activity instead of
 		// only closing the keyboard.
 		case KeyEvent.KEYCODE_BACK:
-			// forward back key to the activity
-			activity.onBackPressed();
+			// forward back key to the activity once, on key up
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				activity.onBackPressed();
+			}
 			return true;
 		}
 
