@@ -93,6 +93,7 @@ public class PullToRefreshView extends RelativeLayout implements AbsListView.OnS
 
     public PullToRefreshView(Context context) {
         super(context, null);
+        initialize(context);
     }
 
     public PullToRefreshView(Context context, AttributeSet attrs) {
@@ -653,12 +654,12 @@ public class PullToRefreshView extends RelativeLayout implements AbsListView.OnS
     public void finishFooterRefresh() {
     	footerListView.setVisibility(View.GONE);
         if(footerListView.getParent() instanceof View){
-            int top=((View)footerListView.getParent()).getTop();
-            if(top<getBottom()&&listView.getLastVisiblePosition()==(listView.getCount()-1)){
+            int top=((View)footerListView.getParent()).getTop()+listView.getTop()-getScrollY();
+            if(top<getHeight()&&listView.getLastVisiblePosition()==(listView.getCount()-1)){
                 logger.debug("top > bottom");
                 // Lines the floating footer up with where the loading row began, then slides it
                 // away. This happens only when the last item is visible.
-                scrollFooterTo(-(top-(getBottom()-footerHeight)),false);
+                scrollFooterTo(-(top-(getHeight()-footerHeight)),false);
                 scrollFooterTo(-footerHeight, true);
 
             }else{
