@@ -196,6 +196,7 @@ public class CardModifyActivity extends BaseFragmentActivity {
             }
         } else {
             // A name saved from an earlier card in this session prefills cards that have none.
+            nameInput.setEnabled(true);
             if (TextUtils.isEmpty(sharedName)) {
                 nameInput.setText("");
             } else {
