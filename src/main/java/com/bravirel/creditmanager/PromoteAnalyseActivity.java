@@ -63,6 +63,9 @@ public class PromoteAnalyseActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_promote_analyse);
+		if (savedInstanceState != null) {
+			return;
+		}
 		Fragment f = Fragment.instantiate(this,
 				CreditEvaluateFragment.class.getCanonicalName());
 		if (f == null) {
