@@ -100,7 +100,7 @@ public class RepayRemindReceiver extends BroadcastReceiver {
 
             // Posted under the card number, with a tap intent that opens that card.
             NotificationHelper.showNotification(context, card.getCardNumber(),
-                    FormatUtils.getBankIconResId(context, b.getCardType()),
+                    FormatUtils.getBankIconResId(context, b != null ? b.getCardType() : null),
                     "还剩" + remainDays + "天还款提醒",
                     "账号" + card.getBankName() + "信用卡" + FormatUtils.getMonth(card.getBillingStart())
                             + "月账单" + FormatUtils.formatMoney(card.getTier()), 30000, buildRemindIntent(context, card));
