@@ -131,6 +131,7 @@ public class BillListAdapter extends BaseListAdapter {
 		if (info.isStale(startTime)) {
 			txtBillDate.setVisibility(View.GONE);
 			txtInputButton.setVisibility(View.VISIBLE);
+			checkBox.setChecked(false);
 			checkBox.setEnabled(false);
 			checkBox.setClickable(false);
 		} else {
