@@ -65,6 +65,8 @@ public class BillListAdapter2 extends SectionedAdapter implements SectionClickLi
 					lists.add(emptyBill);
 					tempCalendar.add(Calendar.MONTH, -1);
 				}
+				tempCalendar.setTimeInMillis(b.getTimestamp());
+				FormatUtils.setToFirstOfMonth(tempCalendar);
 			}
 			lists.add(b);
 		}
