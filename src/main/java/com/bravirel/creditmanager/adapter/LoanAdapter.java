@@ -64,10 +64,9 @@ public class LoanAdapter extends BaseListAdapter {
             lblUncheckTips.setVisibility(View.VISIBLE);
             lblUncheckTips.setText(R.string.loan_item_repay_tips);
         } else {
-            lblRepayTitle.setTextColor(highlightColor);
-            lblRepayTitle.setText(context.getString(
-                    R.string.loan_item_repay_out_date));
-            lblUncheckTips.setVisibility(View.VISIBLE);
+            lblRepayTitle.setTextColor(normalColor);
+            lblRepayTitle.setText(dateFormat.format(card.getNextDueDate()));
+            lblUncheckTips.setVisibility(View.GONE);
         }
     }
 
