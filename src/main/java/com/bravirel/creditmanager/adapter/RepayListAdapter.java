@@ -114,6 +114,8 @@ public class RepayListAdapter extends BaseListAdapter implements View.OnClickLis
 						newItems.add(emptyItem);
 						currentTime.add(Calendar.MONTH, -1);
 					}
+					currentTime.setTimeInMillis(item.getTimestamp());
+					FormatUtils.setToFirstOfMonth(currentTime);
 				}
 				newItems.add(item);
 			}
