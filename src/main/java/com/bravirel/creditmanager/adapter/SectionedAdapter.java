@@ -55,7 +55,11 @@ public abstract class SectionedAdapter extends BaseListAdapter implements
                 // the section; title at 4 and click at 7 gives 2.
                 int ii = 0;
                 for (int i = position - 1; i >= 0; i--) {
-                    StatefulItem entry = (StatefulItem) getItem(i);
+                    Object prev = parent.getItemAtPosition(i);
+                    if (!(prev instanceof StatefulItem)) {
+                        break;
+                    }
+                    StatefulItem entry = (StatefulItem) prev;
                     if (entry.isReady()) {
                         sectionState = entry.getState();
                         break;
