@@ -162,8 +162,10 @@ public class CardPagerFragment extends Fragment {
 				BankDao bankManager = new BankDao(getActivity());
 				cards = new ArrayList<CreditCard>();
 				for (CreditCard card : source) {
-					card.setNickname(bankManager.findById(
-							card.getCreditLimit()).getCardType());
+					if (bankManager.findById(card.getCreditLimit()) != null) {
+						card.setNickname(bankManager.findById(
+								card.getCreditLimit()).getCardType());
+					}
 					cards.add(card);
 				}
 				bankManager.close();
