@@ -389,8 +389,10 @@ public class EmailImportFragment extends BaseFragment implements IntFilter, List
 				if (pattern.equals(email.getPattern())) {
 					SmsRule newItem = emailStore.getEmailByName(email.getSender());
 		
-					emailItems.remove(i);
-					emailItems.add(i, newItem);
+					if (newItem != null) {
+						emailItems.remove(i);
+						emailItems.add(i, newItem);
+					}
 					
 					View convertView = emailListLayout.getChildAt(i);
 					if (newItem != null && convertView != null) {
