@@ -48,6 +48,7 @@ class FeedbackSubmitTask extends ApiTask {
     protected void onOutcome(ApiResult outcome) {
         if (this.fragment.isAdded() && this.activity != null) {
             AppHelper.showErrorToast(this.activity, outcome);
+            this.fragment.removeDialogSafe(1);
         }
     }
 
