@@ -30,6 +30,7 @@ public class ProgressDialogFragment extends DialogFragment {
 		dlg.setMessage("请稍候");
 		dlg.setIndeterminate(true);
 		dlg.setCancelable(cancelable);
+		setCancelable(cancelable);
 		dlg.setCanceledOnTouchOutside(cancelable);
 		return dlg;
 	}
