@@ -315,6 +315,7 @@ public class ReminderListFragment extends MenuBaseFragment implements
     }
 
     public void onTabClicked(ViewGroup parent, View view, BankInfo info, int position) {
+        this.tabSelectedByUser = true;
         this.selectTab(position, false);
     }
 
