@@ -1,5 +1,6 @@
 package com.bravirel.creditmanager.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -56,7 +57,11 @@ final class WebClient extends WebViewClient {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(uri);
-			fragment.startActivity(intent);
+			try {
+				fragment.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				fragment.logger.debug("no activity for: " + url);
+			}
 			return true;
 		}
 		return false;
