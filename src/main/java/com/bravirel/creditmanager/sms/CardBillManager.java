@@ -97,7 +97,7 @@ public class CardBillManager {
         }
         if (isDayMissing){
             if (configRepayDay > 0) {
-                dayD = FormatUtils.getDayOfMonth(configRepayDay);
+                dayD = configRepayDay;
             } else {
                 throw new Exception("以前没设定过还款日，无法推测还款日");
             }
