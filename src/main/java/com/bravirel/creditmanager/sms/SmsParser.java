@@ -98,7 +98,7 @@ public class SmsParser {
                 if (!TextUtils.isEmpty(param) && !TextUtils.isEmpty(key)) {
                     String group = (String) patternByKey.get(key.toLowerCase(Locale.ENGLISH));
                     if (!TextUtils.isEmpty(group)) {
-                        matcher.appendReplacement(buffer, group);
+                        matcher.appendReplacement(buffer, Matcher.quoteReplacement(group));
 
                         item.addParam(param);
                     } else {
