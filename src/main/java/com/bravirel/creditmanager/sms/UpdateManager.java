@@ -75,8 +75,8 @@ public class UpdateManager extends ListenerRegistry implements UmengUpdateListen
         if (isManual) {
             Toast.makeText(context, "正在检查最新版本...", Toast.LENGTH_SHORT).show();
         }
-        // Wifi-only follows isManual: true for manual checks, false for automatic ones.
-        UmengUpdateAgent.setUpdateOnlyWifi(isManual);
+        // Wifi-only is the inverse of isManual: false for manual checks, true for automatic ones.
+        UmengUpdateAgent.setUpdateOnlyWifi(!isManual);
         // 打开自定义更新UI的开关
         UmengUpdateAgent.setUpdateAutoPopup(false);
         // 设置自定义更新监听器
