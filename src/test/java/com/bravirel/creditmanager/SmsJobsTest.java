@@ -168,6 +168,23 @@ public class SmsJobsTest {
         Jobs.waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
+    @Test
+    public void aRepaymentOfTheWholeBalanceMarksTheCardRepaid() throws Exception {
+        Jobs.inbox(null);
+        AppPrefs.saveFirstScannedSms(app, true);
+        Robolectric.buildActivity(MainPagerActivity.class).setup();
+        Robolectric.buildService(SMSObservationService.class, shadowOf(app).getNextStartedService()).create();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 20);
+        String today = String.format("%tm月%<td日", Calendar.getInstance());
+        receive("95566", "您的信用卡8888账单日" + today + "，本期应还560.00元，到期还款日"
+                + String.format("%tm月%<td日", due) + "。");
+        CardDao cards = new CardDao(app);
+        Jobs.waitFor(() -> cards.getCardById("smscard:bank<3>number<8888>") != null);
+        receive("95566", "您的信用卡8888于" + today + "23:59还款560.00元");
+        Jobs.waitFor(() -> cards.getCardById("smscard:bank<3>number<8888>").isLocked());
+    }
+
     private void receive(String sender, String body) {
         ContentValues values = new ContentValues();
         values.put("address", sender);

@@ -628,7 +628,7 @@ public class CardBillManager {
 
         int sum = repaymentStore.sumNegativeAmounts(card.getBillingStart(), end, cardNumber);
         log.debug("sum = " + sum + " balance = " + card.getTier());
-        if (sum >= card.getTier()) {//还款成功
+        if (-sum >= card.getTier()) {//还款成功
             log.debug("set card " + cardNumber + " repayed!");
             cardStore.setRepayed(cardNumber, card.getBillingStart(), true);
             return true;
