@@ -209,6 +209,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aCardWhoseBankHasNoRecordIsListedAndShownInQuickRepay() throws InterruptedException {
+        AppPrefs.saveRepayGuideShown(app, true);
+        CreditCard card = Seed.card("1111", 5, 1000000, 50000);
+        new CardDao(app).getWritableDb().execSQL("UPDATE rong360_credit_manager_card_list SET bank_id=98");
+        start();
+        assertEquals(1, billRows().size());
+        Robolectric.buildActivity(RepayActivity.class,
+                new Intent(app, RepayActivity.class).putExtra(IntentKeys.cardIdKey, card.getCardNumber())).setup();
+        Seed.idle();
+    }
+
+    @Test
     public void aCardDraggedOntoTheDropZoneIsMarkedRepaid() throws InterruptedException {
         AppPrefs.saveRepayGuideShown(app, true);
         Seed.card("1111", 20, 2000000, 300000);

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravirel.commons.bill.CardInfo;
 import com.bravirel.commons.bill.CreditCard;
 import com.bravirel.commons.constants.IntentKeys;
 import com.bravirel.commons.database.BankDao;
@@ -120,8 +121,10 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
                 BankDao bankDao;
                 bankDao = new BankDao(activity);
                 for (CreditCard card : cards) {
-                    card.setNickname(bankDao.findById(card.getCreditLimit())
-                            .getName());
+                    CardInfo bank = bankDao.findById(card.getCreditLimit());
+                    if (bank != null) {
+                        card.setNickname(bank.getName());
+                    }
                 }
                 bankDao.close();
                 this.cardAdapter.addAll(cards);
