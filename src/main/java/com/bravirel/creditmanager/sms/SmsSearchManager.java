@@ -82,11 +82,11 @@ public class SmsSearchManager extends ListenerRegistry {
         context = null;
     }
 
-    public void processSms(String pattern, String address, String body) {
+    public void processSms(String sender, String pattern, String body) {
 
         SmsRule task = new SmsRule();
-        task.setSender(pattern);
-        task.setPattern(address);
+        task.setSender(sender);
+        task.setPattern(pattern);
 
         SmsMarkTask markTask = new SmsMarkTask(this, task);
         markTask.execute(new String[]{body});
