@@ -521,7 +521,7 @@ public class PullToRefreshView extends RelativeLayout implements AbsListView.OnS
         }else{
             footerView.setVisibility(View.VISIBLE);
         }
-        updateFooterOverScroll(val);
+        updateFooterLayer(val);
 
         // Example: footerHeight 60, val 0 gives scrollY 60, which raises the footer fully into
         // view.
@@ -535,7 +535,7 @@ public class PullToRefreshView extends RelativeLayout implements AbsListView.OnS
         }else{
             headerView.setVisibility(View.VISIBLE);
         }
-        updateHeaderOverScroll(val);
+        updateHeaderLayer(val);
         // Example: headerHeight 60, val 0 gives scrollY -60, which brings the header fully into
         // view.
         scrollTo(0,-val-headerHeight);
@@ -626,23 +626,23 @@ public class PullToRefreshView extends RelativeLayout implements AbsListView.OnS
 
 
 
-    public void updateHeaderOverScroll(int padding){
+    public void updateHeaderLayer(int padding){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Nothing happens before Honeycomb. The value differs depending on whether any part of
             // the header shows. A task is posted only when it differs from the current one.
-            int overScrollMode = padding  > -headerHeight ? 2 : 0;
+            int layerType = padding  > -headerHeight ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE;
 
-            if(overScrollMode!= ViewCompat.getLayerType(this)){
-                this.post(new HeaderOverScrollTask(PullToRefreshView.this,overScrollMode));
+            if(layerType!= ViewCompat.getLayerType(this)){
+                this.post(new HeaderLayerTask(PullToRefreshView.this,layerType));
 
             }
         }
     }
-    public void updateFooterOverScroll(int padding){
+    public void updateFooterLayer(int padding){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            int overScrollMode = padding > -footerHeight ? 2 : 0;
-            if(overScrollMode!= ViewCompat.getLayerType(this)){
-                this.post(new FooterOverScrollTask(PullToRefreshView.this,overScrollMode));         
+            int layerType = padding > -footerHeight ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE;
+            if(layerType!= ViewCompat.getLayerType(this)){
+                this.post(new FooterLayerTask(PullToRefreshView.this,layerType));         
             }
 
         }
