@@ -110,11 +110,11 @@ public class NearbyBankActivity extends BaseFragmentActivity implements
 				// The fix is stored before the map is used, so a later non-LOCATED update falls
 				// back to this position through initGestureDetector. The locator hands latitude
 				// and longitude swapped (LocationListener), as LocationFragment reads them.
-				AppPrefs.saveLocation(getBaseContext(), address.getLongitude(),
-						address.getLatitude());
+				AppPrefs.saveLocation(getBaseContext(), address.getLatitude(),
+						address.getLongitude());
 				AppPrefs.saveCity(getBaseContext(), address.getAddress());
-				double lat = address.getLongitude();
-				double lon = address.getLatitude();
+				double lat = address.getLatitude();
+				double lon = address.getLongitude();
 				mapHelper.showMyLocation(lat, lon, true);
 				mapHelper.searchNearby(lat, lon, bankName);
 				log.debug("located,lat=" + lat + " lon=" + lon);

@@ -269,7 +269,7 @@ public class SocialStatusCalculationActivity extends BaseFragmentActivity implem
             if (locationStatus == LocationStatus.LOCATED)
             {
                 city = geoLocation.getAddress();
-                AppPrefs.saveLocation(getBaseContext(), geoLocation.getLongitude(), geoLocation.getLatitude());
+                AppPrefs.saveLocation(getBaseContext(), geoLocation.getLatitude(), geoLocation.getLongitude());
                 AppPrefs.saveCity(getBaseContext(), city);
                 log.debug("located,city:" + city);
             }

@@ -1,7 +1,7 @@
 package com.bravirel.commons.bill;
 
 /**
- * A located position (city and province); callers keep latitude and longitude swapped consistently.
+ * A located position (city and province).
  */
 public class GeoLocation {
     private boolean valid;

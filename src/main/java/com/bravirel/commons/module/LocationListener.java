@@ -41,8 +41,8 @@ class LocationListener implements BDLocationListener {
         GeoLocation gl = new GeoLocation();
         if (ret) {
             gl.setValid(true);
-            gl.setLongitude(location.getLatitude());
-            gl.setLatitude(location.getLongitude());
+            gl.setLatitude(location.getLatitude());
+            gl.setLongitude(location.getLongitude());
             gl.setAddress(location.getCity());
             gl.setName(location.getProvince());
             // context is null once onStop has run, so no preferences are written after a stop.
@@ -50,7 +50,7 @@ class LocationListener implements BDLocationListener {
                 AppPrefs.saveCity(this.locator.context, location.getCity());
                 AppPrefs.saveLocation(this.locator.context, location.getLatitude(), location.getLongitude());
             }
-            locator.log.debug("lat=" + gl.getLongitude() + " lon=" + gl.getLatitude());
+            locator.log.debug("lat=" + gl.getLatitude() + " lon=" + gl.getLongitude());
             this.locator.notifyListeners(gl, LocationStatus.LOCATED);
         } else {
             gl.setValid(false);

@@ -28,11 +28,11 @@ class LocationUpdateTask implements Runnable {
             // A LOCATED result is saved to prefs and shown. Any other status falls back to the
             // last saved location through locateAndShow.
             if (status == LocationStatus.LOCATED) {
-                AppPrefs.saveLocation(activity, location.getLongitude(),
-                        location.getLatitude());
+                AppPrefs.saveLocation(activity, location.getLatitude(),
+                        location.getLongitude());
                 AppPrefs.saveCity(activity,location.getAddress());
-                double lat = location.getLongitude();
-                double lon = location.getLatitude();
+                double lat = location.getLatitude();
+                double lon = location.getLongitude();
                 owner.mapManager.showMyLocation(lat, lon, true);
                 owner.mapManager.searchNearby(lat, lon,
                         owner.bank == null ? "" : owner.bank.getCardName());
