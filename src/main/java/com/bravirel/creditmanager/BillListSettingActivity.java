@@ -68,13 +68,13 @@ public class BillListSettingActivity extends BaseFragmentActivity {
     }
 
     void reloadSettings() {
-        String cardNumber = selectedCard.getCardNumber();
+        String cardNumber = selectedCard.getCardId();
         setting = cardStore.getCardById(cardNumber);
         validator = feeStore.findByCardId(cardNumber);
         settingAdapter.clear();
         settingAdapter.addAll(cardStore.listCardsByRepayment());
         settingAdapter.select(cardNumber);
-        cardText.setText(setting.getRemark() + setting.getBankName());
+        cardText.setText(setting.getBankName() + setting.getNumber());
         boolean reminded = validator != null && validator.isDone();
         annualFeeCheck.setChecked(reminded);
         if (reminded) {
@@ -92,7 +92,7 @@ public class BillListSettingActivity extends BaseFragmentActivity {
     protected DialogFragment createDialogFragment(int id) {
         switch (id) {
             case 10:
-                return AnnualFeeReminderFragment.newInstance(setting.getCardNumber());
+                return AnnualFeeReminderFragment.newInstance(setting.getCardId());
             case 11:
                 return new CardChoiceFragment();
             default:
@@ -113,9 +113,9 @@ public class BillListSettingActivity extends BaseFragmentActivity {
     public boolean onDialogAction(int id, Object... params) {
         if (id == 10) {
             // The form has saved the reminder when its input was valid.
-            RepaymentRecord reminder = feeStore.findByCardId(setting.getCardNumber());
+            RepaymentRecord reminder = feeStore.findByCardId(setting.getCardId());
             if (reminder != null && reminder.isDone()) {
-                AnnualFeeAlarm.setAnnualFeeAlarm(this, setting.getCardNumber(), reminder.getRepayTime());
+                AnnualFeeAlarm.setAnnualFeeAlarm(this, setting.getCardId(), reminder.getRepayTime());
             }
         }
         return true;

@@ -20,9 +20,9 @@ class BillListSettingSaveListener implements View.OnClickListener {
         } else {
             // These steps all use the same card number: select the card, switch its reminder off
             // and cancel its annual-fee alarm, then reload.
-            activity.settingAdapter.select(activity.setting.getCardNumber());
-            activity.feeStore.disableByCardId(activity.setting.getCardNumber());
-            AnnualFeeAlarm.cancelAlarm(activity.getBaseContext(), activity.setting.getCardNumber());
+            activity.settingAdapter.select(activity.setting.getCardId());
+            activity.feeStore.disableByCardId(activity.setting.getCardId());
+            AnnualFeeAlarm.cancelAlarm(activity.getBaseContext(), activity.setting.getCardId());
             activity.reloadSettings();
         }
     }

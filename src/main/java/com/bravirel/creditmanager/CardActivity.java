@@ -71,7 +71,7 @@ public class CardActivity extends BaseFragmentActivity implements ChangeCallback
     private void loadCard(String cardId) {
         card = TextUtils.isEmpty(cardId) ? null : cardStore.getCardById(cardId);
         if (card != null) {
-            getLayoutHelper().setTitle(card.getRemark() + " 尾号" + card.getBankName());
+            getLayoutHelper().setTitle(card.getBankName() + " 尾号" + card.getNumber());
         }
     }
 
@@ -186,7 +186,7 @@ public class CardActivity extends BaseFragmentActivity implements ChangeCallback
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_item_bill_settings && card != null) {
             Intent intent = new Intent(this, BillListSettingActivity.class);
-            intent.putExtra(IntentKeys.cardIdKey, card.getCardNumber());
+            intent.putExtra(IntentKeys.cardIdKey, card.getCardId());
             startActivity(intent);
             return true;
         }

@@ -175,20 +175,20 @@ public class CardModifyActivity extends BaseFragmentActivity {
         }
         CreditCard c = (CreditCard) cards.get(index);
         // A card with an alias keeps its already filled fields disabled.
-        boolean isAliased = !TextUtils.isEmpty(c.getAlias());
-        if (!TextUtils.isEmpty(c.getBankName())) {
-            numberInput.setText(c.getBankName());
+        boolean isAliased = !TextUtils.isEmpty(c.getServerCardId());
+        if (!TextUtils.isEmpty(c.getNumber())) {
+            numberInput.setText(c.getNumber());
         } else {
             numberInput.setText("");
         }
-        if (!TextUtils.isEmpty(c.getRemark())) {
-            aliasInput.setText(c.getRemark());
+        if (!TextUtils.isEmpty(c.getBankName())) {
+            aliasInput.setText(c.getBankName());
         } else {
             aliasInput.setText("");
         }
 
-        if (!TextUtils.isEmpty(c.getLogoUrl())) {
-            nameInput.setText(c.getLogoUrl());
+        if (!TextUtils.isEmpty(c.getHolder())) {
+            nameInput.setText(c.getHolder());
             if (isAliased) {
                 nameInput.setEnabled(false);
             } else {
@@ -204,8 +204,8 @@ public class CardModifyActivity extends BaseFragmentActivity {
             }
         }
         // Zero or negative is shown as an empty field, not "0".
-        if (c.getCycle() > 0) {
-            limitInput.setText(FormatUtils.formatWholeAmount(c.getCycle()));
+        if (c.getCreditLimit() > 0) {
+            limitInput.setText(FormatUtils.formatWholeAmount(c.getCreditLimit()));
         } else {
             limitInput.setText("");
         }
@@ -301,7 +301,7 @@ public class CardModifyActivity extends BaseFragmentActivity {
      * A when a day exists and B when it is empty.
      */
     private void bindBillDay(CreditCard card) {
-        boolean isAliased = !TextUtils.isEmpty(card.getAlias());
+        boolean isAliased = !TextUtils.isEmpty(card.getServerCardId());
         if (card.getBillDay() > 0) {
             billDayView.setText(Integer.toString(card.getBillDay()));
             if (isAliased) {
@@ -319,7 +319,7 @@ public class CardModifyActivity extends BaseFragmentActivity {
     }
     
     private void bindDueDay(CreditCard card) {
-        boolean isAliased = !TextUtils.isEmpty(card.getAlias());
+        boolean isAliased = !TextUtils.isEmpty(card.getServerCardId());
         if (card.getDueDay() > 0) {
             dueDayView.setText(Integer.toString(card.getDueDay()));
             if (isAliased) {
@@ -456,8 +456,8 @@ public class CardModifyActivity extends BaseFragmentActivity {
             return false;
         }
 
-        c.setLogoUrl(nameStr);
-        c.setCycle(amount);
+        c.setHolder(nameStr);
+        c.setCreditLimit(amount);
         boolean res = cardStore.updateCardBilling(c);
         if (!res) {
             Toast.makeText(this, "数据库错误，您的修改可能未被保存", Toast.LENGTH_SHORT).show();
@@ -468,15 +468,15 @@ public class CardModifyActivity extends BaseFragmentActivity {
             }
             // Tracking and SMS reprocessing run only after the database write succeeds.
             StatEvent se = new StatEvent("new card", 1);
-            se.putString("card_id", c.getCardNumber());
-            se.putInt("bank_id", c.getCreditLimit());
-            se.putString("card_number", c.getBankName());
-            se.putInt("credit_limit", c.getCycle());
+            se.putString("card_id", c.getCardId());
+            se.putInt("bank_id", c.getBankId());
+            se.putString("card_number", c.getNumber());
+            se.putInt("credit_limit", c.getCreditLimit());
             se.putInt("bill_date", c.getBillDay());
             se.putInt("due_date", c.getDueDay());
             se.track(this);
 
-            cardController.reprocessSmsRecords(c.getCardNumber());
+            cardController.reprocessSmsRecords(c.getCardId());
         }
         return true;
     }

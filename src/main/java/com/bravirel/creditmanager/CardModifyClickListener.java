@@ -16,8 +16,8 @@ class CardModifyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         Intent intent = new Intent(owner.getBaseContext(), CardModifyActivity.class);
-        // selectedCard must be set before a click, or getCardNumber fails on null.
-        intent.putExtra(IntentKeys.cardIdKey, owner.selectedCard.getCardNumber());
+        // selectedCard must be set before a click, or getCardId fails on null.
+        intent.putExtra(IntentKeys.cardIdKey, owner.selectedCard.getCardId());
         // Request code 156 identifies this result in the owner's onActivityResult.
         owner.startActivityForResult(intent, 156);
     }

@@ -13,9 +13,9 @@ class CheckResultClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        // currentCard must be set, or getCardNumber throws NullPointerException. The card details
-        // map is keyed by card number.
-        boolean result = AppHelper.launchAlipay(activity, activity.currentCard, (CardInfo) activity.cardDetails.get(activity.currentCard.getCardNumber()));
+        // currentCard must be set, or getCardId throws NullPointerException. The card details
+        // map is keyed by card id.
+        boolean result = AppHelper.launchAlipay(activity, activity.currentCard, (CardInfo) activity.cardDetails.get(activity.currentCard.getCardId()));
         activity.log.debug("result:" + result);
     }
 }

@@ -148,7 +148,7 @@ public class MainPagerActivity extends BaseFragmentActivity implements Listener,
             case 19:
                 CardListFragment2 cards = findPage(CardListFragment2.class);
                 CreditCard card = cards == null ? null : cards.getSelectedCard();
-                return card == null ? null : ManualBillDialogFragment.newInstance(card.getCardNumber());
+                return card == null ? null : ManualBillDialogFragment.newInstance(card.getCardId());
             default:
                 return super.createDialogFragment(id);
         }

@@ -82,12 +82,12 @@ public class RepayActivity extends BaseFragmentActivity implements ViewPager.OnP
         CreditCard card = getCurrentCard();
         if (card != null)
         {
-            amountText.setText(getString(R.string.repay_amount, FormatUtils.formatMoney(card.getTier())));
-            dueDateText.setText(getString(R.string.repay_due_date, FormatUtils.formatMoney(card.getCardStyle())));
-            autoRepayCheckBox.setChecked(card.isLocked());
+            amountText.setText(getString(R.string.repay_amount, FormatUtils.formatMoney(card.getBalance())));
+            dueDateText.setText(getString(R.string.repay_due_date, FormatUtils.formatMoney(card.getMinPayment())));
+            autoRepayCheckBox.setChecked(card.isRepaid());
             // Details are keyed by card number and may be null when the bank lookup found nothing.
             // In that case both the detail and the plan rows are hidden.
-            CardInfo cardInfo = (CardInfo) cardDetails.get(card.getCardNumber());
+            CardInfo cardInfo = (CardInfo) cardDetails.get(card.getCardId());
             if (cardInfo != null)
             {
                 // The detail row needs a non-empty description. The plan row only needs the
@@ -151,10 +151,10 @@ public class RepayActivity extends BaseFragmentActivity implements ViewPager.OnP
         if (card != null)
         {
             CardDao store = new CardDao(this);
-            success = store.setRepayed(card.getCardNumber(), card.getBillingStart(), checked);
+            success = store.setRepayed(card.getCardId(), card.getStatementEnd(), checked);
             if (success)
             {
-                card.setLocked(checked);
+                card.setRepaid(checked);
                 setResult(RESULT_OK);
             }
             else
@@ -258,12 +258,12 @@ public class RepayActivity extends BaseFragmentActivity implements ViewPager.OnP
             for (Iterator iterator = unpaidCards.iterator(); iterator.hasNext();)
             {
                 CreditCard card = (CreditCard) iterator.next();
-                CardInfo cardInfo = cardDetailCache.findById(card.getCreditLimit());
-                cardDetails.put(card.getCardNumber(), cardInfo);
+                CardInfo cardInfo = cardDetailCache.findById(card.getBankId());
+                cardDetails.put(card.getCardId(), cardInfo);
                 // Cards come in due-date order. With no card id in the intent, the first card is
                 // kept. Otherwise the card whose number matches is chosen, and if two cards share
                 // a number the later one wins, as it does in cardDetails.
-                if (pickFirst || !card.getCardNumber().equals(cardNumber))
+                if (pickFirst || !card.getCardId().equals(cardNumber))
                 {
                     if (pickFirst)
                     {

@@ -84,13 +84,13 @@ public class SMSScanResultActivity extends BaseFragmentActivity
                 CreditCard card = cardStore.getCardById(cardId);
                 if (card != null)
                 {
-                    CardInfo details = cardCache.findById(card.getCreditLimit());
+                    CardInfo details = cardCache.findById(card.getBankId());
                     if (details != null)
                     {
-                        // Nickname and remark are replaced with the bank's card type and name only
+                        // Bank code and bank name are replaced with the bank's card type and name only
                         // when bank details exist.
-                        card.setNickname(details.getCardType());
-                        card.setRemark(details.getCardName());
+                        card.setBankCode(details.getCardType());
+                        card.setBankName(details.getCardName());
                     }
                     cards.add(card);
                 }

@@ -160,7 +160,7 @@ public class SmsScanActivity extends BaseFragmentActivity implements Listener {
 
         ArrayList<String> idArray = new ArrayList<String>();
         for (CreditCard card : cards) {
-            String cardId = card.getCardNumber();
+            String cardId = card.getCardId();
             idArray.add(cardId);
         }
         Intent resultIntent = new Intent(this, SMSScanResultActivity.class);

@@ -118,8 +118,8 @@ public class BankScreensTest {
     public void contactBankListHasNoEmptyOtherBanksSection() {
         for (int bank = 1; bank <= 3; bank++) {
             CreditCard card = new CreditCard();
-            card.setCreditLimit(bank);
-            card.setBankName("000" + bank);
+            card.setBankId(bank);
+            card.setNumber("000" + bank);
             new CardDao(app).save(card);
         }
         ListView list = holder(BankListFragment.class).findViewById(R.id.mainListView);

@@ -174,7 +174,7 @@ public class CardScreensTest {
 
         newest.findViewById(R.id.checkBox).performClick();
         assertTrue(((AnimateCheckBox) newest.findViewById(R.id.checkBox)).getChecked());
-        assertTrue(new CardDao(app).getCardById(CMB).isLocked());
+        assertTrue(new CardDao(app).getCardById(CMB).isRepaid());
         assertEquals(Activity.RESULT_OK, shadowOf(bills).getResultCode());
     }
 
@@ -185,7 +185,7 @@ public class CardScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView cards = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         int boc = 0;
-        while (!BOC.equals(((CreditCard) cards.getAdapter().getItem(boc)).getCardNumber())) {
+        while (!BOC.equals(((CreditCard) cards.getAdapter().getItem(boc)).getCardId())) {
             boc++;
         }
         shadowOf(cards).performItemClick(boc);
@@ -224,7 +224,7 @@ public class CardScreensTest {
         assertEquals("应还金额 ￥1234.50", text(repay, R.id.repay_amount));
 
         repay.findViewById(R.id.auto_repay).performClick();
-        assertTrue(new CardDao(app).getCardById(CMB).isLocked());
+        assertTrue(new CardDao(app).getCardById(CMB).isRepaid());
         assertEquals(Activity.RESULT_OK, shadowOf(repay).getResultCode());
         assertEquals(AlipayActivity.class.getName(), click(repay, R.id.repay_check_result).getComponent().getClassName());
         NamePair ways = (NamePair) click(repay, R.id.repay_tips).getSerializableExtra(IntentKeys.commonQuestionKey);

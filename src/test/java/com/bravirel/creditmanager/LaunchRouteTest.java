@@ -63,8 +63,8 @@ public class LaunchRouteTest {
         assertFalse(AppPrefs.isAppLogined(app));
 
         CreditCard card = new CreditCard();
-        card.setCreditLimit(3);
-        card.setBankName("1234");
+        card.setBankId(3);
+        card.setNumber("1234");
         new CardDao(app).save(card);
         app.onCreate();
         assertTrue(AppPrefs.isAppLogined(app));

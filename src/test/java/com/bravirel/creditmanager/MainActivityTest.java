@@ -185,7 +185,7 @@ public class MainActivityTest {
         Seed.card("1111", 20, 2000000, 300000);
         Seed.card("2222", 5, 1000000, 50000);
         CreditCard repaid = Seed.card("3333", 3, 1000000, 50000);
-        new CardDao(app).setRepayed(repaid.getCardNumber(), repaid.getBillingStart(), true);
+        new CardDao(app).setRepayed(repaid.getCardId(), repaid.getStatementEnd(), true);
         start();
         // Unpaid cards first; a repaid one stays listed but leaves the card row at the top.
         List<View> rows = billRows();
@@ -197,7 +197,7 @@ public class MainActivityTest {
         row.findViewById(R.id.containerBillList).performClick();
         Intent bills = started(10);
         assertEquals(BillListActivity.class.getName(), bills.getComponent().getClassName());
-        assertEquals(new CardDao(app).getCardByBankAndNumber(Seed.BANK, "2222").getCardNumber(),
+        assertEquals(new CardDao(app).getCardByBankAndNumber(Seed.BANK, "2222").getCardId(),
                 bills.getStringExtra(IntentKeys.cardIdKey));
 
         ViewGroup header = (ViewGroup) page(R.id.card_items);
@@ -205,7 +205,7 @@ public class MainActivityTest {
         header.getChildAt(0).performClick();
         Intent repay = started(11);
         assertEquals(RepayActivity.class.getName(), repay.getComponent().getClassName());
-        assertEquals(((CreditCard) header.getChildAt(0).getTag()).getCardNumber(), repay.getStringExtra(IntentKeys.cardIdKey));
+        assertEquals(((CreditCard) header.getChildAt(0).getTag()).getCardId(), repay.getStringExtra(IntentKeys.cardIdKey));
     }
 
     @Test
@@ -216,7 +216,7 @@ public class MainActivityTest {
         start();
         assertEquals(1, billRows().size());
         Robolectric.buildActivity(RepayActivity.class,
-                new Intent(app, RepayActivity.class).putExtra(IntentKeys.cardIdKey, card.getCardNumber())).setup();
+                new Intent(app, RepayActivity.class).putExtra(IntentKeys.cardIdKey, card.getCardId())).setup();
         Seed.idle();
     }
 
@@ -228,7 +228,7 @@ public class MainActivityTest {
         start();
         ViewGroup header = (ViewGroup) page(R.id.card_items);
         View card = header.getChildAt(0);
-        String dragged = ((CreditCard) card.getTag()).getCardNumber();
+        String dragged = ((CreditCard) card.getTag()).getCardId();
         View zone = page(R.id.drop_zone);
         assertFalse(zone.isShown());
         // A long press on the card, then the finger moves to the zone and lifts there; all through
@@ -247,7 +247,7 @@ public class MainActivityTest {
         touch(menu, MotionEvent.ACTION_UP, centre(menu, zone));
         Seed.idle();
         assertFalse(main.getSlidingMenu().isMenuShowing());
-        assertTrue(new CardDao(app).getCardById(dragged).isLocked());
+        assertTrue(new CardDao(app).getCardById(dragged).isRepaid());
         assertEquals(1, header.getChildCount());
         assertFalse(page(R.id.drag_preview).isShown());
     }

@@ -209,7 +209,7 @@ public class MainPagerTest {
         assertTrue(rows[2], rows[2].startsWith("[交通银行5678]"));
 
         click(list.getAdapter().getView(1, null, list).findViewById(R.id.checkbox));
-        assertTrue(new CardDao(app).getCardById(CMB).isLocked());
+        assertTrue(new CardDao(app).getCardById(CMB).isRepaid());
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.text_input_button));
         ((TextView) dialog(main, 19).findViewById(R.id.cm_ui_amount_edit)).setText("abc");
@@ -219,16 +219,16 @@ public class MainPagerTest {
         click(dialog(main, 19).findViewById(R.id.confirm_dialog));
         assertNull(dialog(main, 19));
         CreditCard card = new CardDao(app).getCardById(BOC);
-        assertEquals(50000, card.getTier());
+        assertEquals(50000, card.getBalance());
         assertFalse(card.isStale(System.currentTimeMillis()));
         assertTrue(rows(list), rows(list).contains("[500.00元]"));
 
         shadowOf(list).performItemClick(0);
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(CardActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(((CreditCard) list.getAdapter().getItem(0)).getCardNumber(), open.getStringExtra(IntentKeys.cardIdKey));
+        assertEquals(((CreditCard) list.getAdapter().getItem(0)).getCardId(), open.getStringExtra(IntentKeys.cardIdKey));
         // The card screen changed the bill amount: the list shows it on its result.
-        card.setTier(60000);
+        card.setBalance(60000);
         new CardDao(app).updateStatement(card);
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, null);
         assertTrue(rows(list), rows(list).contains("[600.00元]"));

@@ -79,13 +79,13 @@ public final class Seed {
         Calendar dueDate = Calendar.getInstance();
         dueDate.add(Calendar.DAY_OF_MONTH, dueInDays);
         CreditCard card = new CreditCard();
-        card.setCreditLimit(BANK);
-        card.setBankName(number);
-        card.setBillingStart(dueDate.getTimeInMillis() - 20 * DAY);
+        card.setBankId(BANK);
+        card.setNumber(number);
+        card.setStatementEnd(dueDate.getTimeInMillis() - 20 * DAY);
         card.setBillDay(dueDate.get(Calendar.DAY_OF_MONTH) > 20 ? dueDate.get(Calendar.DAY_OF_MONTH) - 20 : 1);
         card.setDueDay(dueDate.get(Calendar.DAY_OF_MONTH));
-        card.setCycle(limit);
-        card.setTier(due);
+        card.setCreditLimit(limit);
+        card.setBalance(due);
         new CardDao(app()).save(card);
         return card;
     }
@@ -98,10 +98,10 @@ public final class Seed {
         Calendar end = Calendar.getInstance();
         end.add(Calendar.MONTH, -monthsAgo);
         end.set(Calendar.DAY_OF_MONTH, 1);
-        int listId = 100 * Integer.parseInt(card.getBankName()) + monthsAgo;
+        int listId = 100 * Integer.parseInt(card.getNumber()) + monthsAgo;
         BillSummary summary = new BillSummary();
         summary.setStatus(listId);
-        summary.setTitle(card.getCardNumber());
+        summary.setTitle(card.getCardId());
         summary.setBillType(BANK);
         summary.setTimestamp(end.getTimeInMillis());
         summary.setRepayDay(newCharges);
@@ -109,7 +109,7 @@ public final class Seed {
         for (int i = 0; i < count; i++) {
             Bill bill = new Bill();
             bill.setBillListId(listId);
-            bill.setCardId(card.getCardNumber());
+            bill.setCardId(card.getCardId());
             bill.setDate(end.getTimeInMillis() - (i + 1) * DAY);
             bill.setAmount(newCharges / count);
             bill.setType(ConsumptionCategory.fromId(1 + i % categories));

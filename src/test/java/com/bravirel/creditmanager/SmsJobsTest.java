@@ -65,7 +65,7 @@ public class SmsJobsTest {
         assertEquals(6, new BillSmsDao(app).listAll().size());
         assertEquals(3, new ParsedBillDao(app).getAllParsedBills().size());
         CreditCard card = new CardDao(app).getCardById(CMB);
-        assertEquals(123450, card.getTier());
+        assertEquals(123450, card.getBalance());
         assertEquals(20, card.getBillDay());
         assertEquals(8, card.getDueDay());
         assertEquals(1, new CreditBillListDao(app).getBillLists(CMB).size());
@@ -124,8 +124,8 @@ public class SmsJobsTest {
 
         CreditCard card = new CardDao(app).getCardById(BCM);
         assertEquals(17, card.getBillDay());
-        assertEquals(2000000, card.getCycle());
-        assertEquals("张三", card.getLogoUrl());
+        assertEquals(2000000, card.getCreditLimit());
+        assertEquals("张三", card.getHolder());
         assertEquals(1, new CreditBillListDao(app).getBillLists(BCM).size());
     }
 
@@ -182,7 +182,7 @@ public class SmsJobsTest {
         CardDao cards = new CardDao(app);
         Jobs.waitFor(() -> cards.getCardById("smscard:bank<3>number<8888>") != null);
         receive("95566", "您的信用卡8888于" + today + "23:59还款560.00元");
-        Jobs.waitFor(() -> cards.getCardById("smscard:bank<3>number<8888>").isLocked());
+        Jobs.waitFor(() -> cards.getCardById("smscard:bank<3>number<8888>").isRepaid());
     }
 
     private void receive(String sender, String body) {

@@ -151,7 +151,7 @@ public class ToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Adapter cards = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
         for (int i = 0; i < cards.getCount(); i++) {
-            if (number.equals(((CreditCard) cards.getItem(i)).getBankName())) {
+            if (number.equals(((CreditCard) cards.getItem(i)).getNumber())) {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
             }
         }

@@ -105,28 +105,28 @@ public class BillSyncTask extends ApiTask {
                     log2.debug(card + " is in black list , skip");
                     continue;
                 }
-                // lastUpdateTimes is keyed by card alias. lut is the first stored end date, or 0
+                // lastUpdateTimes is keyed by server card id. lut is the first stored end date, or 0
                 // when there is none, so such cards always update.
-                List lastUpdateTime = (List) lastUpdateTimes.get(card.getAlias());
+                List lastUpdateTime = (List) lastUpdateTimes.get(card.getServerCardId());
                 long lut = (lastUpdateTime == null || lastUpdateTime.isEmpty()) ? 0
                         : ((Long) lastUpdateTime.get(0)).longValue();
                 // Fetches details when the billing start is newer than the last stored end date.
                 // Otherwise it fetches only when setEmailSetting forced an update, using that
                 // setting's email and etoken.
-                if (card.getBillingStart() > lut) {
+                if (card.getStatementEnd() > lut) {
                     log2.debug("update card for new bill list:"
-                            + card.getAlias());
+                            + card.getServerCardId());
                     providers.add(client2.execute(new TransDetailRequest(card
-                            .getAlias(), card.getCreditLimit(), card
-                            .getBankName(), emailString, etokenString, lastUpdateTime)));
+                            .getServerCardId(), card.getBankId(), card
+                            .getNumber(), emailString, etokenString, lastUpdateTime)));
                 } else if (forceUpdate) {
                     // forceUpdate is true only after setEmailSetting, so emailSetting is set here.
                     log2.debug("force update card for email:"
                             + emailSetting.getSender());
                     providers
                             .add(client2.execute(new TransDetailRequest(card
-                                    .getAlias(), card.getCreditLimit(), card
-                                    .getBankName(), emailSetting.getSender(),
+                                    .getServerCardId(), card.getBankId(), card
+                                    .getNumber(), emailSetting.getSender(),
                                     emailSetting.getPattern(), lastUpdateTime)));
                 }
             }
@@ -172,11 +172,11 @@ public class BillSyncTask extends ApiTask {
         if (cards != null) {
             for (Object obj : cards) {
                 CreditCard card = (CreditCard) obj;
-                String endDate = card.getAlias();
-                // Cards without an alias get no entry, so fetchBills treats them as never updated.
-                if (!TextUtils.isEmpty(endDate)) {
-                    lastUpdateTimes.put(card.getAlias(),
-                            billHelper.getStatementEndDates(card.getCardNumber()));
+                String serverCardId = card.getServerCardId();
+                // Cards without a server id get no entry, so fetchBills treats them as never updated.
+                if (!TextUtils.isEmpty(serverCardId)) {
+                    lastUpdateTimes.put(serverCardId,
+                            billHelper.getStatementEndDates(card.getCardId()));
                 }
             }
         }
@@ -205,8 +205,9 @@ public class BillSyncTask extends ApiTask {
     }
 
     /**
-     * Saves the cards, then maps each alias to its card number and rewrites bill summary titles
-     * from alias to card number. Summaries whose alias has no card with a number are skipped.
+     * Saves the cards, then maps each server card id to its card id and rewrites bill summary
+     * titles from the one to the other. Summaries whose server id has no card with an id are
+     * skipped.
      */
     protected void saveBills(List cards) {
 
@@ -215,10 +216,10 @@ public class BillSyncTask extends ApiTask {
             HashMap<String, String> ids = new HashMap<String, String>();
             for (Object obj : cards) {
                 CreditCard card = (CreditCard) obj;
-                if (!TextUtils.isEmpty(card.getCardNumber())) {
-                    ids.put(card.getAlias(), card.getCardNumber());
-                    log2.debug("card.CardId:" + card.getCardNumber());
-                    cardDb.reprocessSmsRecords(card.getCardNumber());
+                if (!TextUtils.isEmpty(card.getCardId())) {
+                    ids.put(card.getServerCardId(), card.getCardId());
+                    log2.debug("card.CardId:" + card.getCardId());
+                    cardDb.reprocessSmsRecords(card.getCardId());
                 }
             }
             for (Object obj1 : billList) {
@@ -250,14 +251,14 @@ public class BillSyncTask extends ApiTask {
             // One ADD_BILL stat event per card that has a card number.
             for (Object obj3 : cards) {
                 CreditCard card = (CreditCard) obj3;
-                if (TextUtils.isEmpty(card.getCardNumber())) {
+                if (TextUtils.isEmpty(card.getCardId())) {
                     log2.debug("invalid card, skip");
                     continue;
                 }
                 StatEvent event = new StatEvent("ADD_BILL");
-                event.putString("card", card.getAlias());
-                event.putString("email", card.getToken());
-                event.putInt("billcount", billHelper.countManualBills(card.getCardNumber()));
+                event.putString("card", card.getServerCardId());
+                event.putString("email", card.getEmail());
+                event.putInt("billcount", billHelper.countManualBills(card.getCardId()));
                 event.track(context);
             }
             if (hasNewBills()) {

@@ -5,8 +5,8 @@ import java.util.Calendar;
 import java.util.Comparator;
 
 /**
- * A credit card with its current statement. The field names do not match their meaning; see
- * CardDao.insertCard/readCard for the column each field holds.
+ * A credit card with its current statement; CardDao.insertCard/readCard name the column each field
+ * is stored in.
  */
 public class CreditCard implements Serializable {
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
@@ -29,8 +29,8 @@ public class CreditCard implements Serializable {
         public int compare(Object lhs, Object rhs) {
             CreditCard l = (CreditCard) lhs;
             CreditCard r = (CreditCard) rhs;
-            if (l.isLocked() != r.isLocked()) {
-                return l.isLocked() ? 1 : -1;
+            if (l.isRepaid() != r.isRepaid()) {
+                return l.isRepaid() ? 1 : -1;
             }
             long ld = l.getNextDueDate();
             long rd = r.getNextDueDate();
@@ -42,7 +42,7 @@ public class CreditCard implements Serializable {
     };
 
     /**
-     * Ascending status code (days until due, set through setAlias(int)).
+     * Ascending status code (days until due).
      */
     public static final Comparator BY_STATUS_CODE = new Comparator() {
         @Override
@@ -52,44 +52,44 @@ public class CreditCard implements Serializable {
     };
 
     /** Local card id (primary key). */
-    private String cardNumber;
+    private String cardId;
     /** Server card id. */
-    private String alias;
+    private String serverCardId;
     /** Card number (tail). */
-    private String bankName;
+    private String number;
     /** Bank id. */
-    private int creditLimit;
+    private int bankId;
     /** Holder name. */
-    private String logoUrl;
+    private String holder;
     /** Statement start date. */
-    private long createTime;
+    private long statementStart;
     /** Statement end (bill) date. */
-    private long billingStart;
+    private long statementEnd;
     /** Balance due in cents. */
-    private int tier;
+    private int balance;
     /** Minimum payment. */
-    private int cardStyle;
+    private int minPayment;
     /** Due day of month. */
     private int dueDay;
     /** Bill day of month. */
     private int billDay;
     /** Doubt count. */
-    private int cardType;
+    private int doubtCount;
     /** Credit limit. */
-    private int cycle;
+    private int creditLimit;
     /** Points. */
-    private int overdueDays;
+    private int points;
     /** Repaid. */
-    private boolean locked;
+    private boolean repaid;
     /** Bank name. */
-    private String remark;
+    private String bankName;
     /** E-mail. */
-    private String token;
+    private String email;
     /** Has a coupon. */
-    private boolean enabled;
+    private boolean hasCoupon;
     /** Bank logo code. */
-    private String nickname;
-    /** Days until due, set through setAlias(int); not stored. */
+    private String bankCode;
+    /** Days until due; not stored. */
     private int statusCode;
 
     private static int compareInts(int l, int r) {
@@ -118,11 +118,11 @@ public class CreditCard implements Serializable {
      * statement is missing.
      */
     public boolean isStale(long now) {
-        if (billingStart <= 0) {
+        if (statementEnd <= 0) {
             return true;
         }
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(billingStart);
+        cal.setTimeInMillis(statementEnd);
         cal.add(Calendar.MONTH, 1);
         return now >= cal.getTimeInMillis();
     }
@@ -131,10 +131,10 @@ public class CreditCard implements Serializable {
      * Due date of the current statement; 0 when the bill date or the due day is unknown.
      */
     public long getNextDueDate() {
-        if (billingStart <= 0 || dueDay <= 0) {
+        if (statementEnd <= 0 || dueDay <= 0) {
             return 0;
         }
-        return dueDateAfter(billingStart);
+        return dueDateAfter(statementEnd);
     }
 
     /**
@@ -170,7 +170,7 @@ public class CreditCard implements Serializable {
             }
             setDay(cal, billDay);
         } else {
-            cal.setTimeInMillis(billingStart > 0 ? billingStart : now);
+            cal.setTimeInMillis(statementEnd > 0 ? statementEnd : now);
         }
         if (dueDay > 0) {
             cal.setTimeInMillis(dueDateAfter(cal.getTimeInMillis()));
@@ -182,104 +182,94 @@ public class CreditCard implements Serializable {
         return statusCode;
     }
 
-    public String getCardNumber() {
-        return cardNumber;
-    }
-
-    public void setCardNumber(String cardNumber) {
-        this.cardNumber = cardNumber;
-    }
-
-    /**
-     * Same field as getCreditLimit() (bank id).
-     */
-    public int getBankId() {
-        return creditLimit;
-    }
-
-    public String getAlias() {
-        return alias;
-    }
-
-    public void setAlias(String alias) {
-        this.alias = alias;
-    }
-
-    /**
-     * Sets the status code (days until due); the String alias is left alone.
-     */
-    public void setAlias(int statusCode) {
+    public void setStatusCode(int statusCode) {
         this.statusCode = statusCode;
     }
 
-    public String getBankName() {
-        return bankName;
+    public String getCardId() {
+        return cardId;
     }
 
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
-    public int getCreditLimit() {
-        return creditLimit;
+    public String getServerCardId() {
+        return serverCardId;
     }
 
-    public void setCreditLimit(int creditLimit) {
-        this.creditLimit = creditLimit;
+    public void setServerCardId(String serverCardId) {
+        this.serverCardId = serverCardId;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public int getBankId() {
+        return bankId;
+    }
+
+    public void setBankId(int bankId) {
+        this.bankId = bankId;
     }
 
     /**
-     * Same field as getCreditLimit() (bank id).
+     * Same field as getBankId().
      */
     public int getBank() {
-        return creditLimit;
+        return bankId;
     }
 
-    public String getLogoUrl() {
-        return logoUrl;
+    public String getHolder() {
+        return holder;
     }
 
-    public void setLogoUrl(String logoUrl) {
-        this.logoUrl = logoUrl;
+    public void setHolder(String holder) {
+        this.holder = holder;
     }
 
-    public long getCreateTime() {
-        return createTime;
+    public long getStatementStart() {
+        return statementStart;
     }
 
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
+    public void setStatementStart(long statementStart) {
+        this.statementStart = statementStart;
     }
 
-    public long getBillingStart() {
-        return billingStart;
+    public long getStatementEnd() {
+        return statementEnd;
     }
 
-    public void setBillingStart(long billingStart) {
-        this.billingStart = billingStart;
+    public void setStatementEnd(long statementEnd) {
+        this.statementEnd = statementEnd;
     }
 
-    public int getTier() {
-        return tier;
+    public int getBalance() {
+        return balance;
     }
 
-    public void setTier(int tier) {
-        this.tier = tier;
+    public void setBalance(int balance) {
+        this.balance = balance;
     }
 
     /**
-     * Same field as getTier() (balance due).
+     * Same field as getBalance().
      */
     public int getAmount() {
-        return tier;
+        return balance;
     }
 
-    public int getCardStyle() {
-        return cardStyle;
+    public int getMinPayment() {
+        return minPayment;
     }
 
-    public void setCardStyle(int cardStyle) {
-        this.cardStyle = cardStyle;
+    public void setMinPayment(int minPayment) {
+        this.minPayment = minPayment;
     }
 
     public int getDueDay() {
@@ -298,81 +288,67 @@ public class CreditCard implements Serializable {
         this.billDay = billDay;
     }
 
-    public int getCardType() {
-        return cardType;
+    public int getDoubtCount() {
+        return doubtCount;
     }
 
-    public void setCardType(int cardType) {
-        this.cardType = cardType;
+    public void setDoubtCount(int doubtCount) {
+        this.doubtCount = doubtCount;
     }
 
-    public int getCycle() {
-        return cycle;
+    public int getCreditLimit() {
+        return creditLimit;
     }
 
-    public void setCycle(int cycle) {
-        this.cycle = cycle;
+    public void setCreditLimit(int creditLimit) {
+        this.creditLimit = creditLimit;
     }
 
-    public int getOverdueDays() {
-        return overdueDays;
+    public int getPoints() {
+        return points;
     }
 
-    public void setOverdueDays(int overdueDays) {
-        this.overdueDays = overdueDays;
+    public void setPoints(int points) {
+        this.points = points;
     }
 
-    /**
-     * Takes the bank logo code (CardBillManager.newCardFromBank) and stores it as the nickname.
-     */
-    public void setOverdueDays(String logoCode) {
-        this.nickname = logoCode;
+    public boolean isRepaid() {
+        return repaid;
     }
 
-    public boolean isLocked() {
-        return locked;
+    public void setRepaid(boolean repaid) {
+        this.repaid = repaid;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public String getBankName() {
+        return bankName;
     }
 
-    public String getRemark() {
-        return remark;
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public String getEmail() {
+        return email;
     }
 
-    public String getToken() {
-        return token;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public boolean hasCoupon() {
+        return hasCoupon;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public void setHasCoupon(boolean hasCoupon) {
+        this.hasCoupon = hasCoupon;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    /**
-     * Same field as getNickname() (bank logo code).
-     */
     public String getBankCode() {
-        return nickname;
+        return bankCode;
+    }
+
+    public void setBankCode(String bankCode) {
+        this.bankCode = bankCode;
     }
 }

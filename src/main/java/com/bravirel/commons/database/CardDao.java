@@ -57,24 +57,24 @@ public class CardDao extends EntityDao {
 	 */
 	private boolean insertCard(SQLiteDatabase db, CreditCard card) {
 		final ContentValuesBuilder cvb = new ContentValuesBuilder();
-		cvb.putString("card_id", card.getCardNumber());
-		cvb.putString("server_card_id", card.getAlias());
-		cvb.putEncodedString("number", card.getBankName());
-		cvb.putInteger("bank_id", card.getCreditLimit());
-		cvb.putEncodedString("holder", card.getLogoUrl());
-		cvb.putLong("statement_start_date", card.getCreateTime());
-		cvb.putLong("statement_end_date", card.getBillingStart());
-		cvb.putEncodedInt("balance", card.getTier());
-		cvb.putEncodedInt("min_payment", card.getCardStyle());
+		cvb.putString("card_id", card.getCardId());
+		cvb.putString("server_card_id", card.getServerCardId());
+		cvb.putEncodedString("number", card.getNumber());
+		cvb.putInteger("bank_id", card.getBankId());
+		cvb.putEncodedString("holder", card.getHolder());
+		cvb.putLong("statement_start_date", card.getStatementStart());
+		cvb.putLong("statement_end_date", card.getStatementEnd());
+		cvb.putEncodedInt("balance", card.getBalance());
+		cvb.putEncodedInt("min_payment", card.getMinPayment());
 		cvb.putInteger("due_date_int", card.getDueDay());
 		cvb.putInteger("bill_date_int", card.getBillDay());
-		cvb.putEncodedInt("doubt_count", card.getCardType());
-		cvb.putEncodedInt("credit_limit", card.getCycle());
-		cvb.putEncodedInt("point", card.getOverdueDays());
-		cvb.putInteger("current_repayed", card.isLocked() ? 1 : 0);
-		cvb.putEncodedString("bank_name", card.getRemark());
-		cvb.putString("email", card.getToken());
-		cvb.putInteger("has_coupon", card.isEnabled() ? 1 : 0);
+		cvb.putEncodedInt("doubt_count", card.getDoubtCount());
+		cvb.putEncodedInt("credit_limit", card.getCreditLimit());
+		cvb.putEncodedInt("point", card.getPoints());
+		cvb.putInteger("current_repayed", card.isRepaid() ? 1 : 0);
+		cvb.putEncodedString("bank_name", card.getBankName());
+		cvb.putString("email", card.getEmail());
+		cvb.putInteger("has_coupon", card.hasCoupon() ? 1 : 0);
 		return db.replace(getName(), null, cvb.getValues()) != -1;
 	}
 
@@ -99,7 +99,7 @@ public class CardDao extends EntityDao {
 			if (cards != null) {
 				for (Object c : cards) {
 					CreditCard card = (CreditCard) c;
-					if (cardNumber.equals(card.getBankName())) {
+					if (cardNumber.equals(card.getNumber())) {
 						ret = card;
 						break;
 					}
@@ -115,24 +115,24 @@ public class CardDao extends EntityDao {
 	 */
 	protected CreditCard readCard(ColumnCursor c) {
 		final CreditCard card = new CreditCard();
-		card.setCardNumber(c.getString(c.getColumnIndexOrThrow("card_id")));
-		card.setAlias(c.getString(c.getColumnIndexOrThrow("server_card_id")));
-		card.setBankName(c.getStringValue("number"));
-		card.setCreditLimit(c.getInt(c.getColumnIndexOrThrow("bank_id")));
-		card.setLogoUrl(c.getStringValue("holder"));
-		card.setCreateTime(c.getLong(c.getColumnIndexOrThrow("statement_start_date")));
-		card.setBillingStart(c.getLong(c.getColumnIndexOrThrow("statement_end_date")));
-		card.setTier(c.getIntValue("balance", 0));
-		card.setCardStyle(c.getIntValue("min_payment", 0));
+		card.setCardId(c.getString(c.getColumnIndexOrThrow("card_id")));
+		card.setServerCardId(c.getString(c.getColumnIndexOrThrow("server_card_id")));
+		card.setNumber(c.getStringValue("number"));
+		card.setBankId(c.getInt(c.getColumnIndexOrThrow("bank_id")));
+		card.setHolder(c.getStringValue("holder"));
+		card.setStatementStart(c.getLong(c.getColumnIndexOrThrow("statement_start_date")));
+		card.setStatementEnd(c.getLong(c.getColumnIndexOrThrow("statement_end_date")));
+		card.setBalance(c.getIntValue("balance", 0));
+		card.setMinPayment(c.getIntValue("min_payment", 0));
 		card.setBillDay(c.getInt(c.getColumnIndexOrThrow("bill_date_int")));
 		card.setDueDay(c.getInt(c.getColumnIndexOrThrow("due_date_int")));
-		card.setCardType(c.getIntValue("doubt_count", 0));
-		card.setCycle(c.getIntValue("credit_limit", 0));
-		card.setOverdueDays(c.getIntValue("point", 0));
-		card.setLocked(c.getInt(c.getColumnIndexOrThrow("current_repayed")) != 0);
-		card.setRemark(c.getStringValue("bank_name"));
-		card.setToken(c.getString(c.getColumnIndexOrThrow("email")));
-		card.setEnabled(c.getInt(c.getColumnIndexOrThrow("has_coupon")) != 0);
+		card.setDoubtCount(c.getIntValue("doubt_count", 0));
+		card.setCreditLimit(c.getIntValue("credit_limit", 0));
+		card.setPoints(c.getIntValue("point", 0));
+		card.setRepaid(c.getInt(c.getColumnIndexOrThrow("current_repayed")) != 0);
+		card.setBankName(c.getStringValue("bank_name"));
+		card.setEmail(c.getString(c.getColumnIndexOrThrow("email")));
+		card.setHasCoupon(c.getInt(c.getColumnIndexOrThrow("has_coupon")) != 0);
 		return card;
 	}
 
@@ -167,11 +167,11 @@ public class CardDao extends EntityDao {
 		ContentValuesBuilder cvb = new ContentValuesBuilder();
 		cvb.putInteger("bill_date_int", card.getBillDay());
 		cvb.putInteger("due_date_int", card.getDueDay());
-		cvb.putEncodedString("holder", card.getLogoUrl());
-		cvb.putEncodedInt("credit_limit", card.getCycle());
+		cvb.putEncodedString("holder", card.getHolder());
+		cvb.putEncodedInt("credit_limit", card.getCreditLimit());
 		database.getWriteLock().lock();
 		try {
-			return db.update(getName(), cvb.getValues(), "card_id=?", new String[] { card.getCardNumber() }) > 0;
+			return db.update(getName(), cvb.getValues(), "card_id=?", new String[] { card.getCardId() }) > 0;
 		} finally {
 			database.getWriteLock().unlock();
 		}
@@ -183,9 +183,9 @@ public class CardDao extends EntityDao {
 	 */
 	@SuppressLint("DefaultLocale")
 	protected boolean mergeCard(CreditCard card, SQLiteDatabase db) {
-		// A negative getCreditLimit() or an empty getBankName() cannot be stored, because those
+		// A negative getBankId() or an empty getNumber() cannot be stored, because those
 		// two values form the lookup key (bank_id, number).
-		if (card == null || card.getCreditLimit() < 0 || TextUtils.isEmpty(card.getBankName())) {
+		if (card == null || card.getBankId() < 0 || TextUtils.isEmpty(card.getNumber())) {
 			logger.error("invalid card!");
 			return false;
 		}
@@ -194,57 +194,57 @@ public class CardDao extends EntityDao {
 		}
 		// An existing card keeps its card_id, so the replace below overwrites that row instead of
 		// adding a second one.
-		CreditCard current = this.getCardByBankAndNumber(card.getCreditLimit(), card.getBankName());
+		CreditCard current = this.getCardByBankAndNumber(card.getBankId(), card.getNumber());
 		if (current != null) {
-			card.setCardNumber(current.getCardNumber());
-			if (TextUtils.isEmpty(current.getAlias())) {
-				if (TextUtils.isEmpty(card.getAlias())) {
+			card.setCardId(current.getCardId());
+			if (TextUtils.isEmpty(current.getServerCardId())) {
+				if (TextUtils.isEmpty(card.getServerCardId())) {
 					return false;
 				}
-				int diff = FormatUtils.compareDays(card.getBillingStart(), current.getBillingStart());
+				int diff = FormatUtils.compareDays(card.getStatementEnd(), current.getStatementEnd());
 				if (diff > 0) {
 					// Newer billing, replace what we have
 				} else if (diff == 0) {
-					// Same statement day: take the new data but keep the stored locked flag.
-					card.setLocked(current.isLocked());
+					// Same statement day: take the new data but keep the stored repaid flag.
+					card.setRepaid(current.isRepaid());
 				} else {
 					// Older incoming statement: keep the stored statement fields and take only the
 					// rest from the incoming card.
-					card.setBillingStart(current.getBillingStart());
-					card.setCreateTime(current.getCreateTime());
-					card.setTier(current.getTier());
-					card.setLocked(current.isLocked());
+					card.setStatementEnd(current.getStatementEnd());
+					card.setStatementStart(current.getStatementStart());
+					card.setBalance(current.getBalance());
+					card.setRepaid(current.isRepaid());
 				}
 			} else {
 				// When the stored card has a server id and the incoming one has none, the incoming
-				// object only gets the alias copied onto it. Nothing is written.
-				if (TextUtils.isEmpty(card.getAlias())) {
-					card.setAlias(current.getAlias());
+				// object only gets the server id copied onto it. Nothing is written.
+				if (TextUtils.isEmpty(card.getServerCardId())) {
+					card.setServerCardId(current.getServerCardId());
 					return false;
 				}
 				// An older incoming statement changes only has_coupon on the stored row.
-				if (FormatUtils.compareDays(card.getBillingStart(), current.getBillingStart()) < 0) {
+				if (FormatUtils.compareDays(card.getStatementEnd(), current.getStatementEnd()) < 0) {
 					ContentValues values = new ContentValues();
-					values.put("has_coupon", card.isEnabled() ? 1 : 0);
-					return db.update(getName(), values, "card_id=?", new String[] { current.getCardNumber() }) > 0;
+					values.put("has_coupon", card.hasCoupon() ? 1 : 0);
+					return db.update(getName(), values, "card_id=?", new String[] { current.getCardId() }) > 0;
 				}
 			}
 		} else {
 			logger.debug("new card");
 			// Cards with no server id get an id built from bank and number, e.g. bank 3 and number
 			// "1234" give "smscard:bank<3>number<1234>".
-			if (TextUtils.isEmpty(card.getAlias())) {
-				card.setCardNumber(String.format("smscard:bank<%d>number<%s>", card.getCreditLimit(),
-						card.getBankName()));
+			if (TextUtils.isEmpty(card.getServerCardId())) {
+				card.setCardId(String.format("smscard:bank<%d>number<%s>", card.getBankId(),
+						card.getNumber()));
 				StatEvent event = new StatEvent("ADD_CARD");
-				event.putString("card", card.getCardNumber());
-				event.putString("cardno", card.getBankName());
+				event.putString("card", card.getCardId());
+				event.putString("cardno", card.getNumber());
 				event.track(context);
 			} else {
-				card.setCardNumber(card.getAlias());
+				card.setCardId(card.getServerCardId());
 				StatEvent event = new StatEvent("ADD_CARD");
-				event.putString("card", card.getCardNumber());
-				event.putString("email", card.getToken());
+				event.putString("card", card.getCardId());
+				event.putString("email", card.getEmail());
 				event.track(context);
 			}
 		}
@@ -316,7 +316,7 @@ public class CardDao extends EntityDao {
 		if (list != null) {
 			for (Object obj : list) {
 				CreditCard card = (CreditCard) obj;
-				if (numberPart.equals(card.getBankName())) {
+				if (numberPart.equals(card.getNumber())) {
 					return card;
 				}
 			}
@@ -335,13 +335,13 @@ public class CardDao extends EntityDao {
 	public boolean updateStatement(CreditCard card) {
 		final SQLiteDatabase db = this.getWritableDb();
 		final ContentValuesBuilder cvb = new ContentValuesBuilder();
-		cvb.putLong("statement_start_date", card.getCreateTime());
-		cvb.putLong("statement_end_date", card.getBillingStart());
-		cvb.putEncodedInt("balance", card.getTier());
-		cvb.putBoolean("current_repayed", card.isLocked());
+		cvb.putLong("statement_start_date", card.getStatementStart());
+		cvb.putLong("statement_end_date", card.getStatementEnd());
+		cvb.putEncodedInt("balance", card.getBalance());
+		cvb.putBoolean("current_repayed", card.isRepaid());
 		database.getWriteLock().lock();
 		try {
-			return db.update(getName(), cvb.getValues(), "card_id=?", new String[] { card.getCardNumber() }) > 0;
+			return db.update(getName(), cvb.getValues(), "card_id=?", new String[] { card.getCardId() }) > 0;
 		} finally {
 			database.getWriteLock().unlock();
 		}
@@ -399,19 +399,19 @@ public class CardDao extends EntityDao {
 	 */
 	public boolean updateExpiredStatement(CreditCard card) {
 		final Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(card.getBillingStart());
+		cal.setTimeInMillis(card.getStatementEnd());
 		FormatUtils.setToFirstOfMonth(cal);
 		long monthStart = cal.getTimeInMillis();
 		final SQLiteDatabase db = this.getWritableDb();
 		final ContentValuesBuilder cvb = new ContentValuesBuilder();
-		cvb.putLong("statement_start_date", card.getCreateTime());
-		cvb.putLong("statement_end_date", card.getBillingStart());
-		cvb.putEncodedInt("balance", card.getTier());
-		cvb.putBoolean("current_repayed", card.isLocked());
+		cvb.putLong("statement_start_date", card.getStatementStart());
+		cvb.putLong("statement_end_date", card.getStatementEnd());
+		cvb.putEncodedInt("balance", card.getBalance());
+		cvb.putBoolean("current_repayed", card.isRepaid());
 		database.getWriteLock().lock();
 		try {
 			return db.update(getName(), cvb.getValues(), "card_id=? AND statement_end_date<" + monthStart,
-					new String[] { card.getCardNumber() }) > 0;
+					new String[] { card.getCardId() }) > 0;
 		} finally {
 			database.getWriteLock().unlock();
 		}

@@ -66,7 +66,7 @@ public class AppHelper {
     if (cards != null && !cards.isEmpty()) {
       ArrayList<String> cardIdList = new ArrayList<String>();
       for (CreditCard card : cards) {
-        cardIdList.add(card.getCardNumber());
+        cardIdList.add(card.getCardId());
       }
       result = new Intent(context, SMSScanResultActivity.class);
       result.putExtra(IntentKeys.cardIdListKey, cardIdList);
@@ -175,7 +175,7 @@ public class AppHelper {
 
   public static boolean deleteMessage(Context context, CreditCard card) {
     final CardDao helper = new CardDao(context);
-    final String cardNumber = card.getCardNumber();
+    final String cardNumber = card.getCardId();
     final CreditBillListDao listDao = new CreditBillListDao(context);
     final CreditBillDao billDao = new CreditBillDao(context);
     final CardAnnualFeeDao feeDao = new CardAnnualFeeDao(context);
@@ -207,14 +207,14 @@ public class AppHelper {
     final PackageManager packageManager = context.getPackageManager();
     String mark = info == null || TextUtils.isEmpty(info.getRemark()) ? "" 
         : ("&bankMark=" + info.getRemark());
-    String logo = card.getLogoUrl();
+    String logo = card.getHolder();
     logo = TextUtils.isEmpty(logo) ? "持卡人姓名" : logo;
     String builder = "alipays://platformapi/startapp?appId=09999999"
             + "&userName=" + logo
             + "&cardNumberType=TAIL&cardNumber="
-            + card.getBankName()
+            + card.getNumber()
             + "&amount="
-            + FormatUtils.formatMoney(card.getTier()) + mark;
+            + FormatUtils.formatMoney(card.getBalance()) + mark;
     Uri uri = Uri.parse(builder);
     Intent resolvedIntent = new Intent(Intent.ACTION_VIEW);
     resolvedIntent.setData(uri);

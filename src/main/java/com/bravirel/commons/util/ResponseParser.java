@@ -449,32 +449,31 @@ public class ResponseParser {
 	}
 
 	/**
-	 * Most keys feed setters with unrelated names. For example, "bank_id" sets the credit limit
-	 * and "new_balance" sets the tier. Due day and bill day take the day of month from
-	 * second-based timestamps scaled to milliseconds.
+	 * Due day and bill day take the day of month from second-based timestamps scaled to
+	 * milliseconds.
 	 */
 	public static CreditCard parseCard(String response) throws JSONException {
 		CreditCard card = new CreditCard();
 		JSONObject object = new JSONObject(response);
-		card.setAlias(getString2(object, "card_id_md5"));
-		card.setCreditLimit(getInt(object, "bank_id"));
-		card.setBankName(getString2(object, "card_no"));
-		card.setLogoUrl(getString2(object, "name"));
-		card.setCreateTime(getTimestamp(object, "statement_start_date"));
-		card.setBillingStart(getTimestamp(object, "statement_end_date"));
+		card.setServerCardId(getString2(object, "card_id_md5"));
+		card.setBankId(getInt(object, "bank_id"));
+		card.setNumber(getString2(object, "card_no"));
+		card.setHolder(getString2(object, "name"));
+		card.setStatementStart(getTimestamp(object, "statement_start_date"));
+		card.setStatementEnd(getTimestamp(object, "statement_end_date"));
 		card.setDueDay(FormatUtils.getDayOfMonth(getTimestamp(object, "payment_due_date")));
-		card.setTier(getInt(object, "new_balance"));
-		card.setCardStyle(getInt(object, "min_payment"));
-		card.setCardType(getInt(object, "doubt_count"));
+		card.setBalance(getInt(object, "new_balance"));
+		card.setMinPayment(getInt(object, "min_payment"));
+		card.setDoubtCount(getInt(object, "doubt_count"));
 		card.setBillDay(FormatUtils.getDayOfMonth(getTimestamp(object, "payment_cur_date")));
-		card.setOverdueDays(getInt(object, "total_points"));
-		card.setCycle(getInt(object, "credit_limit"));
-		card.setRemark(getString2(object, "bank_name"));
-		card.setToken(getString2(object, "mail"));
-		// Must follow setTier because it reads the tier back. Example: new_balance -5 or absent
+		card.setPoints(getInt(object, "total_points"));
+		card.setCreditLimit(getInt(object, "credit_limit"));
+		card.setBankName(getString2(object, "bank_name"));
+		card.setEmail(getString2(object, "mail"));
+		// Must follow setBalance because it reads the balance back. Example: new_balance -5 or absent
 		// (0) locks the card, 120 does not.
-		card.setLocked(card.getTier() <= 0);
-		card.setEnabled(getBoolean(object, "has_youhui"));
+		card.setRepaid(card.getBalance() <= 0);
+		card.setHasCoupon(getBoolean(object, "has_youhui"));
 		return card;
 	}
 

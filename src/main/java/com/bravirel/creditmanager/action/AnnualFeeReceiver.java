@@ -97,7 +97,7 @@ public class AnnualFeeReceiver extends BroadcastReceiver {
             if (bills != null)
                 count -= bills.size();
             if (count > 0) {
-                String message = context.getString(2131230769, FormatUtils.formatDotDate(end), count + "次", card.getBankName());
+                String message = context.getString(2131230769, FormatUtils.formatDotDate(end), count + "次", card.getNumber());
                 sendNotification(context, cardId, message);
             }
         } else {
@@ -115,7 +115,7 @@ public class AnnualFeeReceiver extends BroadcastReceiver {
                 }
             }
             if (fee > 0) {
-                String message = context.getString(2131230769, FormatUtils.formatDotDate(end), FormatUtils.formatMoney(fee) + "元", card.getBankName());
+                String message = context.getString(2131230769, FormatUtils.formatDotDate(end), FormatUtils.formatMoney(fee) + "元", card.getNumber());
                 sendNotification(context, cardId, message);
             }
         }

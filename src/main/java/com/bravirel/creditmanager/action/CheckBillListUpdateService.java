@@ -63,7 +63,7 @@ public class CheckBillListUpdateService extends Service {
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		for (CreditCard card : cards) {
 			int billDay = card.getBillDay();
-			if (billDay <= 0 || TextUtils.isEmpty(card.getAlias()))
+			if (billDay <= 0 || TextUtils.isEmpty(card.getServerCardId()))
 				continue;
 			int max = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 			billDay = Math.min(max, billDay);

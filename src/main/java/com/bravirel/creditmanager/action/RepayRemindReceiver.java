@@ -45,12 +45,12 @@ public class RepayRemindReceiver extends BroadcastReceiver {
     public static PendingIntent buildRemindIntent(final Context context, final CreditCard card) {
         Intent intent = new Intent(context, CardActivity.class);
         if (card != null)
-            intent.putExtra(IntentKeys.cardIdKey, card.getCardNumber());
+            intent.putExtra(IntentKeys.cardIdKey, card.getCardId());
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(IntentKeys.repayNotificationKey, true);//统计标识
 
-        return PendingIntent.getActivity(context, card.getCardNumber().hashCode(), intent,
+        return PendingIntent.getActivity(context, card.getCardId().hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
     }
@@ -89,9 +89,9 @@ public class RepayRemindReceiver extends BroadcastReceiver {
 
         for (CreditCard card : cards) {
             // Cards without a due date, or locked cards, are skipped.
-            if (card.getNextDueDate() <= 0 || card.isLocked())
+            if (card.getNextDueDate() <= 0 || card.isRepaid())
                 continue;
-            CardInfo b = bankDao.findById(card.getCreditLimit());
+            CardInfo b = bankDao.findById(card.getBankId());
             int remainDays = FormatUtils.daysFromNow(card.getNextDueDate());
             // Reminds only 3 days before, 1 day before and on the due day; other distances are
             // skipped.
@@ -99,14 +99,14 @@ public class RepayRemindReceiver extends BroadcastReceiver {
                 continue;
 
             // Posted under the card number, with a tap intent that opens that card.
-            NotificationHelper.showNotification(context, card.getCardNumber(),
+            NotificationHelper.showNotification(context, card.getCardId(),
                     FormatUtils.getBankIconResId(context, b != null ? b.getCardType() : null),
                     "还剩" + remainDays + "天还款提醒",
-                    "账号" + card.getBankName() + "信用卡" + FormatUtils.getMonth(card.getBillingStart())
-                            + "月账单" + FormatUtils.formatMoney(card.getTier()), 30000, buildRemindIntent(context, card));
+                    "账号" + card.getNumber() + "信用卡" + FormatUtils.getMonth(card.getStatementEnd())
+                            + "月账单" + FormatUtils.formatMoney(card.getBalance()), 30000, buildRemindIntent(context, card));
 
             StatEvent statEvent = new StatEvent("Notification Repay Reminder Popup");
-            statEvent.putString("card id",card.getCardNumber());
+            statEvent.putString("card id",card.getCardId());
             statEvent.putInt("remain days",remainDays);
             statEvent.track(context);
         }

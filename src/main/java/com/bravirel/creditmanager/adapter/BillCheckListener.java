@@ -23,12 +23,12 @@ class BillCheckListener implements CheckChangingListener {
 	@Override
 	public boolean onCheckChanging(AnimateCheckBox checkBox, boolean checked) {
 		CardDao dao = new CardDao(adapter.context);
-		boolean success = dao.setRepayed(bill.getCardNumber(), bill.getBillingStart(), checked);
+		boolean success = dao.setRepayed(bill.getCardId(), bill.getStatementEnd(), checked);
 
 		// The in-memory card and the list change only after a successful write. On failure a toast
 		// asks the user to try again.
 		if (success) {
-			bill.setLocked(checked);
+			bill.setRepaid(checked);
 			adapter.fragment2.refreshCards();
 		} else {
 			Toast.makeText(adapter.context, "账单刚刚更新，请重新操作", Toast.LENGTH_SHORT)

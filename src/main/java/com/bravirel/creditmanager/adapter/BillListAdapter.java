@@ -71,30 +71,30 @@ public class BillListAdapter extends BaseListAdapter {
 				.findViewById(R.id.image_card_bank);
 
 		CreditCard info = (CreditCard) getItem(position);
-		int resId = FormatUtils.getBankIconResId(context, info.getNickname());
+		int resId = FormatUtils.getBankIconResId(context, info.getBankCode());
 		imgBank.setImageResource(resId);
 
-		txtCardName.setText(info.getRemark() + info.getBankName());
+		txtCardName.setText(info.getBankName() + info.getNumber());
 		// TextUtils.isEmpty also covers null, and either case hides the view instead of leaving a
 		// blank line.
-		if (TextUtils.isEmpty(info.getLogoUrl())) {
+		if (TextUtils.isEmpty(info.getHolder())) {
 			txtCardDate.setVisibility(View.GONE);
 		} else {
-			txtCardDate.setText(info.getLogoUrl());
+			txtCardDate.setText(info.getHolder());
 			txtCardDate.setVisibility(View.VISIBLE);
 		}
 
 		// Values of zero or below hide the limit text rather than showing a zero amount.
-		if (info.getCycle() > 0) {
+		if (info.getCreditLimit() > 0) {
 			txtLimitPayDone.setText("￥"
 					+ FormatUtils.addThousandsSeparators(FormatUtils
-							.formatWholeAmount(info.getCycle())));
+							.formatWholeAmount(info.getCreditLimit())));
 			txtLimitPayDone.setVisibility(View.VISIBLE);
 		} else {
 			txtLimitPayDone.setVisibility(View.GONE);
 		}
 
-		txtLastPayDay.setText(info.getCardType() + "笔");
+		txtLastPayDay.setText(info.getDoubtCount() + "笔");
 		
 		// Stays true only when both bill day and due day are positive. If either is missing, bill
 		// entry is disabled and the day count shows as unknown.
@@ -127,7 +127,7 @@ public class BillListAdapter extends BaseListAdapter {
 		txtRemainCount.setText(info.computeBillTime(startTime) + "月应还");
 
 		// Stale cards show the entry button and a disabled checkbox. Otherwise the amount is shown
-		// and the checkbox reflects isLocked().
+		// and the checkbox reflects isRepaid().
 		if (info.isStale(startTime)) {
 			txtBillDate.setVisibility(View.GONE);
 			txtInputButton.setVisibility(View.VISIBLE);
@@ -138,10 +138,10 @@ public class BillListAdapter extends BaseListAdapter {
 			txtBillDate.setVisibility(View.VISIBLE);
 			txtInputButton.setVisibility(View.GONE);
 			txtBillDate
-					.setText(FormatUtils.yuanAmountSpan(info.getTier()));
+					.setText(FormatUtils.yuanAmountSpan(info.getBalance()));
 			checkBox.setEnabled(true);
 			checkBox.setClickable(true);
-			checkBox.setChecked(info.isLocked());
+			checkBox.setChecked(info.isRepaid());
 			checkBox.setOnCheckStateChangedListener(new BillCheckListener(this, info));
 			
 		}

@@ -22,7 +22,7 @@ class BillListClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent i = new Intent(fragment.context, BillListActivity.class);
-		i.putExtra(IntentKeys.cardIdKey, bill.getCardNumber());
+		i.putExtra(IntentKeys.cardIdKey, bill.getCardId());
 		// Request code 10 identifies this launch when the result comes back.
 		fragment.startForResult(i, 10);
 

@@ -27,11 +27,11 @@ class CheckStateListener implements CheckChangingListener {
 		// Without a bound card nothing is written and false is returned.
 		if (owner.currentItem != null) {
 			success = new CardDao(owner.context).setRepayed(
-					owner.currentItem.getCardNumber(), owner.currentItem.getBillingStart(), isChecked);
+					owner.currentItem.getCardId(), owner.currentItem.getStatementEnd(), isChecked);
 			if (success) {
 				// Memory, the activity result and the container change only after a successful
 				// write. RESULT_OK tells the calling activity the card changed.
-				owner.currentItem.setLocked(isChecked);
+				owner.currentItem.setRepaid(isChecked);
 				// tell the activity that the card has changed
 				owner.activity.setResult(Activity.RESULT_OK);
 				view.setVisibility(isChecked ? View.GONE : View.VISIBLE);

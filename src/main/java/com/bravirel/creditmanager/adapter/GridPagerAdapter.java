@@ -30,7 +30,7 @@ public class GridPagerAdapter extends FragmentPagerAdapter {
     public int findPageIndex(String cardId) {
         int index = 0;
         for (CreditCard candidate : (List<CreditCard>) items) {
-            if (candidate.getCardNumber().equals(cardId)) {
+            if (candidate.getCardId().equals(cardId)) {
                 positionInPage = index % 3;
                 currentPage = index / 3;
                 return currentPage;

@@ -58,7 +58,7 @@ public class LoanAdapter extends BaseListAdapter {
      * listener after a successful toggle.
      */
     public void bindRepayStatus(CreditCard card,TextView lblRepayTitle,TextView lblUncheckTips){
-        if (card.isLocked()) {
+        if (card.isRepaid()) {
             lblRepayTitle.setText(R.string.loan_item_repay_out_date);
             lblRepayTitle.setTextColor(highlightColor);
             lblUncheckTips.setVisibility(View.VISIBLE);
@@ -76,17 +76,17 @@ public class LoanAdapter extends BaseListAdapter {
 	public boolean updateCheckedByName(String cardId, boolean isChecked, boolean isUpdateDb) {
 		boolean success = false;
 		for (CreditCard p : (List<CreditCard>) items) {
-			if (p.getCardNumber().equals(cardId)) {
+			if (p.getCardId().equals(cardId)) {
 				if (isUpdateDb) {
 					success = new CardDao(context).setRepayed(
-							p.getCardNumber(), p.getBillingStart(), isChecked);
+							p.getCardId(), p.getStatementEnd(), isChecked);
 				} else {
 					success = true;
 				}
 
 				if (success) {
 					// The lock flag changes only after success. Then the list redraws.
-					p.setLocked(isChecked);
+					p.setRepaid(isChecked);
 					notifyDataSetChanged();
 				} else {
 					Toast.makeText(context, "账单刚刚更新，请重新操作",
@@ -128,24 +128,24 @@ public class LoanAdapter extends BaseListAdapter {
 
         int iconResId = FormatUtils.getBankIconResId(context,item.getBankCode());
         bankIcon.setImageResource(iconResId);
-		txtRemark.setText(item.getRemark());
-		txtBankName.setText(item.getBankName());
+		txtRemark.setText(item.getBankName());
+		txtBankName.setText(item.getNumber());
 		
-		String belongBankName=item.getLogoUrl();
+		String belongBankName=item.getHolder();
 		// A null or empty value falls back to a fixed placeholder label.
 		if(TextUtils.isEmpty(belongBankName)){
 			belongBankName="未知";
 		}
 		txtBelongBankName.setText(belongBankName);
-		lblPeriod.setText(FormatUtils.formatSlashDateRange(item.getCreateTime(), item.getBillingStart()));
-		// Days until the due date (getTier is the balance due).
+		lblPeriod.setText(FormatUtils.formatSlashDateRange(item.getStatementStart(), item.getStatementEnd()));
+		// Days until the due date.
 		txtPriority.setText(Integer.toString(FormatUtils.daysFromNow(item.getNextDueDate())));
 		lblPriorityDesc.setText(item.getPriority()+"天");
-		txtTotalDebt.setText("￥"+FormatUtils.formatMoney(item.getCardStyle()));
-		txtMinAmount.setText("￥"+FormatUtils.formatWholeAmount(item.getCycle()));
+		txtTotalDebt.setText("￥"+FormatUtils.formatMoney(item.getMinPayment()));
+		txtMinAmount.setText("￥"+FormatUtils.formatWholeAmount(item.getCreditLimit()));
 		
 		// 设置checkbox
-		checkBox.setChecked(item.isLocked());
+		checkBox.setChecked(item.isRepaid());
 		// A new listener is set on each bind so a recycled row toggles its current card and
 		// labels.
 		checkBox.setOnCheckStateChangedListener(new LoanCheckListener(this, item, lblRepayTitle, lblUncheckTips));
@@ -153,16 +153,16 @@ public class LoanAdapter extends BaseListAdapter {
 		bindRepayStatus(item,lblRepayTitle,lblUncheckTips);
 
         // Both branches set visibility so a recycled row does not keep another card's ribbon.
-        if(item.isEnabled()){
+        if(item.hasCoupon()){
             ribbon.setVisibility(View.VISIBLE);
         }
         else{
             ribbon.setVisibility(View.GONE);
         }
 
-		// A getCardType() of zero or less picks the warning drawable, and a positive value the
+		// A doubt count of zero or less picks the warning drawable, and a positive value the
 		// safe one. The same value is shown as a count below.
-		if(item.getCardType()<=0) {
+		if(item.getDoubtCount()<=0) {
 			imgPriority
 					.setBackgroundResource(R.drawable.item_billopty_warning);
 		}
@@ -170,7 +170,7 @@ public class LoanAdapter extends BaseListAdapter {
 			imgPriority
 					.setBackgroundResource(R.drawable.item_billopty_safe);
 		}
-		txtCardCount.setText(item.getCardType()+"笔");
+		txtCardCount.setText(item.getDoubtCount()+"笔");
 		
 		// Listeners are rebuilt per bind so clicks act on this row's card.
 		containerBillList.setOnClickListener(new BillListClickListener(this, item));

@@ -35,9 +35,9 @@ class LoanCheckListener implements CheckChangingListener {
 		// callback refresh and the labels rebind. On failure nothing changes and false is
 		// returned.
 		boolean success = new CardDao(owner.context).setRepayed(
-				item.getCardNumber(), item.getBillingStart(), isChecked);
+				item.getCardId(), item.getStatementEnd(), isChecked);
 		if (success) {
-			item.setLocked(isChecked);
+			item.setRepaid(isChecked);
 			owner.callback.refreshCards();
 			owner.bindRepayStatus(item,lblRepayTitle,lblUncheckTips);
 		} else {

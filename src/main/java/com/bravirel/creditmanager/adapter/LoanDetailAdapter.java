@@ -35,17 +35,17 @@ public class LoanDetailAdapter extends BaseListAdapter {
 
         CreditCard card = (CreditCard) getItem(position);
 
-        int iconResId = FormatUtils.getBankIconResId(context, card.getNickname());
+        int iconResId = FormatUtils.getBankIconResId(context, card.getBankCode());
         bankIcon.setBackgroundResource(iconResId);
 
-        String desc = String.format("%s %s", card.getRemark(), card.getBankName());
+        String desc = String.format("%s %s", card.getBankName(), card.getNumber());
         bankName.setText(desc);
 
-        String logo = card.getLogoUrl();
+        String logo = card.getHolder();
         // Null and empty logo both become "" so String.format never prints "null".
         logo = TextUtils.isEmpty(logo) ? "" : logo;
         // A cycle of 0 or below shows the fallback text instead of an amount.
-        String limit = card.getCycle() > 0 ? FormatUtils.formatMoney(card.getCycle()) : "未知";
+        String limit = card.getCreditLimit() > 0 ? FormatUtils.formatMoney(card.getCreditLimit()) : "未知";
         String am = String.format("%s 额度 ￥%s", logo, limit);
         amount.setText(am);
 

@@ -32,11 +32,11 @@ public class LoanItemAdapter extends BaseListAdapter {
         TextView txtBank = (TextView) convertView.findViewById(R.id.text1);
 
         CreditCard info = (CreditCard) getItem(position);
-        // The icon is looked up by nickname, not by card type as in BankListAdapter.
-        int resId = FormatUtils.getBankIconResId(context, info.getNickname());
+        // The icon is looked up by bank code, not by card type as in BankListAdapter.
+        int resId = FormatUtils.getBankIconResId(context, info.getBankCode());
         imgBank.setBackgroundResource(resId);
         // Remark and bank name are joined with a space; a null remark prints as "null".
-        txtBank.setText(info.getRemark() + " " + info.getBankName());
+        txtBank.setText(info.getBankName() + " " + info.getNumber());
         return convertView;
     }
 

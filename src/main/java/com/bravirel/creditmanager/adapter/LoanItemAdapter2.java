@@ -36,18 +36,17 @@ public class LoanItemAdapter2 extends BaseListAdapter {
 
         CreditCard card = (CreditCard) getItem(position);
 
-        int iconResId = FormatUtils.getBankIconResId(context, card.getNickname());
+        int iconResId = FormatUtils.getBankIconResId(context, card.getBankCode());
         bankIcon.setBackgroundResource(iconResId);
 
-        String desc = String.format("%s %s", card.getRemark(), card.getBankName());
+        String desc = String.format("%s %s", card.getBankName(), card.getNumber());
         bankName.setText(desc);
 
-        String logo = card.getLogoUrl();
+        String logo = card.getHolder();
         // A null logo would print as "null" through String.format, so null and empty both become
         // "".
         logo = TextUtils.isEmpty(logo) ? "" : logo;
-        String formatMoney = FormatUtils.formatMoney(card.getTier());
-        // The tier value is what is shown as the amount, formatted as money.
+        String formatMoney = FormatUtils.formatMoney(card.getBalance());
         String am = String.format("%s 应还 ￥%s", logo, formatMoney);
         amount.setText(am);
 

@@ -41,12 +41,12 @@ public class LoanNameAdapter extends BaseListAdapter {
 
         // Remark and bank name are joined with no separator, unlike the spaced form in the card
         // list rows.
-        String name = item.getRemark() + item.getBankName();
+        String name = item.getBankName() + item.getNumber();
         bankName.setText(name);
-        ret.setSelected(item.getCardNumber().equals(selected));
+        ret.setSelected(item.getCardId().equals(selected));
 
-        // The icon is chosen by the card nickname.
-        int iconResId = FormatUtils.getBankIconResId(context, item.getNickname());
+        // The icon is chosen by the card's bank code.
+        int iconResId = FormatUtils.getBankIconResId(context, item.getBankCode());
         bankIcon.setBackgroundResource(iconResId);
         return ret;
     }

@@ -21,7 +21,7 @@ class RepayClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent i = new Intent(owner.context, RepayActivity.class);
 		if (owner.currentItem != null) {
-			i.putExtra(IntentKeys.cardIdKey, owner.currentItem.getCardNumber());
+			i.putExtra(IntentKeys.cardIdKey, owner.currentItem.getCardId());
 
 		}
 

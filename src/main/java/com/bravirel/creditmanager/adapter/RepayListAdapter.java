@@ -67,10 +67,10 @@ public class RepayListAdapter extends BaseListAdapter implements View.OnClickLis
 		currentItem = cardStore.getCardById(cardId);
 		if (currentItem != null) {
 			checkBox.setVisibility(View.VISIBLE);
-			checkBox.setChecked(currentItem.isLocked());
+			checkBox.setChecked(currentItem.isRepaid());
 			// A locked (repaid) card hides the container. CheckStateListener toggles it again when
 			// the box changes.
-			container.setVisibility(currentItem.isLocked() ? View.GONE : View.VISIBLE);
+			container.setVisibility(currentItem.isRepaid() ? View.GONE : View.VISIBLE);
 			checkBox.setOnCheckStateChangedListener(new CheckStateListener(
 					this, container));
 		} else {

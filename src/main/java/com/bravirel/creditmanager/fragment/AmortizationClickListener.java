@@ -17,14 +17,14 @@ class AmortizationClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		FragmentActivity act = owner.getAttachedActivity();
-        // Needs a bound card. Bank id and amount come from getCreditLimit and getTier, the same
+        // Needs a bound card. Bank id and amount come from getBankId and getBalance, the same
         // getters the detail screen uses.
         if ((owner.card == null) || (act == null)) {
             return;
         }
         Intent intent = new Intent(act, BankAmorizationActivity.class);
-        intent.putExtra(IntentKeys.bankIdKey, owner.card.getCreditLimit());
-        intent.putExtra(IntentKeys.amountKey, owner.card.getTier());
+        intent.putExtra(IntentKeys.bankIdKey, owner.card.getBankId());
+        intent.putExtra(IntentKeys.amountKey, owner.card.getBalance());
         owner.startActivity(intent);
 	}
 }

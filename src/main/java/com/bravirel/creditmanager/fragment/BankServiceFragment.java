@@ -171,7 +171,7 @@ public class BankServiceFragment extends MenuBaseFragment implements IntFilter {
         if (activity instanceof CardActivity) {
             CreditCard card = ((CardActivity) activity).getCard();
             if (card != null) {
-                bankId = card.getCreditLimit();
+                bankId = card.getBankId();
             }
         }
         if (bankId == 0) {

@@ -67,7 +67,7 @@ public class CardBillFragment extends MenuBaseFragment implements IntFilter,
 		if (null != this.activity) {
 			this.card = this.activity.getCard();
 			if (null != this.card) {
-				this.cardId = this.card.getCardNumber();
+				this.cardId = this.card.getCardId();
 				this.refreshHeader();
 				this.loadBillList();
 			} else
@@ -84,9 +84,9 @@ public class CardBillFragment extends MenuBaseFragment implements IntFilter,
 		// loadCard, because it is dereferenced without a check.
 		if (null != this.getAttachedActivity()) {
 			this.amountText.setText(FormatUtils.formatWholeAmount(this.card
-					.getCycle()));
+					.getCreditLimit()));
 			this.periodText.setText(Integer.toString(this.card
-					.getOverdueDays()));
+					.getPoints()));
 			// A bill day of zero or below shows the fixed placeholder text instead of the
 			// formatted R.string.billDay value. The due day follows the same rule.
 			if (this.card.getBillDay() > 0)
@@ -120,7 +120,7 @@ public class CardBillFragment extends MenuBaseFragment implements IntFilter,
 
 			List<BillSummary> billLists = this.cardStore.getBillLists(this.cardId);
 			List<Bill> unrealList = this.unrealStore.getBillsSinceByCard(
-					card.getBillingStart(), card.getCardNumber());
+					card.getStatementEnd(), card.getCardId());
 			List<SegmentRecord> segments = this.historyStore
 					.queryByCardId(this.cardId);
 			// All parsed bills since the card's billing start are grouped into one EmptyBankItem
@@ -136,9 +136,9 @@ public class CardBillFragment extends MenuBaseFragment implements IntFilter,
 					bills.add(next);
 				}
 				titleItem.setBills(bills);
-				titleItem.setCreditLimit(card.getCreditLimit());
+				titleItem.setCreditLimit(card.getBankId());
 				titleItem.setTotalAmount(totalAmount);
-				titleItem.setCardNumber(card.getCardNumber());
+				titleItem.setCardNumber(card.getCardId());
 				battList.add(titleItem);
 			}
 			if (billLists != null && !billLists.isEmpty()) {

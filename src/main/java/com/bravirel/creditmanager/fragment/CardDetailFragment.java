@@ -40,7 +40,7 @@ public class CardDetailFragment extends MenuBaseFragment implements IntFilter {
 
 		if (card != null) {
 			boolean stale = card.isStale(System.currentTimeMillis());
-			bankInfo = bankStore.findById(card.getCreditLimit());
+			bankInfo = bankStore.findById(card.getBankId());
 			// A stale card shows placeholder text in all three fields instead of figures.
 			if (stale) {
 				amountText.setText(getString(R.string.unknown_balance,
@@ -49,12 +49,12 @@ public class CardDetailFragment extends MenuBaseFragment implements IntFilter {
 				billText.setText("暂缺账单");
 			} else {
 				amountText.setText(getString(R.string.unknown_balance,
-						FormatUtils.formatMoney(card.getTier())));
+						FormatUtils.formatMoney(card.getBalance())));
 				// The limit field shows whole days until the next due date, not a money amount.
 				limitText.setText(Integer.toString(FormatUtils
 						.daysFromNow(card.getNextDueDate())));
 				billText.setText(getString(R.string.cardDetailBillFormat,
-						FormatUtils.formatMoney(card.getCardStyle())));
+						FormatUtils.formatMoney(card.getMinPayment())));
 			}
 			// Dial needs a non-empty description, which DialClickListener dials as the number.
 			// Without a bank record, both buttons are hidden.

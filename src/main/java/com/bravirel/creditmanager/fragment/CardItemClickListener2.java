@@ -28,7 +28,7 @@ class CardItemClickListener2 implements AdapterView.OnItemClickListener {
 		// travels under cardIdKey, with 10 passed alongside.
 		if (obj instanceof CreditCard) {
 			Intent intent = new Intent(act, CardActivity.class);
-			intent.putExtra(IntentKeys.cardIdKey, ((CreditCard)obj).getCardNumber());
+			intent.putExtra(IntentKeys.cardIdKey, ((CreditCard)obj).getCardId());
 			owner.startActivityForResult(intent, 10);
 		}
 

@@ -107,7 +107,7 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
 
     /**
      * Rebuilds the adapter in the order given by listCardsByRepayment. findById must return a bank
-     * for every card's getCreditLimit() value, because its result is dereferenced directly.
+     * for every card's getBankId() value, because its result is dereferenced directly.
      */
     final void reloadCards() {
         FragmentActivity activity = this.getAttachedActivity();
@@ -121,9 +121,9 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
                 BankDao bankDao;
                 bankDao = new BankDao(activity);
                 for (CreditCard card : cards) {
-                    CardInfo bank = bankDao.findById(card.getCreditLimit());
+                    CardInfo bank = bankDao.findById(card.getBankId());
                     if (bank != null) {
-                        card.setNickname(bank.getName());
+                        card.setBankCode(bank.getName());
                     }
                 }
                 bankDao.close();
@@ -202,7 +202,7 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
             title.setText("更多");
             content.setText("...");
         } else {
-            title.setText(card.getRemark());
+            title.setText(card.getBankName());
             view.setOnLongClickListener(new DragStartListener(this));
         }
         if (addMargin) {
@@ -266,7 +266,7 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
             slot.setOnClickListener(new ReloadClickListener(this));
         } else {
             TextView days = (TextView) slot.findViewById(R.id.repayment_period);
-            title.setText(card.getRemark() + card.getBankName());
+            title.setText(card.getBankName() + card.getNumber());
             days.setText(Integer.toString(card.getPriority()));
             normalContent.setVisibility(View.VISIBLE);
             addIcon.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
                 && (y > this.dropZone.getTop()) && (y < this.dropZone.getBottom())) {
             CreditCard card = (CreditCard) this.dragPreview.getTag();
             if (null != card) {
-                cardAdapter.updateCheckedByName(card.getCardNumber(), true, true);
+                cardAdapter.updateCheckedByName(card.getCardId(), true, true);
             }
         }
     }
@@ -394,11 +394,11 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
                 // Removing through the iterator avoids the ConcurrentModificationException that
                 // removal inside a for-each raises.
                 while (itr.hasNext()) {
-                    if (itr.next().isLocked()) {
+                    if (itr.next().isRepaid()) {
                         itr.remove();
                     }
                 }
-                // If every card was locked, the second tab and the placeholder are shown.
+                // If every card was repaid, the second tab and the placeholder are shown.
                 // emptyView is the one shown when cards remain.
                 if (cards.size() < 1) {
                     this.setTabSelected(false);
@@ -461,14 +461,13 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
 
     @Override
     public void openCardService(CreditCard card) {
-        // card must be non-null. Its getCreditLimit() value goes out as the bank id and
-        // getOverdueDays() as the points extra.
+        // card must be non-null. Its bank id and points go out as extras.
         FragmentActivity context = this.getAttachedActivity();
         if (null != context) {
             Intent intent = new Intent(context, CardServiceActivity.class);
-            intent.putExtra(IntentKeys.cardIdKey, card.getCardNumber());
-            intent.putExtra(IntentKeys.bankIdKey, card.getCreditLimit());
-            intent.putExtra(IntentKeys.pointsKey, card.getOverdueDays());
+            intent.putExtra(IntentKeys.cardIdKey, card.getCardId());
+            intent.putExtra(IntentKeys.bankIdKey, card.getBankId());
+            intent.putExtra(IntentKeys.pointsKey, card.getPoints());
             this.startActivity(intent);
         }
     }

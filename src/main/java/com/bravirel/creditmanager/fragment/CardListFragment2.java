@@ -56,11 +56,11 @@ public class CardListFragment2 extends MenuBaseFragment implements IntFilter, Ca
 			Iterator<CreditCard> iterator = list.iterator();
 			while (iterator.hasNext()) {
 				CreditCard card = iterator.next();
-				int bankId = card.getCreditLimit(); 
+				int bankId = card.getBankId(); 
 				CardInfo info = bdao.findById(bankId);
-				// Cards with no matching bank record keep their current nickname.
+				// Cards with no matching bank record keep their current bank code.
 				if (info != null) {
-					card.setNickname(info.getCardType());
+					card.setBankCode(info.getCardType());
 				}
 			}
 			// The bank DAO is closed once lookups end; the card DAO is closed only after the whole

@@ -128,8 +128,8 @@ public class CardPagerFragment extends Fragment {
 				tab = card.findViewById(R.id.tab);
 				itemViews.add(tab);
 				logo.setImageResource(FormatUtils.getBankIconResId(getActivity(),
-						c.getNickname()));
-				name.setText(c.getRemark() + c.getBankName());
+						c.getBankCode()));
+				name.setText(c.getBankName() + c.getNumber());
 				card.setVisibility(View.VISIBLE);
 				card.setOnClickListener(new CardTabListener(this, index));
 				++index;
@@ -162,9 +162,9 @@ public class CardPagerFragment extends Fragment {
 				BankDao bankManager = new BankDao(getActivity());
 				cards = new ArrayList<CreditCard>();
 				for (CreditCard card : source) {
-					if (bankManager.findById(card.getCreditLimit()) != null) {
-						card.setNickname(bankManager.findById(
-								card.getCreditLimit()).getCardType());
+					if (bankManager.findById(card.getBankId()) != null) {
+						card.setBankCode(bankManager.findById(
+								card.getBankId()).getCardType());
 					}
 					cards.add(card);
 				}

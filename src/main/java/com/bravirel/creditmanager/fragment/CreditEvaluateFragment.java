@@ -218,12 +218,11 @@ public class CreditEvaluateFragment extends MenuBaseFragment
             CardInfo bank;
             for (CreditCard card : (List<CreditCard>) cards)
             {
-                // Bank lookup is keyed by the card's credit-limit value. The card type becomes the
-                // nickname used for the bank icon, and the card name becomes the remark shown in
-                // the title.
-                bank = bankManager.findById(card.getCreditLimit());
-                card.setNickname(bank.getCardType());
-                card.setRemark(bank.getCardName());
+                // The bank's card type becomes the bank code used for the bank icon, and its card
+                // name the bank name shown in the title.
+                bank = bankManager.findById(card.getBankId());
+                card.setBankCode(bank.getCardType());
+                card.setBankName(bank.getCardName());
             }
             bankManager.close();
         }
@@ -307,9 +306,9 @@ public class CreditEvaluateFragment extends MenuBaseFragment
                 if (selectedCard == null || !selectedCard.equals(card))
                 {
                     selectedCard = card;
-                    cardTitle.setText(card.getRemark() + " " + card.getBankName());
+                    cardTitle.setText(card.getBankName() + " " + card.getNumber());
                     bankIcon.setBackgroundResource(FormatUtils.getBankIconResId(activity,
-                            card.getNickname()));
+                            card.getBankCode()));
                     progressView.setVisibility(View.VISIBLE);
                     resultView.setVisibility(View.GONE);
                 }

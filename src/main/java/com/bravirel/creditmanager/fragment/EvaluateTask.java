@@ -59,15 +59,15 @@ class EvaluateTask extends BackgroundTask
             CreditCard card = params[0];
             long now = System.currentTimeMillis();
             // Reads all records from time 0 up to now.
-            List<Bill> records = recordStore.getBillsByCardBetween(card.getCardNumber(), 0L, now);
+            List<Bill> records = recordStore.getBillsByCardBetween(card.getCardId(), 0L, now);
             if (owner.hasOverdueFee(records))
             { // 条件1：检测是否有滞纳金，若有，给评价等级给出E
                 delayed = true;
             }
             else
             {
-                List<BillSummary> bills = loanStore.getBillLists(card.getCardNumber());
-                int[] scores = owner.computeScores(recordStore, card.getCycle(), bills);
+                List<BillSummary> bills = loanStore.getBillLists(card.getCardId());
+                int[] scores = owner.computeScores(recordStore, card.getCreditLimit(), bills);
                 if (scores == null)
                 {
                     missing = true;
@@ -79,7 +79,7 @@ class EvaluateTask extends BackgroundTask
                     frequencyPoint = Math.round(scores[0] / 6.0f);
                     amountPoint = Math.round(scores[1] / 6.0f);
                     categoryPoint = Math.round(scores[2] / 6.0f);
-                    bank = bankStore.findById(card.getCreditLimit());
+                    bank = bankStore.findById(card.getBankId());
                 }
             }
         }

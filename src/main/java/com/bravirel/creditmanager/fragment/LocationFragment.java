@@ -60,7 +60,7 @@ public class LocationFragment extends MenuBaseFragment implements Listener {
         if (activity instanceof CardActivity) {
             CreditCard card = ((CardActivity) activity).getCard();
             if (card != null) {
-                int bankId = card.getCreditLimit();
+                int bankId = card.getBankId();
                 BankDao dao = new BankDao(getActivity());
                 bank = dao.findById(bankId);
                 // Each DAO is closed right after its single lookup.

@@ -239,7 +239,7 @@ public class ReminderListFragment extends MenuBaseFragment implements
 
     /**
      * Loads cards outstanding since midnight 20 days ago and drops stale ones. The rest get a
-     * days-until-due alias and are sorted by status code, and the first fills the today panel.
+     * days-until-due status code and are sorted by status code, and the first fills the today panel.
      */
     public void loadRecentReminders() {
         FragmentActivity activity = getAttachedActivity();
@@ -263,7 +263,7 @@ public class ReminderListFragment extends MenuBaseFragment implements
                     // Iterator.remove avoids a ConcurrentModificationException while traversing.
                     iterator.remove();
                 } else {
-                    card.setAlias(FormatUtils.daysFromNow(card.getNextDueDate()));
+                    card.setStatusCode(FormatUtils.daysFromNow(card.getNextDueDate()));
                 }
             }
             if (!recentReminders.isEmpty()) {
@@ -341,8 +341,8 @@ public class ReminderListFragment extends MenuBaseFragment implements
             todayContainer.setVisibility(View.VISIBLE);
             todayTitleView.setVisibility(View.VISIBLE);
             todayEmptyView.setVisibility(View.GONE);
-            todayTitleView.setText(data.getRemark() + " "
-                    + FormatUtils.formatMoney(data.getTier()));
+            todayTitleView.setText(data.getBankName() + " "
+                    + FormatUtils.formatMoney(data.getBalance()));
             todayCountView.setText(Integer.toString(data.getStatusCode()));
             todayButton.setClickable(true);
         }
@@ -358,7 +358,7 @@ public class ReminderListFragment extends MenuBaseFragment implements
             monthContainer.setVisibility(View.VISIBLE);
             monthTitleView.setVisibility(View.VISIBLE);
             monthEmptyView.setVisibility(View.GONE);
-            monthTitleView.setText(data.getRemark() + " " + data.getBankName());
+            monthTitleView.setText(data.getBankName() + " " + data.getNumber());
             monthCountView.setText(Integer.toString(data.getPriority()));
             monthButton.setClickable(true);
         }

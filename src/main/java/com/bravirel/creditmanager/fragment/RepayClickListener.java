@@ -28,7 +28,7 @@ class RepayClickListener implements View.OnClickListener {
 		if(null != context) {
 			Intent intent = new Intent(context, RepayActivity.class);
 			if(null != this.card) {
-				intent.putExtra(IntentKeys.cardIdKey, this.card.getCardNumber());
+				intent.putExtra(IntentKeys.cardIdKey, this.card.getCardId());
 			}
 			this.fragment.startActivityForResult(intent, 11);
 		}

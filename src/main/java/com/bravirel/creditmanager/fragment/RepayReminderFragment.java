@@ -79,13 +79,13 @@ public class RepayReminderFragment extends BaseDialogFragment implements View.On
 				BankDao bankManager = new BankDao(activity);
 				CardInfo bank;
 				for (CreditCard card : cards) {
-					bank = bankManager.findById(card.getCreditLimit());
-					// An unknown bank is logged, and the card stays listed without a nickname.
+					bank = bankManager.findById(card.getBankId());
+					// An unknown bank is logged, and the card stays listed without a bank code.
 					if (bank != null) {
-						card.setNickname(bank.getCardType());
+						card.setBankCode(bank.getCardType());
 					} else {
 						logger.error("cannot get bank for id:"
-								+ card.getCreditLimit());
+								+ card.getBankId());
 					}
 				}
 				bankManager.close();

@@ -74,16 +74,16 @@ public class UseGuideDialogFragment extends BaseDialogFragment implements
 					.getUseGuideCards();
 			if (cards != null && cards.size() > 0) {
 				BankDao dao = new BankDao(activity);
-				// Each card's nickname is replaced by the card type of the bank found for
-				// getCreditLimit(). A card with no match keeps its nickname and is only logged.
+				// Each card's bank code is replaced by the card type of the bank found for
+				// getBankId(). A card with no match keeps its bank code and is only logged.
 				for (CreditCard card : cards) {
 					CardInfo bank = dao.findById(card
-							.getCreditLimit());
+							.getBankId());
 					if (bank != null) {
-						card.setNickname(bank.getCardType());
+						card.setBankCode(bank.getCardType());
 					} else {
 						logger.warn("cannot get bank for id:"
-								+ card.getCreditLimit());
+								+ card.getBankId());
 					}
 				}
 				// The dao is closed before the adapter refresh, once all lookups are done.

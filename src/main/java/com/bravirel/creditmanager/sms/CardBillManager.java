@@ -27,9 +27,8 @@ import java.util.Map;
 import org.json.JSONException;
 
 /**
- * Turns parsed bank SMS into cards, bills and transactions. Several CreditCard and BillSummary
- * slots carry data their names don't suggest: the card number goes in bankName, the bank id in
- * creditLimit, the card balance in tier, and a bill's amount in cents in repayDay.
+ * Turns parsed bank SMS into cards, bills and transactions. A BillSummary's repayDay carries the
+ * bill's amount in cents.
  */
 public class CardBillManager {
     private Logger log = Logger.getInstance(getClass());
@@ -323,9 +322,9 @@ public class CardBillManager {
         if (isFirstTime) {
             log.debug("new card!");
             StatEvent event = new StatEvent("new card", 1);
-            event.putString("card_id", card.getCardNumber());
-            event.putInt("bank_id", card.getCreditLimit());
-            event.putString("card_number", card.getBankName());
+            event.putString("card_id", card.getCardId());
+            event.putInt("bank_id", card.getBankId());
+            event.putString("card_number", card.getNumber());
             event.track(context);
         }
         return isFirstTime;
@@ -336,7 +335,7 @@ public class CardBillManager {
         boolean isFirstTime = saveNewCard(card);
         // The transaction gets the card's id whether or not the card is new. The card is returned
         // only when this call created it.
-        txn.setCardId(card.getCardNumber());
+        txn.setCardId(card.getCardId());
         if (!isFirstTime) {
             card = null;
         }
@@ -344,13 +343,11 @@ public class CardBillManager {
     }
 
     private static CreditCard newCardFromBank(String cardNumber, CardInfo bank) {
-        // Other code relies on this slot mapping: card number in bankName, bank id in creditLimit,
-        // bank name in remark, card type in overdueDays.
         CreditCard card = new CreditCard();
-        card.setBankName(cardNumber);//card_number
-        card.setCreditLimit(bank.getCardId());//bank_id
-        card.setRemark(bank.getBankName());
-        card.setOverdueDays(bank.getCardType());
+        card.setNumber(cardNumber);//card_number
+        card.setBankId(bank.getCardId());//bank_id
+        card.setBankName(bank.getBankName());
+        card.setBankCode(bank.getCardType());
         return card;
     }
 
@@ -442,7 +439,7 @@ public class CardBillManager {
             // the amount in cents, label the card id, count the bank id.
             record.setStart(billSms.getId());
             record.setEnd(totalInCents);
-            record.setLabel(card.getCardNumber());
+            record.setLabel(card.getCardId());
             record.setCount(billSms.getBankId());
             record.setLevel(billSms.getLevel());
             record.setDate(resolveDateFromSms(billSms, extrasMap));
@@ -457,11 +454,11 @@ public class CardBillManager {
         }
         //更新还款日
         if (repayDay > 0){
-            cardStore.setDueDateIfUnset(card.getCardNumber(),FormatUtils.getDayOfMonth(repayDay));
+            cardStore.setDueDateIfUnset(card.getCardId(),FormatUtils.getDayOfMonth(repayDay));
         }
 
         if (billDate > 0) {
-            cardStore.setBillDateIfUnset(card.getCardNumber(), FormatUtils.getDayOfMonth(billDate));
+            cardStore.setBillDateIfUnset(card.getCardId(), FormatUtils.getDayOfMonth(billDate));
             // The cycle starts the day after the previous bill date. A bill on the 20th gives the
             // 21st of the month before.
             Calendar dueCal = Calendar.getInstance();
@@ -474,31 +471,31 @@ public class CardBillManager {
             billList.setRepayDay(totalInCents);
             billList.setBillDate(billDate);
             billList.setDueDate(dueDate);
-            billList.setTitle(card.getCardNumber());
-            billList.setBillType(card.getCreditLimit());
+            billList.setTitle(card.getCardId());
+            billList.setBillType(card.getBankId());
             // 2 marks a bill built from SMS; createManualBill uses 1.
             billList.setTotal(2);
             billList.setStatus(-1);
 
             if (billListStore.save(billList)) {//保存账单
-                card.setTier(billList.getRepayDay());
-                card.setBillingStart(billDate);
-                card.setCreateTime(billDate);//更新账单时间
+                card.setBalance(billList.getRepayDay());
+                card.setStatementEnd(billDate);
+                card.setStatementStart(billDate);//更新账单时间
                 // Repayment is checked only when the store reports the statement as updated.
                 if (cardStore.updateExpiredStatement(card)) {//更新人民币账户余额
-                    isCardRepaid(card.getCardNumber());//看是否还完款
+                    isCardRepaid(card.getCardId());//看是否还完款
                 }
                 StatEvent event = new StatEvent("create bill list", 2);
-                event.putString("card_id", card.getCardNumber());
-                event.putInt("bank_id", card.getCreditLimit());
-                event.putString("card_number", card.getBankName());
-                event.putInt("balance", card.getTier());
+                event.putString("card_id", card.getCardId());
+                event.putInt("bank_id", card.getBankId());
+                event.putString("card_number", card.getNumber());
+                event.putInt("balance", card.getBalance());
                 event.putLong("bill_date", billDate);
                 event.track(context);
 
                 StatEvent eventSms = new StatEvent("SMS_BILL");
-                eventSms.putString("card_id", card.getCardNumber());
-                eventSms.putString("cardno", card.getBankName());
+                eventSms.putString("card_id", card.getCardId());
+                eventSms.putString("cardno", card.getNumber());
                 eventSms.track(context);
                 //更新并且清除旧的失败记录
                 smsRecordStore.deleteBySmsId(billSms.getId());
@@ -608,9 +605,9 @@ public class CardBillManager {
     }
 
     /**
-     * Marks the card repaid for its current bill once negative transactions from billingStart to
-     * one month later reach the balance in tier. A bill on the 20th counts up to the 20th of the
-     * next month. Returns false for an empty id, or a missing, locked or stale card, or one with
+     * Marks the card repaid for its current bill once negative transactions from the statement end
+     * to one month later reach the balance. A bill on the 20th counts up to the 20th of the
+     * next month. Returns false for an empty id, or a missing, repaid or stale card, or one with
      * no bill yet.
      */
     public boolean isCardRepaid(String cardNumber) {
@@ -618,19 +615,19 @@ public class CardBillManager {
             return false;
         }
         CreditCard card = cardStore.getCardById(cardNumber);
-        if (card == null || card.isLocked() || card.isStale(System.currentTimeMillis()) || card.getBillingStart() <= 0) {
+        if (card == null || card.isRepaid() || card.isStale(System.currentTimeMillis()) || card.getStatementEnd() <= 0) {
             return false;
         }
         Calendar cal  = Calendar.getInstance();
-        cal.setTimeInMillis(card.getBillingStart());
+        cal.setTimeInMillis(card.getStatementEnd());
         cal.add(Calendar.MONTH, 1);
         long end = cal.getTimeInMillis();
 
-        int sum = repaymentStore.sumNegativeAmounts(card.getBillingStart(), end, cardNumber);
-        log.debug("sum = " + sum + " balance = " + card.getTier());
-        if (-sum >= card.getTier()) {//还款成功
+        int sum = repaymentStore.sumNegativeAmounts(card.getStatementEnd(), end, cardNumber);
+        log.debug("sum = " + sum + " balance = " + card.getBalance());
+        if (-sum >= card.getBalance()) {//还款成功
             log.debug("set card " + cardNumber + " repayed!");
-            cardStore.setRepayed(cardNumber, card.getBillingStart(), true);
+            cardStore.setRepayed(cardNumber, card.getStatementEnd(), true);
             return true;
         } else {
             log.debug("card " + cardNumber + " not repayed!");
@@ -700,30 +697,30 @@ public class CardBillManager {
         billList.setRepayDay(total_in_cents);
         billList.setBillDate(billDate);
         billList.setDueDate(dueDate);
-        billList.setTitle(card.getCardNumber());
-        billList.setBillType(card.getCreditLimit());
+        billList.setTitle(card.getCardId());
+        billList.setBillType(card.getBankId());
         //1代表手动的账单
         billList.setTotal(1);
         billList.setStatus(-1);
 
         if (billListStore.save(billList)) {
-            card.setTier(billList.getRepayDay());
-            card.setBillingStart(billDate);
-            card.setCreateTime(billDate);//更新账单时间
+            card.setBalance(billList.getRepayDay());
+            card.setStatementEnd(billDate);
+            card.setStatementStart(billDate);//更新账单时间
             cardStore.updateStatement(card);//和上面的不同  这个没有判断是否还款全余额
-            isCardRepaid(card.getCardNumber());//看是否还完款
+            isCardRepaid(card.getCardId());//看是否还完款
 
             StatEvent event = new StatEvent("create bill list", 2);
-            event.putString("card_id", card.getCardNumber());
-            event.putInt("bank_id", card.getCreditLimit());
-            event.putString("card_number", card.getBankName());
-            event.putInt("balance", card.getTier());
+            event.putString("card_id", card.getCardId());
+            event.putInt("bank_id", card.getBankId());
+            event.putString("card_number", card.getNumber());
+            event.putInt("balance", card.getBalance());
             event.putLong("bill_date", billDate);
             event.track(context);
 
             StatEvent eventSms = new StatEvent("MANUL_BILL");
-            eventSms.putString("card_id", card.getCardNumber());
-            eventSms.putString("cardno", card.getBankName());
+            eventSms.putString("card_id", card.getCardId());
+            eventSms.putString("cardno", card.getNumber());
             eventSms.track(context);
 
         } else {

@@ -74,13 +74,11 @@ public class CardCache {
     }
 
     public static boolean hasCardOf(Context context, CreditCard card) {
-        // The bank id comes from getCreditLimit and the number from getBankName, the slots
-        // newCardFromBank fills.
-        return hasCardInStore(context, card.getCreditLimit(), card.getBankName(), card.getAlias());
+        return hasCardInStore(context, card.getBankId(), card.getNumber(), card.getServerCardId());
     }
 
     public static void forgetCardOf(Context context, CreditCard card) {
-        forgetCard(context, card.getCreditLimit(), card.getBankName());
+        forgetCard(context, card.getBankId(), card.getNumber());
     }
 
     public boolean containsCardKey(Context context, int bankId, String cardNumber, String accountNumber) {
@@ -88,6 +86,6 @@ public class CardCache {
     }
 
     public boolean containsCardOf(Context context, CreditCard card) {
-        return containsCardKey(context, card.getCreditLimit(), card.getBankName(), card.getAlias());
+        return containsCardKey(context, card.getBankId(), card.getNumber(), card.getServerCardId());
     }
 }

@@ -84,17 +84,17 @@ public class RemindersTest {
         Seed.card("2222", 2, 1000000, 1000);
         Seed.card("3333", 0, 1000000, 50000);
         CreditCard repaid = Seed.card("4444", 1, 1000000, 1000);
-        new CardDao(app).setRepayed(repaid.getCardNumber(), repaid.getBillingStart(), true);
+        new CardDao(app).setRepayed(repaid.getCardId(), repaid.getStatementEnd(), true);
         fire("com.bravirel.creditmanager.RepayRemind");
         List<String> shown = titles();
         assertEquals(2, shown.size());
-        assertTrue(shown.contains("还剩3天还款提醒 账号1111信用卡" + FormatUtils.getMonth(in3.getBillingStart())
+        assertTrue(shown.contains("还剩3天还款提醒 账号1111信用卡" + FormatUtils.getMonth(in3.getStatementEnd())
                 + "月账单3456.00"));
         assertTrue(shown.get(0).startsWith("还剩0天") || shown.get(1).startsWith("还剩0天"));
 
-        Intent open = tap(in3.getCardNumber(), 30000);
+        Intent open = tap(in3.getCardId(), 30000);
         assertEquals(CardActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(in3.getCardNumber(), open.getStringExtra(IntentKeys.cardIdKey));
+        assertEquals(in3.getCardId(), open.getStringExtra(IntentKeys.cardIdKey));
         assertTrue(open.getBooleanExtra(IntentKeys.repayNotificationKey, false));
         AppPrefs.saveUserPasswordEncrypt(app, "1234");
         CardActivity card = Robolectric.buildActivity(CardActivity.class, open).create().get();
@@ -114,17 +114,17 @@ public class RemindersTest {
         CreditCard card = Seed.card("1234", 10, 1000000, 0);
         Seed.month(card, 0, 30000, 3, 1, null);
         RepaymentRecord fee = new RepaymentRecord();
-        fee.setCardName(card.getCardNumber());
+        fee.setCardName(card.getCardId());
         fee.setAmount(5);
         fee.setRepayTime(System.currentTimeMillis() + 100 * 24 * 3600 * 1000L);
         fee.setDone(true);
         new CardAnnualFeeDao(app).save(fee);
-        AnnualFeeAlarm.setAnnualFeeAlarm(app, card.getCardNumber(), fee.getRepayTime());
+        AnnualFeeAlarm.setAnnualFeeAlarm(app, card.getCardId(), fee.getRepayTime());
         fire("com.bravirel.creditmanager.annualfeealarm");
-        Notification shown = notifications.getNotification(card.getCardNumber(), 40000);
+        Notification shown = notifications.getNotification(card.getCardId(), 40000);
         assertEquals("免年费提醒", shown.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(shown.extras.getString(Notification.EXTRA_TEXT).matches("您的1234信用卡需在.*前刷卡满2次才能免年费，请留意。"));
-        assertEquals(SplashActivity.class.getName(), tap(card.getCardNumber(), 40000).getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), tap(card.getCardId(), 40000).getComponent().getClassName());
 
         fee.setAmount(0);
         fee.setFee(50000);
