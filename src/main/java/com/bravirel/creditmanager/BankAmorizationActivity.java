@@ -143,9 +143,9 @@ public class BankAmorizationActivity extends BaseFragmentActivity {
                 // The icon comes from the shipped Bank table when it knows the bank.
                 CardInfo known = bankDao.findById(table.getId());
                 CardInfo bank = new CardInfo();
-                bank.setCardId(table.getId());
-                bank.setCardName(table.getName());
-                bank.setCardType(known == null ? null : known.getCardType());
+                bank.setBankId(table.getId());
+                bank.setBankName(table.getName());
+                bank.setLogo(known == null ? null : known.getLogo());
                 banks.add(bank);
             }
             return BankSelectionDialogFragment.newInstance(banks);
@@ -168,7 +168,7 @@ public class BankAmorizationActivity extends BaseFragmentActivity {
     @Override
     public boolean onDialogAction(int id, int action, Object... params) {
         if (id == 13) {
-            selectBank(((CardInfo) params[0]).getCardId());
+            selectBank(((CardInfo) params[0]).getBankId());
             if (amountInput.length() == 0) {
                 return true;
             }

@@ -21,7 +21,7 @@ class DialPhoneClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // The card's description is used as the number to dial.
-        intent.setData(Uri.parse("tel:" + info.getDescription()));
+        intent.setData(Uri.parse("tel:" + info.getRepayTel()));
 
         // startActivity throws ActivityNotFoundException when no app handles ACTION_DIAL, so this
         // checks first and shows a toast instead.

@@ -18,8 +18,8 @@ class NearbyBankClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // 打开附近网点界面
         Intent intent = new Intent(activity.getBaseContext(), NearbyBankActivity.class);
-        // The card name is passed under the bank name key. The nearby screen gets no other extra.
-        intent.putExtra(IntentKeys.bankNameKey, info.getCardName());
+        // The bank name is the nearby screen's only extra.
+        intent.putExtra(IntentKeys.bankNameKey, info.getBankName());
         activity.startActivity(intent);
     }
 }

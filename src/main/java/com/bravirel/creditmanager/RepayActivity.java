@@ -92,7 +92,7 @@ public class RepayActivity extends BaseFragmentActivity implements ViewPager.OnP
             {
                 // The detail row needs a non-empty description. The plan row only needs the
                 // details to exist.
-                if (!TextUtils.isEmpty(cardInfo.getDescription()))
+                if (!TextUtils.isEmpty(cardInfo.getRepayTel()))
                 {
                     detailLayout.setVisibility(View.VISIBLE);
                     detailLayout.setOnClickListener(new DialPhoneClickListener(this, cardInfo));

@@ -87,10 +87,10 @@ public class SMSScanResultActivity extends BaseFragmentActivity
                     CardInfo details = cardCache.findById(card.getBankId());
                     if (details != null)
                     {
-                        // Bank code and bank name are replaced with the bank's card type and name only
+                        // Bank code and bank name are replaced with the bank's logo and name only
                         // when bank details exist.
-                        card.setBankCode(details.getCardType());
-                        card.setBankName(details.getCardName());
+                        card.setBankCode(details.getLogo());
+                        card.setBankName(details.getBankName());
                     }
                     cards.add(card);
                 }

@@ -7,46 +7,38 @@ import java.io.Serializable;
  */
 public class CardInfo implements Serializable {
     /** Bank id. */
-    private int cardId;
+    private int bankId;
     /** Bank name. */
-    private String cardName;
-    /** Simple name. */
     private String bankName;
+    /** Simple name. */
+    private String simpleName;
     /** Full name. */
-    private String bankCode;
+    private String fullName;
     /** Logo code. */
-    private String cardType;
+    private String logo;
     /** Short phone number. */
-    private String cardNumber;
+    private String shortTel;
     /** Long phone number. */
-    private String issuer;
+    private String longTel;
     /** Longest free period. */
-    private int status;
+    private int maxFreePeriod;
     /** Order index. */
-    private int level;
+    private int orderIndex;
     /** Point mall. */
-    private String url;
+    private String pointMall;
     /** Repayment phone number. */
-    private String description;
+    private String repayTel;
     /** Supported. */
-    private boolean enabled;
+    private boolean supported;
     /** Bank short code. */
-    private String remark;
+    private String shortCode;
 
-    public int getCardId() {
-        return cardId;
+    public int getBankId() {
+        return bankId;
     }
 
-    public void setCardId(int cardId) {
-        this.cardId = cardId;
-    }
-
-    public String getCardName() {
-        return cardName;
-    }
-
-    public void setCardName(String cardName) {
-        this.cardName = cardName;
+    public void setBankId(int bankId) {
+        this.bankId = bankId;
     }
 
     public String getBankName() {
@@ -57,90 +49,91 @@ public class CardInfo implements Serializable {
         this.bankName = bankName;
     }
 
-    public String getBankCode() {
-        return bankCode;
+    public String getSimpleName() {
+        return simpleName;
     }
 
-    public void setBankCode(String bankCode) {
-        this.bankCode = bankCode;
+    public void setSimpleName(String simpleName) {
+        this.simpleName = simpleName;
     }
 
-    public String getCardType() {
-        return cardType;
+    public String getFullName() {
+        return fullName;
     }
 
-    public void setCardType(String cardType) {
-        this.cardType = cardType;
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
     }
 
-    /**
-     * Same field as getCardType() (logo code).
-     */
-    public String getName() {
-        return cardType;
+    public String getLogo() {
+        return logo;
     }
 
-    public String getCardNumber() {
-        return cardNumber;
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 
-    public void setCardNumber(String cardNumber) {
-        this.cardNumber = cardNumber;
+    public String getShortTel() {
+        return shortTel;
     }
 
-    public String getIssuer() {
-        return issuer;
+    public void setShortTel(String shortTel) {
+        this.shortTel = shortTel;
     }
 
-    public void setIssuer(String issuer) {
-        this.issuer = issuer;
+    public String getLongTel() {
+        return longTel;
     }
 
-    public int getStatus() {
-        return status;
+    public void setLongTel(String longTel) {
+        this.longTel = longTel;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public int getMaxFreePeriod() {
+        return maxFreePeriod;
     }
 
-    public int getLevel() {
-        return level;
+    public void setMaxFreePeriod(int maxFreePeriod) {
+        this.maxFreePeriod = maxFreePeriod;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public int getOrderIndex() {
+        return orderIndex;
     }
 
-    public String getUrl() {
-        return url;
+    public void setOrderIndex(int orderIndex) {
+        this.orderIndex = orderIndex;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public String getPointMall() {
+        return pointMall;
     }
 
-    public String getDescription() {
-        return description;
+    public void setPointMall(String pointMall) {
+        this.pointMall = pointMall;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public String getRepayTel() {
+        return repayTel;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public void setRepayTel(String repayTel) {
+        this.repayTel = repayTel;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public boolean isSupported() {
+        return supported;
     }
 
-    public String getRemark() {
-        return remark;
+    public void setSupported(boolean supported) {
+        this.supported = supported;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public String getShortCode() {
+        return shortCode;
+    }
+
+    public void setShortCode(String shortCode) {
+        this.shortCode = shortCode;
     }
 }

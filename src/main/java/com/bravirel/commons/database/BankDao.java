@@ -53,7 +53,7 @@ public class BankDao
                     synchronized (BankDao.class) {
                         // The key is getCardId, which readBank fills from bank_id, so it equals
                         // bankId. Misses are not cached and query again every time.
-                        cache.put(bank.getCardId(), bank); }
+                        cache.put(bank.getBankId(), bank); }
                 }
                 return bank;
             } finally {
@@ -68,21 +68,19 @@ public class BankDao
     protected CardInfo readBank(Cursor cursor) {
         CardInfo bank = new CardInfo();
 
-        // Columns go into differently named CardInfo setters: bank_id→cardId, bank_name→cardName,
-        // simple_name→bankName, and so on. Reading code must use the same mapping.
-        bank.setCardId(cursor.getInt(cursor.getColumnIndexOrThrow("bank_id")));
-        bank.setCardName(cursor.getString(cursor.getColumnIndexOrThrow("bank_name")));
-        bank.setBankName(cursor.getString(cursor.getColumnIndexOrThrow("simple_name")));
-        bank.setBankCode(cursor.getString(cursor.getColumnIndexOrThrow("full_name")));
-        bank.setCardType(cursor.getString(cursor.getColumnIndexOrThrow("logo")));
-        bank.setCardNumber(cursor.getString(cursor.getColumnIndexOrThrow("short_tel")));
-        bank.setIssuer(cursor.getString(cursor.getColumnIndexOrThrow("long_tel")));
-        bank.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("max_free_peirod")));
-        bank.setLevel(cursor.getInt(cursor.getColumnIndexOrThrow("order_index")));
-        bank.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("point_mall")));
-        bank.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("repay_tel")));
-        bank.setEnabled(cursor.getInt(cursor.getColumnIndexOrThrow("is_support")) != 0);
-        bank.setRemark(cursor.getString(cursor.getColumnIndexOrThrow("short_code")));
+        bank.setBankId(cursor.getInt(cursor.getColumnIndexOrThrow("bank_id")));
+        bank.setBankName(cursor.getString(cursor.getColumnIndexOrThrow("bank_name")));
+        bank.setSimpleName(cursor.getString(cursor.getColumnIndexOrThrow("simple_name")));
+        bank.setFullName(cursor.getString(cursor.getColumnIndexOrThrow("full_name")));
+        bank.setLogo(cursor.getString(cursor.getColumnIndexOrThrow("logo")));
+        bank.setShortTel(cursor.getString(cursor.getColumnIndexOrThrow("short_tel")));
+        bank.setLongTel(cursor.getString(cursor.getColumnIndexOrThrow("long_tel")));
+        bank.setMaxFreePeriod(cursor.getInt(cursor.getColumnIndexOrThrow("max_free_peirod")));
+        bank.setOrderIndex(cursor.getInt(cursor.getColumnIndexOrThrow("order_index")));
+        bank.setPointMall(cursor.getString(cursor.getColumnIndexOrThrow("point_mall")));
+        bank.setRepayTel(cursor.getString(cursor.getColumnIndexOrThrow("repay_tel")));
+        bank.setSupported(cursor.getInt(cursor.getColumnIndexOrThrow("is_support")) != 0);
+        bank.setShortCode(cursor.getString(cursor.getColumnIndexOrThrow("short_code")));
         return bank;
     }
 

@@ -205,8 +205,8 @@ public class AppHelper {
                                      CardInfo info) {
     boolean result = false;
     final PackageManager packageManager = context.getPackageManager();
-    String mark = info == null || TextUtils.isEmpty(info.getRemark()) ? "" 
-        : ("&bankMark=" + info.getRemark());
+    String mark = info == null || TextUtils.isEmpty(info.getShortCode()) ? "" 
+        : ("&bankMark=" + info.getShortCode());
     String logo = card.getHolder();
     logo = TextUtils.isEmpty(logo) ? "持卡人姓名" : logo;
     String builder = "alipays://platformapi/startapp?appId=09999999"

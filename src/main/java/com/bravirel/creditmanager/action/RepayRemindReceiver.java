@@ -100,7 +100,7 @@ public class RepayRemindReceiver extends BroadcastReceiver {
 
             // Posted under the card number, with a tap intent that opens that card.
             NotificationHelper.showNotification(context, card.getCardId(),
-                    FormatUtils.getBankIconResId(context, b != null ? b.getCardType() : null),
+                    FormatUtils.getBankIconResId(context, b != null ? b.getLogo() : null),
                     "还剩" + remainDays + "天还款提醒",
                     "账号" + card.getNumber() + "信用卡" + FormatUtils.getMonth(card.getStatementEnd())
                             + "月账单" + FormatUtils.formatMoney(card.getBalance()), 30000, buildRemindIntent(context, card));

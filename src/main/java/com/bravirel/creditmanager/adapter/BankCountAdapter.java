@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One row per card name, built only through incrementCount; the map and the row list share each
+ * One row per bank name, built only through incrementCount; the map and the row list share each
  * NameCount.
  */
 public class BankCountAdapter extends BaseListAdapter {
@@ -49,10 +49,10 @@ public class BankCountAdapter extends BaseListAdapter {
             return;
         }
 
-        NameCount nc = (NameCount) counts.get(b.getCardName());
+        NameCount nc = (NameCount) counts.get(b.getBankName());
         if (nc == null) {
             nc = new NameCount();
-            nc.setName(b.getCardName());
+            nc.setName(b.getBankName());
             nc.setCount(0);
             counts.put(nc.getName(), nc);
             addInternal(nc);

@@ -66,13 +66,13 @@ public class BankItemAdapter extends SectionedAdapter {
 			// A card that is not found falls back to the unknown-bank icon and label.
 			if (info != null) {
 				int resId = FormatUtils.getBankIconResId(context,
-						info.getCardType());
+						info.getLogo());
 				imageView.setImageResource(resId);
-				// A non-empty number is appended straight after the card name with no separator.
+				// A non-empty number is appended straight after the bank name with no separator.
 				if (!TextUtils.isEmpty(record.getNumber())) {
-					textName.setText(info.getCardName() + record.getNumber());
+					textName.setText(info.getBankName() + record.getNumber());
 				} else {
-					textName.setText(info.getCardName());
+					textName.setText(info.getBankName());
 				}
 
 			} else {

@@ -12,7 +12,7 @@ import com.bravirel.commons.util.FormatUtils;
 import com.bravirel.creditmanager.R;
 
 /**
- * Lists CardInfo items, each row showing a bank icon and the card name. Views are reused through
+ * Lists CardInfo items, each row showing a bank icon and the bank name. Views are reused through
  * convertView.
  */
 public class BankListAdapter extends BaseListAdapter {
@@ -33,9 +33,9 @@ public class BankListAdapter extends BaseListAdapter {
 
         // Items must be CardInfo; any other type fails this cast.
         CardInfo info = (CardInfo) getItem(position);
-        int resId = FormatUtils.getBankIconResId(context, info.getCardType());
+        int resId = FormatUtils.getBankIconResId(context, info.getLogo());
         imgBank.setBackgroundResource(resId);
-        txtBank.setText(info.getCardName());
+        txtBank.setText(info.getBankName());
         return convertView;
     }
 

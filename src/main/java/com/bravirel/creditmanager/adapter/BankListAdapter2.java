@@ -12,7 +12,7 @@ import com.bravirel.commons.util.FormatUtils;
 import com.bravirel.creditmanager.R;
 
 /**
- * Rows of CardInfo entries showing card name and bank image.
+ * Rows of CardInfo entries showing bank name and bank image.
  */
 public class BankListAdapter2 extends BaseListAdapter {
     public BankListAdapter2(Context context) {
@@ -28,11 +28,11 @@ public class BankListAdapter2 extends BaseListAdapter {
         TextView textView = (TextView) ret.findViewById(2131034136);
 
         CardInfo b = (CardInfo) getItem(position);
-        textView.setText(b.getCardName());
+        textView.setText(b.getBankName());
 
-        // The image is looked up from the card type and set as the image resource rather than the
+        // The image is looked up from the logo and set as the image resource rather than the
         // background.
-        int bankImgResId = FormatUtils.getBankIconResId(context, b.getCardType());
+        int bankImgResId = FormatUtils.getBankIconResId(context, b.getLogo());
         imageView.setImageResource(bankImgResId);
 
         return ret;

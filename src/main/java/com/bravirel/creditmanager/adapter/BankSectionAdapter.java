@@ -25,15 +25,15 @@ public class BankSectionAdapter extends SectionedAdapter {
     }
 
     /**
-     * Sets card name and bank image on an item row.
+     * Sets bank name and bank image on an item row.
      */
     protected void bindBank(int position, View ret, ViewGroup parent, CardInfo key, int sectionIndex) {
         TextView bankName = (TextView) ret.findViewById(2131034136);
         ImageView bankIcon = (ImageView) ret.findViewById(R.id.list_image);
 
-        bankName.setText(key.getCardName());
+        bankName.setText(key.getBankName());
 
-        int iconResId = FormatUtils.getBankIconResId(context, key.getCardType());
+        int iconResId = FormatUtils.getBankIconResId(context, key.getLogo());
         bankIcon.setImageResource(iconResId);
     }
 

@@ -28,8 +28,8 @@ class BankItemClickListener implements ItemClickListener<CardInfo> {
 		// Taps are ignored while the fragment is detached or its activity is finishing.
 		if (activity != null) {
 			Intent intent = new Intent(activity, BankServiceActivity.class);
-			intent.putExtra(IntentKeys.bankIdKey, item.getCardId());
-			intent.putExtra(IntentKeys.bankNameKey, item.getCardName());
+			intent.putExtra(IntentKeys.bankIdKey, item.getBankId());
+			intent.putExtra(IntentKeys.bankNameKey, item.getBankName());
 			// Going through the fragment applies the slide transition from
 			// BaseFragment.startActivity.
 			fragment.startActivity(intent);

@@ -64,8 +64,8 @@ public class BankListFragment extends MenuBaseFragment {
 				while (iter.hasNext()) {
 					CardInfo bank = (CardInfo) iter.next();
 					// contains() compares with equals, so bankIds must hold values of the same
-					// type as getCardId().
-					if (bankIds.contains(bank.getCardId())) {
+					// type as getBankId().
+					if (bankIds.contains(bank.getBankId())) {
 						adapter.addItem(bank);
 						iter.remove();
 					}

@@ -59,7 +59,7 @@ public class CardDetailFragment extends MenuBaseFragment implements IntFilter {
 			// Dial needs a non-empty description, which DialClickListener dials as the number.
 			// Without a bank record, both buttons are hidden.
 			if (bankInfo != null) {
-				if (!TextUtils.isEmpty(bankInfo.getDescription())) {
+				if (!TextUtils.isEmpty(bankInfo.getRepayTel())) {
 				phoneView.setVisibility(View.VISIBLE);
 				phoneView.setOnClickListener(new DialClickListener(this));
 				} else {

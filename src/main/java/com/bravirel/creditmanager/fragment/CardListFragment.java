@@ -123,7 +123,7 @@ public class CardListFragment extends MenuBaseFragment implements CardListView {
                 for (CreditCard card : cards) {
                     CardInfo bank = bankDao.findById(card.getBankId());
                     if (bank != null) {
-                        card.setBankCode(bank.getName());
+                        card.setBankCode(bank.getLogo());
                     }
                 }
                 bankDao.close();

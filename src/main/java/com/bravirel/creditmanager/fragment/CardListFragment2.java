@@ -60,7 +60,7 @@ public class CardListFragment2 extends MenuBaseFragment implements IntFilter, Ca
 				CardInfo info = bdao.findById(bankId);
 				// Cards with no matching bank record keep their current bank code.
 				if (info != null) {
-					card.setBankCode(info.getCardType());
+					card.setBankCode(info.getLogo());
 				}
 			}
 			// The bank DAO is closed once lookups end; the card DAO is closed only after the whole

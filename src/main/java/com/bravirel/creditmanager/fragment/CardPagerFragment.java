@@ -164,7 +164,7 @@ public class CardPagerFragment extends Fragment {
 				for (CreditCard card : source) {
 					if (bankManager.findById(card.getBankId()) != null) {
 						card.setBankCode(bankManager.findById(
-								card.getBankId()).getCardType());
+								card.getBankId()).getLogo());
 					}
 					cards.add(card);
 				}

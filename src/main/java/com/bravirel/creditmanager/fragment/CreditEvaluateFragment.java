@@ -218,11 +218,11 @@ public class CreditEvaluateFragment extends MenuBaseFragment
             CardInfo bank;
             for (CreditCard card : (List<CreditCard>) cards)
             {
-                // The bank's card type becomes the bank code used for the bank icon, and its card
-                // name the bank name shown in the title.
+                // The bank's logo becomes the bank code used for the bank icon, and its name the
+                // bank name shown in the title.
                 bank = bankManager.findById(card.getBankId());
-                card.setBankCode(bank.getCardType());
-                card.setBankName(bank.getCardName());
+                card.setBankCode(bank.getLogo());
+                card.setBankName(bank.getBankName());
             }
             bankManager.close();
         }

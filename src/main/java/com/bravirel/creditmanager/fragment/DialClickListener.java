@@ -26,7 +26,7 @@ class DialClickListener implements View.OnClickListener {
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_DIAL);
-		intent.setData(Uri.parse("tel:" + owner.bankInfo.getDescription()));
+		intent.setData(Uri.parse("tel:" + owner.bankInfo.getRepayTel()));
 		// If nothing can handle the dial intent, a short toast is shown instead.
 		if (AppHelper.isIntentResolvable(act, intent)) {
 			owner.startActivity(intent);

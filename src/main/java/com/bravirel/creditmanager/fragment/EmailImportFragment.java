@@ -160,8 +160,8 @@ public class EmailImportFragment extends BaseFragment implements IntFilter, List
 					bill.setNote("未知银行");
 					continue;
 				}
-				bill.setNote(card.getCardName());
-				bill.setTitle(card.getCardType());
+				bill.setNote(card.getBankName());
+				bill.setTitle(card.getLogo());
 			}
 			bankDao.close();
 			bankItems.addAll(banks);

@@ -183,7 +183,7 @@ class EvaluateTask extends BackgroundTask
                     // description to use as the number.
                     if (bank != null)
                     {
-                        String phone = bank.getDescription();
+                        String phone = bank.getRepayTel();
                         if (!TextUtils.isEmpty(phone))
                         {
                             owner.actionButton.setText(owner.getString(2131230780, phone));

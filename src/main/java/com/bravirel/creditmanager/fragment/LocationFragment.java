@@ -38,14 +38,14 @@ public class LocationFragment extends MenuBaseFragment implements Listener {
 
     /**
      * A saved (0, 0) is treated as no location and shows the failure toast. The search keyword is
-     * the bank's card name, or empty when no bank was found.
+     * the bank's name, or empty when no bank was found.
      */
     void locateAndShow(Activity activity) {
         double lat = AppPrefs.getLat(activity);
         double lon = AppPrefs.getLon(activity);
         if (lat != 0 || lon != 0) {
             mapManager.showMyLocation(lat, lon, true);
-            mapManager.searchNearby(lat, lon, bank == null ? "" : bank.getCardName());
+            mapManager.searchNearby(lat, lon, bank == null ? "" : bank.getBankName());
         } else {
             Toast.makeText(activity, "定位失败", Toast.LENGTH_SHORT).show();
         }

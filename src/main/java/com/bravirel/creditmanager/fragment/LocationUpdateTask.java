@@ -35,7 +35,7 @@ class LocationUpdateTask implements Runnable {
                 double lon = location.getLongitude();
                 owner.mapManager.showMyLocation(lat, lon, true);
                 owner.mapManager.searchNearby(lat, lon,
-                        owner.bank == null ? "" : owner.bank.getCardName());
+                        owner.bank == null ? "" : owner.bank.getBankName());
                 owner.logger.debug("located,lat=" + lat + " lon=" + lon);
             } else {
                 owner.locateAndShow(activity);

@@ -82,7 +82,7 @@ public class RepayReminderFragment extends BaseDialogFragment implements View.On
 					bank = bankManager.findById(card.getBankId());
 					// An unknown bank is logged, and the card stays listed without a bank code.
 					if (bank != null) {
-						card.setBankCode(bank.getCardType());
+						card.setBankCode(bank.getLogo());
 					} else {
 						logger.error("cannot get bank for id:"
 								+ card.getBankId());

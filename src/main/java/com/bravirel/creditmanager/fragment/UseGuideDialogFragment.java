@@ -74,13 +74,13 @@ public class UseGuideDialogFragment extends BaseDialogFragment implements
 					.getUseGuideCards();
 			if (cards != null && cards.size() > 0) {
 				BankDao dao = new BankDao(activity);
-				// Each card's bank code is replaced by the card type of the bank found for
+				// Each card's bank code is replaced by the logo of the bank found for
 				// getBankId(). A card with no match keeps its bank code and is only logged.
 				for (CreditCard card : cards) {
 					CardInfo bank = dao.findById(card
 							.getBankId());
 					if (bank != null) {
-						card.setBankCode(bank.getCardType());
+						card.setBankCode(bank.getLogo());
 					} else {
 						logger.warn("cannot get bank for id:"
 								+ card.getBankId());

@@ -345,9 +345,9 @@ public class CardBillManager {
     private static CreditCard newCardFromBank(String cardNumber, CardInfo bank) {
         CreditCard card = new CreditCard();
         card.setNumber(cardNumber);//card_number
-        card.setBankId(bank.getCardId());//bank_id
-        card.setBankName(bank.getBankName());
-        card.setBankCode(bank.getCardType());
+        card.setBankId(bank.getBankId());//bank_id
+        card.setBankName(bank.getSimpleName());
+        card.setBankCode(bank.getLogo());
         return card;
     }
 
@@ -412,14 +412,14 @@ public class CardBillManager {
 
         boolean isFirstTime = false;
 
-        card = cardStore.findCardInBank(bank.getCardId(), cardNumber);
+        card = cardStore.findCardInBank(bank.getBankId(), cardNumber);
         if (card == null && !invalidCard) {
             card = newCardFromBank(cardNumber, bank);
             isFirstTime = saveNewCard(card);
             log.debug("getCardOrCreate:" + isFirstTime);
             if (!isFirstTime) {
                 // Save reported the card as already stored, so the stored row is read back.
-                card = cardStore.getCardByBankAndNumber(bank.getCardId(), cardNumber);
+                card = cardStore.getCardByBankAndNumber(bank.getBankId(), cardNumber);
             }
         }
 

@@ -161,10 +161,10 @@ public class SmsCardManager extends ListenerRegistry {
         if (bank != null) {
 
             base = base + "&bank_name="
-                    + bank.getCardName();
+                    + bank.getBankName();
 
             iconId = FormatUtils.getBankIconResId(context,
-                    bank.getCardType());
+                    bank.getLogo());
         }
 
         openIntent
