@@ -317,7 +317,7 @@ public class CardBillManager {
 
     private boolean saveNewCard(CreditCard card) {
         // A true result from save marks a first insert, and only then is the "new card" event
-        // tracked. The stat keys follow the slot mapping in newCardFromBank.
+        // tracked.
         boolean isFirstTime = cardStore.save(card);
         if (isFirstTime) {
             log.debug("new card!");
