@@ -33,8 +33,8 @@ public class BillListActivity extends BaseFragmentActivity {
         // SMS transactions of their period.
         for (Object item : statements) {
             BillSummary summary = (BillSummary) item;
-            summary.setBills(summary.getTotal() == 0 ? bills.getBillsByListId(summary.getStatus())
-                    : parsedBills.getBillsBetweenByCard(summary.getDueDate(), summary.getTimestamp() + 86400000L, cardId));
+            summary.setBills(summary.getCreatedBy() == 0 ? bills.getBillsByListId(summary.getId())
+                    : parsedBills.getBillsBetweenByCard(summary.getStatementStart(), summary.getTimestamp() + 86400000L, cardId));
         }
         summaries.close();
         bills.close();

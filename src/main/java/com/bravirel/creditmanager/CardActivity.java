@@ -149,7 +149,7 @@ public class CardActivity extends BaseFragmentActivity implements ChangeCallback
                 Fragment page = findPage(2);
                 BillSummary bill = page instanceof CardBillFragment ? ((CardBillFragment) page).getSelectedItem() : null;
                 return bill == null ? null
-                        : ModifyBillDialogFragment.newInstance(bill.getTitle(), bill.getTimestamp(), bill.getRepayDay());
+                        : ModifyBillDialogFragment.newInstance(bill.getCardId(), bill.getTimestamp(), bill.getAmountDue());
             }
             default:
                 return super.createDialogFragment(id);

@@ -103,7 +103,7 @@ public class CardScreensTest {
         int row = 0;
         while (!(list.getItemAtPosition(row) instanceof StatefulItem
                 && ((StatefulItem) list.getItemAtPosition(row)).getPayload() instanceof BillSummary
-                && ((BillSummary) ((StatefulItem) list.getItemAtPosition(row)).getPayload()).getTotal() == 2)) {
+                && ((BillSummary) ((StatefulItem) list.getItemAtPosition(row)).getPayload()).getCreatedBy() == 2)) {
             row++;
         }
         shadowOf(list).performItemClick(row);
@@ -115,7 +115,7 @@ public class CardScreensTest {
         assertEquals("1234.50", amount.getText().toString());
         amount.setText("1000");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog).performClick();
-        assertEquals(100000, ((BillSummary) new CreditBillListDao(app).getBillLists(CMB).get(0)).getRepayDay());
+        assertEquals(100000, ((BillSummary) new CreditBillListDao(app).getBillLists(CMB).get(0)).getAmountDue());
         assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
         card.findViewById(R.id.tab_repay).performClick();
         shadowOf(Looper.getMainLooper()).idle();

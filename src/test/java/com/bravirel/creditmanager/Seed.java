@@ -100,11 +100,11 @@ public final class Seed {
         end.set(Calendar.DAY_OF_MONTH, 1);
         int listId = 100 * Integer.parseInt(card.getNumber()) + monthsAgo;
         BillSummary summary = new BillSummary();
-        summary.setStatus(listId);
-        summary.setTitle(card.getCardId());
-        summary.setBillType(BANK);
+        summary.setId(listId);
+        summary.setCardId(card.getCardId());
+        summary.setBankId(BANK);
         summary.setTimestamp(end.getTimeInMillis());
-        summary.setRepayDay(newCharges);
+        summary.setAmountDue(newCharges);
         new CreditBillListDao(app()).save(summary);
         for (int i = 0; i < count; i++) {
             Bill bill = new Bill();

@@ -224,13 +224,13 @@ public class BillSyncTask extends ApiTask {
             }
             for (Object obj1 : billList) {
                 BillSummary list = (BillSummary) obj1;
-                String title = (String) ids.get(list.getTitle());
+                String title = (String) ids.get(list.getCardId());
                 if (title == null) {
                     log2.warn("cannot find card for billList:" + list);
                     continue;
                 }
                 cardIds.add(title);
-                list.setTitle(title);
+                list.setCardId(title);
                 // Only summaries the store accepts count as new. Their bills get the card id, and
                 // parsed bills in the matching date range are removed.
                 if (billHelper.save(list)) {
@@ -244,7 +244,7 @@ public class BillSyncTask extends ApiTask {
                         billItemStore.saveAll(bills);
                     }
                     // The range ends 86400000 ms, one full day, after the summary timestamp.
-                    repaymentStore.deleteBillsInRange(list.getDueDate(),
+                    repaymentStore.deleteBillsInRange(list.getStatementStart(),
                             (86400000 + list.getTimestamp()), title);
                 }
             }

@@ -7,70 +7,56 @@ import java.util.List;
  */
 public class BillSummary extends TimestampedBase {
     /** Row id of the statement; -1 for a new one. */
-    private int status;
+    private int id;
     /** Card id. */
-    private String title;
+    private String cardId;
     /** Bank id. */
-    private int billType;
+    private int bankId;
     /** Statement start date. */
-    private long dueDate;
+    private long statementStart;
     /** New charges (amount due) in cents. */
-    private int repayDay;
+    private int amountDue;
     /** Doubt count. */
-    private int limit;
+    private int doubtCount;
     /** Total charges. */
-    private int balance;
+    private int totalCharges;
     /** Base penalty. */
-    private int count;
+    private int basePenalty;
     /** Created by: 0 server, 1 manual, 2 SMS. */
-    private int total;
+    private int createdBy;
     /** Transactions of this statement. */
     private List bills;
 
-    public int getStatus() {
-        return status;
+    public int getId() {
+        return id;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getCardId() {
+        return cardId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
-    /**
-     * Same field as the title (card id).
-     */
-    public void setCardNumber(String cardNumber) {
-        this.title = cardNumber;
+    public int getBankId() {
+        return bankId;
     }
 
-    public int getBillType() {
-        return billType;
+    public void setBankId(int bankId) {
+        this.bankId = bankId;
     }
 
-    public void setBillType(int billType) {
-        this.billType = billType;
+    public long getStatementStart() {
+        return statementStart;
     }
 
-    /**
-     * Same field as the bill type (bank id).
-     */
-    public void setCreditLimit(int creditLimit) {
-        this.billType = creditLimit;
-    }
-
-    public long getDueDate() {
-        return dueDate;
-    }
-
-    public void setDueDate(long dueDate) {
-        this.dueDate = dueDate;
+    public void setStatementStart(long statementStart) {
+        this.statementStart = statementStart;
     }
 
     /**
@@ -92,51 +78,44 @@ public class BillSummary extends TimestampedBase {
         setTimestamp(billDate);
     }
 
-    public int getRepayDay() {
-        return repayDay;
+    public int getAmountDue() {
+        return amountDue;
     }
 
-    public void setRepayDay(int repayDay) {
-        this.repayDay = repayDay;
+    public void setAmountDue(int amountDue) {
+        this.amountDue = amountDue;
     }
 
-    /**
-     * Same field as the repay day (amount due in cents).
-     */
-    public void setTotalAmount(int totalAmount) {
-        this.repayDay = totalAmount;
+    public int getDoubtCount() {
+        return doubtCount;
     }
 
-    public int getLimit() {
-        return limit;
+    public void setDoubtCount(int doubtCount) {
+        this.doubtCount = doubtCount;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public int getTotalCharges() {
+        return totalCharges;
     }
 
-    public int getBalance() {
-        return balance;
+    public void setTotalCharges(int totalCharges) {
+        this.totalCharges = totalCharges;
     }
 
-    public void setBalance(int balance) {
-        this.balance = balance;
+    public int getBasePenalty() {
+        return basePenalty;
     }
 
-    public int getCount() {
-        return count;
+    public void setBasePenalty(int basePenalty) {
+        this.basePenalty = basePenalty;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public int getCreatedBy() {
+        return createdBy;
     }
 
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
+    public void setCreatedBy(int createdBy) {
+        this.createdBy = createdBy;
     }
 
     public List getBills() {

@@ -50,20 +50,19 @@ public class CreditBillListDao extends EntityDao{
 
 	protected BillSummary readBillList(ColumnCursor cursor) {
 		BillSummary b = new BillSummary();
-		// _id carries the status value and card_id the title. saveBillList writes the same pairs,
-		// so both methods must change together.
-		b.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
-		b.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("card_id")));
-		b.setBillType(cursor.getInt(cursor.getColumnIndexOrThrow("bank_id")));
-		b.setDueDate(cursor.getLong(cursor
+		// saveBillList writes the same pairs, so both methods must change together.
+		b.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+		b.setCardId(cursor.getString(cursor.getColumnIndexOrThrow("card_id")));
+		b.setBankId(cursor.getInt(cursor.getColumnIndexOrThrow("bank_id")));
+		b.setStatementStart(cursor.getLong(cursor
 				.getColumnIndexOrThrow("statement_start_date")));
 		b.setEndDate(cursor.getLong(cursor
 				.getColumnIndexOrThrow("statement_end_date")));
-		b.setRepayDay(cursor.getIntValue("new_charges", 0));
-		b.setLimit(cursor.getIntValue("doubt_count", 0));
-		b.setBalance(cursor.getIntValue("total_charges", 0));
-		b.setCount(cursor.getIntValue("base_penalty", 0));
-		b.setTotal(cursor.getInt(cursor
+		b.setAmountDue(cursor.getIntValue("new_charges", 0));
+		b.setDoubtCount(cursor.getIntValue("doubt_count", 0));
+		b.setTotalCharges(cursor.getIntValue("total_charges", 0));
+		b.setBasePenalty(cursor.getIntValue("base_penalty", 0));
+		b.setCreatedBy(cursor.getInt(cursor
 				.getColumnIndexOrThrow("created_by")));
 		return b;
 	}
@@ -75,12 +74,12 @@ public class CreditBillListDao extends EntityDao{
 	public boolean updateCharges(BillSummary bill) {
 		SQLiteDatabase db = database.getWritableDatabase();
 		ContentValuesBuilder cb = new ContentValuesBuilder();
-		cb.putEncodedInt("total_charges", bill.getBalance());
-		cb.putEncodedInt("base_penalty", bill.getCount());
+		cb.putEncodedInt("total_charges", bill.getTotalCharges());
+		cb.putEncodedInt("base_penalty", bill.getBasePenalty());
 		return db.update(
                 "rong360_credit_manager_bill_list", cb.getValues(),
 				"card_id=? AND statement_end_date=" + bill.getEndDate(),
-				new String[] { bill.getTitle() }) > 0;
+				new String[] { bill.getCardId() }) > 0;
 	}
 
 	/**
@@ -88,7 +87,7 @@ public class CreditBillListDao extends EntityDao{
 	 */
 	protected boolean saveBillList(BillSummary b, SQLiteDatabase db) {
 		// 卡片命中 CardCache 时不保存
-		boolean isQuery = CardCache.containsCard(context,b.getTitle());
+		boolean isQuery = CardCache.containsCard(context,b.getCardId());
 		if(!isQuery){
 			// The window runs from the value setToFirstOfMonth gives for the end date's month up
 			// to 1 ms before the same point one month later. For example, an end date in March
@@ -101,7 +100,7 @@ public class CreditBillListDao extends EntityDao{
 			long end = c.getTimeInMillis() - 1;
 			String whereClause = "card_id=? AND statement_end_date>=" + start + " AND statement_end_date<=" + end;
 			Cursor cursor = db.query(getTableName(), new String[] { "rowid","created_by" }, whereClause,
-					new String[] { b.getTitle() }, null, null, null);
+					new String[] { b.getCardId() }, null, null, null);
 			try {
 				// Only the first row found in that month is considered.
 				if (cursor != null && cursor.moveToNext()) {
@@ -109,19 +108,19 @@ public class CreditBillListDao extends EntityDao{
 					int createdBy = cursor.getInt(1);
 					// 同月已有记录时，按其来源决定是否覆盖
 					if(createdBy == 0) return false;
-					if(createdBy == 1 && b.getTotal() == 2) return false;
-					if(createdBy == 2 && b.getTotal() == 2) return false;
+					if(createdBy == 1 && b.getCreatedBy() == 2) return false;
+					if(createdBy == 2 && b.getCreatedBy() == 2) return false;
                     ContentValuesBuilder cb = new ContentValuesBuilder();
-					cb.putInteger("_id", b.getStatus());
-					cb.putString("card_id", b.getTitle());
-					cb.putInteger("bank_id", b.getBillType());
-					cb.putLong("statement_start_date", b.getDueDate());
+					cb.putInteger("_id", b.getId());
+					cb.putString("card_id", b.getCardId());
+					cb.putInteger("bank_id", b.getBankId());
+					cb.putLong("statement_start_date", b.getStatementStart());
 					cb.putLong("statement_end_date", b.getEndDate());
-					cb.putEncodedInt("new_charges", b.getRepayDay());
-					cb.putEncodedInt("doubt_count", b.getLimit());
-					cb.putEncodedInt("total_charges", b.getBalance());
-					cb.putEncodedInt("base_penalty", b.getCount());
-					cb.putInteger("created_by", b.getTotal());
+					cb.putEncodedInt("new_charges", b.getAmountDue());
+					cb.putEncodedInt("doubt_count", b.getDoubtCount());
+					cb.putEncodedInt("total_charges", b.getTotalCharges());
+					cb.putEncodedInt("base_penalty", b.getBasePenalty());
+					cb.putInteger("created_by", b.getCreatedBy());
 					// Updating by rowid replaces the month's row even when its statement_end_date
 					// differs, so the unique pair moves with it.
 					return db.update(getTableName(), cb.getValues(), "rowid=" + rowId, null) > 0;
@@ -132,16 +131,16 @@ public class CreditBillListDao extends EntityDao{
 			// No row in that month, so insert. db.insert returns -1 if the UNIQUE pair already
 			// exists.
 			ContentValuesBuilder cb = new ContentValuesBuilder();
-			cb.putInteger("_id", b.getStatus());
-			cb.putString("card_id", b.getTitle());
-			cb.putInteger("bank_id", b.getBillType());
-			cb.putLong("statement_start_date", b.getDueDate());
+			cb.putInteger("_id", b.getId());
+			cb.putString("card_id", b.getCardId());
+			cb.putInteger("bank_id", b.getBankId());
+			cb.putLong("statement_start_date", b.getStatementStart());
 			cb.putLong("statement_end_date", b.getEndDate());
-			cb.putEncodedInt("new_charges", b.getRepayDay());
-			cb.putEncodedInt("doubt_count", b.getLimit());
-			cb.putEncodedInt("total_charges", b.getBalance());
-			cb.putEncodedInt("base_penalty", b.getCount());
-			cb.putInteger("created_by", b.getTotal());
+			cb.putEncodedInt("new_charges", b.getAmountDue());
+			cb.putEncodedInt("doubt_count", b.getDoubtCount());
+			cb.putEncodedInt("total_charges", b.getTotalCharges());
+			cb.putEncodedInt("base_penalty", b.getBasePenalty());
+			cb.putInteger("created_by", b.getCreatedBy());
 			return db.insert(getTableName(), null, cb.getValues()) != -1;
 		}else{
 			return false;

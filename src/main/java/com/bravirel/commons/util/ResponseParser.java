@@ -207,19 +207,19 @@ public class ResponseParser {
 	public static BillSummary parseStatement(String alias, int cycle, String token, String value) throws JSONException {
 		BillSummary summary = new BillSummary();
 		JSONObject object = new JSONObject(value);
-		summary.setBillType(cycle);
-		summary.setTitle(alias);
-		summary.setLimit(getInt(object, "doubt_count"));
-		summary.setRepayDay(getInt(object, "new_balance"));
+		summary.setBankId(cycle);
+		summary.setCardId(alias);
+		summary.setDoubtCount(getInt(object, "doubt_count"));
+		summary.setAmountDue(getInt(object, "new_balance"));
 		summary.setStatementEnd(getTimestamp(object, "statement_end_date"));
-		summary.setDueDate(getTimestamp(object, "statement_start_date"));
-		summary.setStatus(getInt(object, "id"));
+		summary.setStatementStart(getTimestamp(object, "statement_start_date"));
+		summary.setId(getInt(object, "id"));
 		JSONArray array = object.optJSONArray("trans_detail");
 		if (array != null) {
 			List bills = new ArrayList();
 			for (int i = 0; i < array.length(); i++) {
 				// Reads back the id stored as status at the top of this method.
-				bills.add(parseTransaction(alias, cycle, token, summary.getStatus(), array.getString(i)));
+				bills.add(parseTransaction(alias, cycle, token, summary.getId(), array.getString(i)));
 			}
 			summary.setBills(bills);
 		}

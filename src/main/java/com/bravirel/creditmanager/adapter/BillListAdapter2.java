@@ -141,7 +141,7 @@ public class BillListAdapter2 extends SectionedAdapter implements SectionClickLi
 		if (item instanceof EmptyBankItem) {
 			EmptyBankItem item2 = (EmptyBankItem) item;
 			title.setText("未出账单");
-			tvAmount.setText("￥" + FormatUtils.formatMoney(item2.getRepayDay()));
+			tvAmount.setText("￥" + FormatUtils.formatMoney(item2.getAmountDue()));
 			tvMonth.setVisibility(View.GONE);
 			tvAmount.setVisibility(View.VISIBLE);
 
@@ -165,9 +165,9 @@ public class BillListAdapter2 extends SectionedAdapter implements SectionClickLi
 			BillSummary bill = (BillSummary) item;
 			tvMonth.setText(FormatUtils.monthSpan(FormatUtils
 					.getMonth(bill.getTimestamp())));
-			title.setText(FormatUtils.formatDateRange(bill.getDueDate(),
+			title.setText(FormatUtils.formatDateRange(bill.getStatementStart(),
 					bill.getTimestamp()));
-			tvAmount.setText("￥" + FormatUtils.formatMoney(bill.getRepayDay()));
+			tvAmount.setText("￥" + FormatUtils.formatMoney(bill.getAmountDue()));
 			tvMonth.setVisibility(View.VISIBLE);
 			tvAmount.setVisibility(View.VISIBLE);
 		}

@@ -172,14 +172,13 @@ public class RepayListAdapter extends BaseListAdapter implements View.OnClickLis
 		if (item instanceof BillSummary) {
 			BillSummary summary = (BillSummary) item;
 			String billingPeriod = FormatUtils.formatSlashDateRange(summary
-					.getDueDate(), summary.getTimestamp());
+					.getStatementStart(), summary.getTimestamp());
 			lblDuePrompt.setText(context.getString(
 					R.string.credit_bill_uncheck, billingPeriod));
 
-			// getRepayDay holds the statement's amount due in cents.
-			String dayOfMonth = FormatUtils.formatMoney(summary.getRepayDay());
+			String amountDue = FormatUtils.formatMoney(summary.getAmountDue());
 			lblRepayPrompt.setText(context.getString(
-					R.string.credit_bill_should_repay, dayOfMonth));
+					R.string.credit_bill_should_repay, amountDue));
 
 			// The nested CategoryAdapter2 already on a recycled row is reused. It is cleared
 			// before refilling so bills from another summary do not remain.
@@ -217,7 +216,7 @@ public class RepayListAdapter extends BaseListAdapter implements View.OnClickLis
 
 			logger.debug("position=" + position);
 			// Only the first row, the newest summary when input is date-descending, gets the repay
-			// action and the check box. Other rows show a repaid label with the day.
+			// action and the check box. Other rows show a repaid label with the amount.
 			if (position==0) {
 				lblRepayDate.setText(R.string.credit_bill_repay);
 
@@ -226,7 +225,7 @@ public class RepayListAdapter extends BaseListAdapter implements View.OnClickLis
 				lblRepayDate.setOnClickListener(new RepayClickListener(this));
 
 				// bind checkbox and container for the current repaied status
-				bindCheckBox(lblRepayDate, checkBox, summary.getTitle());
+				bindCheckBox(lblRepayDate, checkBox, summary.getCardId());
 
 				containerPay.setVisibility(View.VISIBLE);
 				containerExpand.setVisibility(View.VISIBLE);
@@ -235,7 +234,7 @@ public class RepayListAdapter extends BaseListAdapter implements View.OnClickLis
 				lblRepayDate.setVisibility(View.VISIBLE);
 				lblRepayDate.setClickable(false);
 				lblRepayDate.setText(context.getString(
-						R.string.bill_repayed, dayOfMonth));
+						R.string.bill_repayed, amountDue));
 
 				checkBox.setVisibility(View.GONE);
 				containerPay.setVisibility(View.GONE);

@@ -136,23 +136,23 @@ public class CardBillFragment extends MenuBaseFragment implements IntFilter,
 					bills.add(next);
 				}
 				titleItem.setBills(bills);
-				titleItem.setCreditLimit(card.getBankId());
-				titleItem.setTotalAmount(totalAmount);
-				titleItem.setCardNumber(card.getCardId());
+				titleItem.setBankId(card.getBankId());
+				titleItem.setAmountDue(totalAmount);
+				titleItem.setCardId(card.getCardId());
 				battList.add(titleItem);
 			}
 			if (billLists != null && !billLists.isEmpty()) {
 				for (BillSummary next : billLists) {
-					// A summary whose total is 0 takes its bills from billStore, keyed by its
-					// status. Any other total takes parsed bills from its due date to one day
-					// (86,400,000 ms) past its timestamp, filtered by title. For example,
+					// A summary the server created (0) takes its bills from billStore, keyed by its
+					// id. Any other takes parsed bills from its statement start to one day
+					// (86,400,000 ms) past its timestamp, filtered by card id. For example,
 					// timestamp T gives the end T + 86400000.
-					if (next.getTotal() == 0)
+					if (next.getCreatedBy() == 0)
 						next.setBills(this.billStore.getBillsByListId(next
-								.getStatus()));
+								.getId()));
 					else
-						next.setBillList(this.unrealStore.getBillsBetweenByCard(next.getDueDate(),
-								next.getTimestamp() + 86400000L, next.getTitle()));
+						next.setBillList(this.unrealStore.getBillsBetweenByCard(next.getStatementStart(),
+								next.getTimestamp() + 86400000L, next.getCardId()));
 				}
 				// Without segments, summaries keep the order returned by getBillLists.
 				if ((segments == null) || (segments.isEmpty())) {
@@ -218,7 +218,7 @@ public class CardBillFragment extends MenuBaseFragment implements IntFilter,
 			// Only summaries with total 1 or 2 open dialog 22; other totals ignore the click.
 			// selectedItem is set before the dialog is requested, so getSelectedItem returns this
 			// row.
-			if ((billList.getTotal() == 1) || (billList.getTotal() == 2)) {
+			if ((billList.getCreatedBy() == 1) || (billList.getCreatedBy() == 2)) {
 				this.selectedItem = billList;
 				this.showDialogSafe(22);
 			}

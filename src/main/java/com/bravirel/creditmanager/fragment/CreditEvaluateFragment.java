@@ -118,7 +118,7 @@ public class CreditEvaluateFragment extends MenuBaseFragment
                     frequency = category = 0;
                     // The summary's status value is the list id for its records. This overwrites
                     // any records already set on the summary.
-                    bill.setBills(recordStore.getBillsByListId(bill.getStatus()));
+                    bill.setBills(recordStore.getBillsByListId(bill.getId()));
                     if (bill.getBills() != null)
                     {
                         EnumSet consumptionTypes = EnumSet.noneOf(ConsumptionCategory.class);
@@ -152,7 +152,7 @@ public class CreditEvaluateFragment extends MenuBaseFragment
                     // points, 15 gives 0.6 and 1 point, 20 gives 0.8 and 2 points.
                     if (cycle > 0)
                     {
-                        float ratio = (float) bill.getRepayDay() / cycle;
+                        float ratio = (float) bill.getAmountDue() / cycle;
                         if (ratio <= 0.49f)
                         {
                             // 得0分

@@ -27,8 +27,7 @@ import java.util.Map;
 import org.json.JSONException;
 
 /**
- * Turns parsed bank SMS into cards, bills and transactions. A BillSummary's repayDay carries the
- * bill's amount in cents.
+ * Turns parsed bank SMS into cards, bills and transactions.
  */
 public class CardBillManager {
     private Logger log = Logger.getInstance(getClass());
@@ -468,17 +467,17 @@ public class CardBillManager {
 
             BillSummary billList = new BillSummary();
             long dueDate = dueCal.getTimeInMillis();
-            billList.setRepayDay(totalInCents);
+            billList.setAmountDue(totalInCents);
             billList.setBillDate(billDate);
-            billList.setDueDate(dueDate);
-            billList.setTitle(card.getCardId());
-            billList.setBillType(card.getBankId());
+            billList.setStatementStart(dueDate);
+            billList.setCardId(card.getCardId());
+            billList.setBankId(card.getBankId());
             // 2 marks a bill built from SMS; createManualBill uses 1.
-            billList.setTotal(2);
-            billList.setStatus(-1);
+            billList.setCreatedBy(2);
+            billList.setId(-1);
 
             if (billListStore.save(billList)) {//保存账单
-                card.setBalance(billList.getRepayDay());
+                card.setBalance(billList.getAmountDue());
                 card.setStatementEnd(billDate);
                 card.setStatementStart(billDate);//更新账单时间
                 // Repayment is checked only when the store reports the statement as updated.
@@ -694,17 +693,17 @@ public class CardBillManager {
         }
         dueDateCal.set(Calendar.DAY_OF_MONTH, Math.min(dueDateCal.getActualMaximum(Calendar.DAY_OF_MONTH), repayDateDayOfMonth));
 
-        billList.setRepayDay(total_in_cents);
+        billList.setAmountDue(total_in_cents);
         billList.setBillDate(billDate);
-        billList.setDueDate(dueDate);
-        billList.setTitle(card.getCardId());
-        billList.setBillType(card.getBankId());
+        billList.setStatementStart(dueDate);
+        billList.setCardId(card.getCardId());
+        billList.setBankId(card.getBankId());
         //1代表手动的账单
-        billList.setTotal(1);
-        billList.setStatus(-1);
+        billList.setCreatedBy(1);
+        billList.setId(-1);
 
         if (billListStore.save(billList)) {
-            card.setBalance(billList.getRepayDay());
+            card.setBalance(billList.getAmountDue());
             card.setStatementEnd(billDate);
             card.setStatementStart(billDate);//更新账单时间
             cardStore.updateStatement(card);//和上面的不同  这个没有判断是否还款全余额
