@@ -10,20 +10,20 @@ import org.json.JSONException;
 
 public class TransDetailRequest extends BaseRequest {
 
-    private int cardType;
-    private String token;
+    private int bankId;
+    private String number;
     private String md5;
 
     /**
-     * md5, cardType and token are kept only for parsing the reply. endDates holds millisecond Long
-     * timestamps.
+     * md5 (the server card id), bankId and number are kept only for parsing the reply. endDates
+     * holds millisecond Long timestamps.
      */
-    public TransDetailRequest(String md5, int cardType, String token,
+    public TransDetailRequest(String md5, int bankId, String number,
                               String mail, String etoken, List endDates) {
         super(1);
         this.md5 = md5;
-        this.cardType = cardType;
-        this.token = token;
+        this.bankId = bankId;
+        this.number = number;
         logger.debug("mail=" + mail);
         putParamIfPresent("mail", mail);
         putParamIfPresent("md5", md5);
@@ -59,7 +59,7 @@ public class TransDetailRequest extends BaseRequest {
     }
 
     protected List parseTransDetails(String response) throws JSONException {
-        return ResponseParser.parseTransactions(md5, cardType, token, response);
+        return ResponseParser.parseTransactions(md5, bankId, number, response);
     }
 
     @Override

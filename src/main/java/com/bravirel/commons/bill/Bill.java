@@ -33,7 +33,7 @@ public class Bill implements Serializable {
     /** Card number. */
     private String number;
     /** Bank id. */
-    private int periods;
+    private int bankId;
 
     public int getId() {
         return id;
@@ -107,11 +107,11 @@ public class Bill implements Serializable {
         this.number = number;
     }
 
-    public int getPeriods() {
-        return periods;
+    public int getBankId() {
+        return bankId;
     }
 
-    public void setPeriods(int periods) {
-        this.periods = periods;
+    public void setBankId(int bankId) {
+        this.bankId = bankId;
     }
 }

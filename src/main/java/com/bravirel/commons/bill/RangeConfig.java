@@ -1,7 +1,7 @@
 package com.bravirel.commons.bill;
 
 /**
- * A transaction parsed from an SMS. Bank id and card number are the Bill's periods and number.
+ * A transaction parsed from an SMS. Bank id and card number are the Bill's.
  */
 public class RangeConfig extends Bill {
     /** SMS template type. */
@@ -33,17 +33,6 @@ public class RangeConfig extends Bill {
 
     public void setMaxValue(int maxValue) {
         this.maxValue = maxValue;
-    }
-
-    /**
-     * Same field as getPeriods().
-     */
-    public int getBankId() {
-        return getPeriods();
-    }
-
-    public void setBankId(int bankId) {
-        setPeriods(bankId);
     }
 
     /**

@@ -66,8 +66,8 @@ public class CreditBillDao extends EntityDao {
 
 	protected Bill readBill(ColumnCursor cursor) {
 		Bill b = new Bill();
-		// Each column maps to one Bill field, and insertBill writes the same pairs. bank_id is
-		// read through setPeriods, so both methods must change together.
+		// Each column maps to one Bill field, and insertBill writes the same pairs, so both
+		// methods must change together.
 		b.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
 		// -1 is both the column default and what insertBill stores for a null type.
 		b.setType(ConsumptionCategory.fromId(cursor.getInt(cursor
@@ -81,7 +81,7 @@ public class CreditBillDao extends EntityDao {
 		// amount is stored as TEXT through putEncodedInt, so it is read back with getIntValue,
 		// falling back to 0.
 		b.setAmount(cursor.getIntValue("amount", 0));
-		b.setPeriods(cursor.getInt(cursor.getColumnIndexOrThrow("bank_id")));
+		b.setBankId(cursor.getInt(cursor.getColumnIndexOrThrow("bank_id")));
 		b.setNumber(cursor.getStringValue("card_number"));
 		return b;
 	}
@@ -137,7 +137,7 @@ public class CreditBillDao extends EntityDao {
 			vb.putInteger("is_doubt", b.isDoubt() ? 1 : 0);
 			vb.putEncodedString("description", b.getDescription());
 			vb.putEncodedInt("amount", b.getAmount());
-			vb.putInteger("bank_id", b.getPeriods());
+			vb.putInteger("bank_id", b.getBankId());
 			vb.putEncodedString("card_number", b.getNumber());
 			// insert returns -1 when SQLite rejects the row, so true means a row id was assigned.
 			return db.insert(getTableName(), null, vb.getValues()) != -1;

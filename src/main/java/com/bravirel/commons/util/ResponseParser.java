@@ -83,18 +83,18 @@ public class ResponseParser {
 	 * Builds one transaction line of a statement. The amount is read as an int, so any fraction is
 	 * dropped. A missing field becomes 0, false or null.
 	 */
-	public static Bill parseTransaction(String alias, int cycle, String token, int sequence, String value) throws JSONException {
+	public static Bill parseTransaction(String serverCardId, int bankId, String number, int sequence, String value) throws JSONException {
 		Bill bill = new Bill();
 		JSONObject object = new JSONObject(value);
 		bill.setAmount(getInt(object, "rmb_amount"));
 		bill.setBillListId(sequence);
-		bill.setCardId(alias);
+		bill.setCardId(serverCardId);
 		bill.setDate(getTimestamp(object, "trans_date"));
 		bill.setDescription(getString2(object, "description"));
 		bill.setDoubt(getBoolean(object, "is_doubt"));
 		bill.setType(ConsumptionCategory.fromId(getInt(object, "type")));
-		bill.setNumber(token);
-		bill.setPeriods(cycle);
+		bill.setNumber(number);
+		bill.setBankId(bankId);
 		return bill;
 	}
 
@@ -144,12 +144,12 @@ public class ResponseParser {
 	 * A missing "info" array gives an empty list instead of an exception. Each element is a whole
 	 * statement with its own transactions.
 	 */
-	public static List parseTransactions(String alias, int cycle, String token, String text) throws JSONException {
+	public static List parseTransactions(String serverCardId, int bankId, String number, String text) throws JSONException {
 		List list = new ArrayList();
 		JSONArray array = new JSONObject(text).optJSONArray("info");
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
-				list.add(parseStatement(alias, cycle, token, array.getString(i)));
+				list.add(parseStatement(serverCardId, bankId, number, array.getString(i)));
 			}
 		}
 		return list;
@@ -200,15 +200,15 @@ public class ResponseParser {
 	}
 
 	/**
-	 * The statement "id" is stored as the status. It is then passed to every transaction as its
-	 * list id, so it must be set before the loop. A missing "trans_detail" leaves bills unset
+	 * The statement "id" is passed to every transaction as its list id, so it must be set before
+	 * the loop. A missing "trans_detail" leaves bills unset
 	 * rather than empty.
 	 */
-	public static BillSummary parseStatement(String alias, int cycle, String token, String value) throws JSONException {
+	public static BillSummary parseStatement(String serverCardId, int bankId, String number, String value) throws JSONException {
 		BillSummary summary = new BillSummary();
 		JSONObject object = new JSONObject(value);
-		summary.setBankId(cycle);
-		summary.setCardId(alias);
+		summary.setBankId(bankId);
+		summary.setCardId(serverCardId);
 		summary.setDoubtCount(getInt(object, "doubt_count"));
 		summary.setAmountDue(getInt(object, "new_balance"));
 		summary.setStatementEnd(getTimestamp(object, "statement_end_date"));
@@ -218,8 +218,7 @@ public class ResponseParser {
 		if (array != null) {
 			List bills = new ArrayList();
 			for (int i = 0; i < array.length(); i++) {
-				// Reads back the id stored as status at the top of this method.
-				bills.add(parseTransaction(alias, cycle, token, summary.getId(), array.getString(i)));
+				bills.add(parseTransaction(serverCardId, bankId, number, summary.getId(), array.getString(i)));
 			}
 			summary.setBills(bills);
 		}

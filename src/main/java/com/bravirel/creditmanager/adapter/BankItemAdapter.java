@@ -60,9 +60,7 @@ public class BankItemAdapter extends SectionedAdapter {
 
 			// A new BankDao and a database lookup run each time a row is bound.
 			BankDao dao = new BankDao(context);
-			// getPeriods() is used as the card id for the lookup.
-			int cardId = record.getPeriods();
-			CardInfo info = dao.findById(cardId);
+			CardInfo info = dao.findById(record.getBankId());
 			// A card that is not found falls back to the unknown-bank icon and label.
 			if (info != null) {
 				int resId = FormatUtils.getBankIconResId(context,
