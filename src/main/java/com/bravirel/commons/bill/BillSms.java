@@ -88,13 +88,6 @@ public class BillSms implements Serializable {
         this.templateId = templateId;
     }
 
-    /**
-     * Same field as getTemplateId().
-     */
-    public int getLevel() {
-        return templateId;
-    }
-
     public long getDate() {
         return date;
     }

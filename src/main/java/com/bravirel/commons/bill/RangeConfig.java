@@ -5,34 +5,34 @@ package com.bravirel.commons.bill;
  */
 public class RangeConfig extends Bill {
     /** SMS template type. */
-    private int step;
+    private int templateType;
     /** Id of the SMS it came from. */
-    private int minValue;
+    private int smsId;
     /** Template id. */
-    private int maxValue;
+    private int templateId;
 
-    public int getStep() {
-        return step;
+    public int getTemplateType() {
+        return templateType;
     }
 
-    public void setStep(int step) {
-        this.step = step;
+    public void setTemplateType(int templateType) {
+        this.templateType = templateType;
     }
 
-    public int getMinValue() {
-        return minValue;
+    public int getSmsId() {
+        return smsId;
     }
 
-    public void setMinValue(int minValue) {
-        this.minValue = minValue;
+    public void setSmsId(int smsId) {
+        this.smsId = smsId;
     }
 
-    public int getMaxValue() {
-        return maxValue;
+    public int getTemplateId() {
+        return templateId;
     }
 
-    public void setMaxValue(int maxValue) {
-        this.maxValue = maxValue;
+    public void setTemplateId(int templateId) {
+        this.templateId = templateId;
     }
 
     /**

@@ -5,53 +5,53 @@ package com.bravirel.commons.bill;
  */
 public class RangeItem {
     /** Row id. */
-    private int start;
+    private int id;
     /** Bank id. */
-    private int end;
+    private int bankId;
     /** Phone number. */
-    private String color;
+    private String phone;
     /** Bank name code. */
-    private String label;
+    private String bankCode;
     /** Version. */
-    private int level;
+    private int version;
 
-    public int getStart() {
-        return start;
+    public int getId() {
+        return id;
     }
 
-    public void setStart(int start) {
-        this.start = start;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public int getEnd() {
-        return end;
+    public int getBankId() {
+        return bankId;
     }
 
-    public void setEnd(int end) {
-        this.end = end;
+    public void setBankId(int bankId) {
+        this.bankId = bankId;
     }
 
-    public String getColor() {
-        return color;
+    public String getPhone() {
+        return phone;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public String getLabel() {
-        return label;
+    public String getBankCode() {
+        return bankCode;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setBankCode(String bankCode) {
+        this.bankCode = bankCode;
     }
 
-    public int getLevel() {
-        return level;
+    public int getVersion() {
+        return version;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setVersion(int version) {
+        this.version = version;
     }
 }

@@ -62,15 +62,14 @@ public class ParsedBillDao extends EntityDao {
 		b.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
 		b.setAmount(cursor.getIntValue("amount", 0));
 		b.setDescription(cursor.getStringValue("description"));
-		// template_type is read through setStep, from_sms through setMinValue and template_id
-		// through setMaxValue. insertParsedBill writes the same pairs.
-		b.setStep(cursor.getInt(cursor.getColumnIndexOrThrow("template_type")));
+		// insertParsedBill writes the same pairs.
+		b.setTemplateType(cursor.getInt(cursor.getColumnIndexOrThrow("template_type")));
 		b.setDate(cursor.getLong(cursor.getColumnIndexOrThrow("date")));
 		b.setCardId(cursor.getString(cursor.getColumnIndexOrThrow("card_id")));
-		b.setMinValue(cursor.getInt(cursor.getColumnIndexOrThrow("from_sms")));
+		b.setSmsId(cursor.getInt(cursor.getColumnIndexOrThrow("from_sms")));
 		b.setBankId(cursor.getInt(cursor.getColumnIndexOrThrow("bank_id")));
 		b.setNumber(cursor.getStringValue("card_number"));
-		b.setMaxValue(cursor.getInt(cursor.getColumnIndexOrThrow("template_id")));
+		b.setTemplateId(cursor.getInt(cursor.getColumnIndexOrThrow("template_id")));
 		return b;
 	}
 
@@ -119,13 +118,13 @@ public class ParsedBillDao extends EntityDao {
 			ContentValuesBuilder cb = new ContentValuesBuilder();
 			cb.putEncodedInt("amount", b.getAmount());
 			cb.putEncodedString("description", b.getDescription());
-			cb.putInteger("template_type", b.getStep());
+			cb.putInteger("template_type", b.getTemplateType());
 			cb.putLong("date", b.getDate());
 			cb.putString("card_id", b.getCardId());
-			cb.putInteger("from_sms", b.getMinValue());
+			cb.putInteger("from_sms", b.getSmsId());
 			cb.putInteger("bank_id", b.getBankId());
 			cb.putEncodedString("card_number", b.getNumber());
-			cb.putInteger("template_id", b.getMaxValue());
+			cb.putInteger("template_id", b.getTemplateId());
 			// A duplicate from_sms is not a failure here. The old row is replaced, so this returns
 			// true.
 			return db.insertWithOnConflict(getTableName(), null,

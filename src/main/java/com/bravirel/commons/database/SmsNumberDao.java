@@ -10,8 +10,7 @@ import com.bravirel.commons.bill.RangeItem;
 import java.util.List;
 
 /**
- * Stores sms_number rows in RangeItem, reusing its fields: start is _id, end is bank_id, color is
- * number, label is name and level is version.
+ * Reads sms_number rows into RangeItem.
  */
 public class SmsNumberDao extends BaseDao {
 	public static final TableDefinition TABLE = new StaticTableDefinition("sms_number", "sql_dont_need_create", "do_not_update");
@@ -27,11 +26,11 @@ public class SmsNumberDao extends BaseDao {
 	
 	protected RangeItem readSmsNumber(Cursor cursor) {
 		RangeItem sms = new RangeItem();
-		sms.setEnd(cursor.getInt(cursor.getColumnIndexOrThrow("bank_id")));
-		sms.setLabel(cursor.getString(cursor.getColumnIndexOrThrow("name")));
-		sms.setStart(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
-		sms.setColor(cursor.getString(cursor.getColumnIndexOrThrow("number")));
-		sms.setLevel(cursor.getInt(cursor.getColumnIndexOrThrow("version")));
+		sms.setBankId(cursor.getInt(cursor.getColumnIndexOrThrow("bank_id")));
+		sms.setBankCode(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+		sms.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+		sms.setPhone(cursor.getString(cursor.getColumnIndexOrThrow("number")));
+		sms.setVersion(cursor.getInt(cursor.getColumnIndexOrThrow("version")));
 		return sms;
 	}
 
@@ -41,11 +40,11 @@ public class SmsNumberDao extends BaseDao {
 	 */
 	protected boolean saveSmsNumber(RangeItem model, SQLiteDatabase db) {
 		ContentValues values = new ContentValues();
-		values.put("_id", model.getStart());
-		values.put("bank_id", model.getEnd());
-		values.put("number", model.getColor());
-		values.put("name", model.getLabel());
-		values.put("version", model.getLevel());
+		values.put("_id", model.getId());
+		values.put("bank_id", model.getBankId());
+		values.put("number", model.getPhone());
+		values.put("name", model.getBankCode());
+		values.put("version", model.getVersion());
 		return db.replace(this.getTableName(), null, values) != -1L;
 	}
 

@@ -342,11 +342,11 @@ public class ResponseParser {
 	public static RangeItem parseNumber(String response) throws JSONException {
 		JSONObject object = new JSONObject(response);
 		RangeItem item = new RangeItem();
-		item.setStart(getInt(object, "id"));
-		item.setEnd(getInt(object, "bank_id"));
-		item.setColor(getString2(object, "number"));
-		item.setLabel(getString2(object, "name"));
-		item.setLevel(getInt(object, "version"));
+		item.setId(getInt(object, "id"));
+		item.setBankId(getInt(object, "bank_id"));
+		item.setPhone(getString2(object, "number"));
+		item.setBankCode(getString2(object, "name"));
+		item.setVersion(getInt(object, "version"));
 		return item;
 	}
 

@@ -440,7 +440,7 @@ public class CardBillManager {
             record.setEnd(totalInCents);
             record.setLabel(card.getCardId());
             record.setCount(billSms.getBankId());
-            record.setLevel(billSms.getLevel());
+            record.setLevel(billSms.getTemplateId());
             record.setDate(resolveDateFromSms(billSms, extrasMap));
 
             smsRecordStore.save(record);
@@ -581,10 +581,9 @@ public class CardBillManager {
             transaction.setDate(txnTime);//交易时间
             transaction.setBankId(billSms.getBankId());
             transaction.setCardNumber(cardNumber);
-            // minValue holds the SMS id, maxValue its level, step the SMS type.
-            transaction.setMinValue(billSms.getId());
-            transaction.setMaxValue(billSms.getLevel());
-            transaction.setStep(message_type);
+            transaction.setSmsId(billSms.getId());
+            transaction.setTemplateId(billSms.getTemplateId());
+            transaction.setTemplateType(message_type);
 
             // Must run before saveTransaction, because it sets the card id that the stored row and
             // isCardRepaid use.

@@ -341,8 +341,8 @@ public class SmsParser {
 
                 // Each RangeItem feeds both maps: its color keys the phone map and its label keys
                 // the code map, each pointing to its end as the bank id.
-                bankIdByPhone.put(range.getColor(), range.getEnd());
-                bankIdByCode.put(range.getLabel(), range.getEnd());
+                bankIdByPhone.put(range.getPhone(), range.getBankId());
+                bankIdByCode.put(range.getBankCode(), range.getBankId());
             }
         }
 
