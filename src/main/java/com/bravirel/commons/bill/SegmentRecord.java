@@ -5,54 +5,54 @@ package com.bravirel.commons.bill;
  */
 public class SegmentRecord extends TimestampedBase {
     /** SMS id. */
-    private int start;
+    private int smsId;
     /** Template id. */
-    private int level;
+    private int templateId;
     /** Bank id. */
-    private int count;
+    private int bankId;
     /** Card id. */
-    private String label;
+    private String cardId;
     /** Amount in cents. */
-    private int end;
+    private int amount;
 
-    public int getStart() {
-        return start;
+    public int getSmsId() {
+        return smsId;
     }
 
-    public void setStart(int start) {
-        this.start = start;
+    public void setSmsId(int smsId) {
+        this.smsId = smsId;
     }
 
-    public int getLevel() {
-        return level;
+    public int getTemplateId() {
+        return templateId;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setTemplateId(int templateId) {
+        this.templateId = templateId;
     }
 
-    public int getCount() {
-        return count;
+    public int getBankId() {
+        return bankId;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setBankId(int bankId) {
+        this.bankId = bankId;
     }
 
-    public String getLabel() {
-        return label;
+    public String getCardId() {
+        return cardId;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
-    public int getEnd() {
-        return end;
+    public int getAmount() {
+        return amount;
     }
 
-    public void setEnd(int end) {
-        this.end = end;
+    public void setAmount(int amount) {
+        this.amount = amount;
     }
 
     /**

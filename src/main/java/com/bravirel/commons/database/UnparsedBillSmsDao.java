@@ -29,17 +29,16 @@ public class UnparsedBillSmsDao
     }
 
     /**
-     * Column to field mapping is sms_id→start, templateId→level, bank_id→count, card_id→label,
-     * statement_end_date→timestamp and amount→end. Keep it mirrored with saveRecord.
+     * statement_end_date is the timestamp. Keep it mirrored with saveRecord.
      */
     protected SegmentRecord readRecord(Cursor cursor) {
         SegmentRecord record = new SegmentRecord();
-        record.setStart(cursor.getInt(cursor.getColumnIndexOrThrow("sms_id")));
-        record.setLevel(cursor.getInt(cursor.getColumnIndexOrThrow("templateId")));
-        record.setCount(cursor.getInt(cursor.getColumnIndexOrThrow("bank_id")));
-        record.setLabel(cursor.getString(cursor.getColumnIndexOrThrow("card_id")));
+        record.setSmsId(cursor.getInt(cursor.getColumnIndexOrThrow("sms_id")));
+        record.setTemplateId(cursor.getInt(cursor.getColumnIndexOrThrow("templateId")));
+        record.setBankId(cursor.getInt(cursor.getColumnIndexOrThrow("bank_id")));
+        record.setCardId(cursor.getString(cursor.getColumnIndexOrThrow("card_id")));
         record.setTimestamp(cursor.getLong(cursor.getColumnIndexOrThrow("statement_end_date")));
-        record.setEnd(cursor.getInt(cursor.getColumnIndexOrThrow("amount")));
+        record.setAmount(cursor.getInt(cursor.getColumnIndexOrThrow("amount")));
         return record;
     }
 
@@ -51,12 +50,12 @@ public class UnparsedBillSmsDao
 
     protected boolean saveRecord(SegmentRecord record, SQLiteDatabase database) {
         ContentValues values = new ContentValues();
-        values.put("sms_id", record.getStart());
-        values.put("templateId", record.getLevel());
-        values.put("bank_id", record.getCount());
-        values.put("card_id", record.getLabel());
+        values.put("sms_id", record.getSmsId());
+        values.put("templateId", record.getTemplateId());
+        values.put("bank_id", record.getBankId());
+        values.put("card_id", record.getCardId());
         values.put("statement_end_date", record.getTimestamp());
-        values.put("amount", record.getEnd());
+        values.put("amount", record.getAmount());
         // sms_id is the primary key, so replace overwrites an existing row for the same SMS. -1
         // means the insert failed.
         return database.replace(getName(), null, values) != -1L;

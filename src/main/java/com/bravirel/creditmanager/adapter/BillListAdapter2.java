@@ -160,7 +160,7 @@ public class BillListAdapter2 extends SectionedAdapter implements SectionClickLi
 			tvMonth.setVisibility(View.VISIBLE);
 			title.setText("待入账");
 			tvAmount.setVisibility(View.VISIBLE);
-			tvAmount.setText("￥" + FormatUtils.formatMoney(segmentRecord.getEnd()));
+			tvAmount.setText("￥" + FormatUtils.formatMoney(segmentRecord.getAmount()));
 		} else {
 			BillSummary bill = (BillSummary) item;
 			tvMonth.setText(FormatUtils.monthSpan(FormatUtils

@@ -434,13 +434,12 @@ public class CardBillManager {
             log.warn(e);
             //记录无法解析账单日的短信
             SegmentRecord record = new SegmentRecord();
-            // start holds the SMS id, which reprocessSmsRecords uses to reload the SMS. end holds
-            // the amount in cents, label the card id, count the bank id.
-            record.setStart(billSms.getId());
-            record.setEnd(totalInCents);
-            record.setLabel(card.getCardId());
-            record.setCount(billSms.getBankId());
-            record.setLevel(billSms.getTemplateId());
+            // reprocessSmsRecords reloads the SMS by its id.
+            record.setSmsId(billSms.getId());
+            record.setAmount(totalInCents);
+            record.setCardId(card.getCardId());
+            record.setBankId(billSms.getBankId());
+            record.setTemplateId(billSms.getTemplateId());
             record.setDate(resolveDateFromSms(billSms, extrasMap));
 
             smsRecordStore.save(record);
@@ -736,9 +735,9 @@ public class CardBillManager {
         List<SegmentRecord> records = smsRecordStore.queryByCardId(cardNo);
         if (records != null) {
             for (SegmentRecord record : records) {
-                BillSms sms = smsStore.findById(record.getStart());
+                BillSms sms = smsStore.findById(record.getSmsId());
                 if (sms == null) {
-                    log.warn("cannot find billSMS for id:" + record.getStart());
+                    log.warn("cannot find billSMS for id:" + record.getSmsId());
                     continue;
                 }
                 parseSms(sms);
