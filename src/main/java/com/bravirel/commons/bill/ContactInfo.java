@@ -7,40 +7,56 @@ import java.io.Serializable;
  */
 public class ContactInfo implements Serializable {
     /** Bank id. */
-    private int code;
+    private int bankId;
     /** Card number. */
-    private String address;
+    private String cardNumber;
     /** Last four digits of the card. */
-    private String phone;
+    private String lastFour;
     /** Password. */
-    private String email;
+    private String password;
     /** Personal id. */
-    private String title;
+    private String personalId;
     /** E-mail. */
-    private String website;
+    private String email;
 
-    public int getCode() {
-        return code;
+    public int getBankId() {
+        return bankId;
     }
 
-    public void setCode(int code) {
-        this.code = code;
+    public void setBankId(int bankId) {
+        this.bankId = bankId;
     }
 
-    public String getAddress() {
-        return address;
+    public String getCardNumber() {
+        return cardNumber;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getLastFour() {
+        return lastFour;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setLastFour(String lastFour) {
+        this.lastFour = lastFour;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getPersonalId() {
+        return personalId;
+    }
+
+    public void setPersonalId(String personalId) {
+        this.personalId = personalId;
     }
 
     public String getEmail() {
@@ -49,21 +65,5 @@ public class ContactInfo implements Serializable {
 
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getWebsite() {
-        return website;
-    }
-
-    public void setWebsite(String website) {
-        this.website = website;
     }
 }

@@ -35,30 +35,29 @@ public class BankServiceInfoDao
     }
 
     /**
-     * Fields do not match column names: card_number→address, card_number_last_four→phone,
-     * password→email, personal_id→title, email→website. saveContact must use the same mapping.
+     * saveContact must use the same mapping.
      */
     protected ContactInfo readContact(ColumnCursor cursor) {
         ContactInfo contact;
-        (contact = new ContactInfo()).setCode(cursor.getInt(cursor.getColumnIndexOrThrow("bank_id")));
+        (contact = new ContactInfo()).setBankId(cursor.getInt(cursor.getColumnIndexOrThrow("bank_id")));
         // Read with getStringValue to pair with putEncodedString in saveContact. Change both
         // together.
-        contact.setAddress(cursor.getStringValue("card_number"));
-        contact.setPhone(cursor.getStringValue("card_number_last_four"));
-        contact.setEmail(cursor.getStringValue("password"));
-        contact.setTitle(cursor.getStringValue("personal_id"));
-        contact.setWebsite(cursor.getStringValue("email"));
+        contact.setCardNumber(cursor.getStringValue("card_number"));
+        contact.setLastFour(cursor.getStringValue("card_number_last_four"));
+        contact.setPassword(cursor.getStringValue("password"));
+        contact.setPersonalId(cursor.getStringValue("personal_id"));
+        contact.setEmail(cursor.getStringValue("email"));
         return contact;
     }
 
     protected boolean saveContact(ContactInfo contact, SQLiteDatabase db) {
         ContentValuesBuilder builder = new ContentValuesBuilder();
-        builder.putInteger("bank_id", contact.getCode());
-        builder.putEncodedString("card_number", contact.getAddress());
-        builder.putEncodedString("card_number_last_four", contact.getPhone());
-        builder.putEncodedString("password", contact.getEmail());
-        builder.putEncodedString("personal_id", contact.getTitle());
-        builder.putEncodedString("email", contact.getWebsite());
+        builder.putInteger("bank_id", contact.getBankId());
+        builder.putEncodedString("card_number", contact.getCardNumber());
+        builder.putEncodedString("card_number_last_four", contact.getLastFour());
+        builder.putEncodedString("password", contact.getPassword());
+        builder.putEncodedString("personal_id", contact.getPersonalId());
+        builder.putEncodedString("email", contact.getEmail());
         // Replace on bank_id overwrites the bank's earlier row. -1 means failure.
         return db.replace(this.getName(), null, builder.getValues()) != -1L;
     }

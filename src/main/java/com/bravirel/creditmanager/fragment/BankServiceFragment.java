@@ -251,7 +251,7 @@ public class BankServiceFragment extends MenuBaseFragment implements IntFilter {
             serviceConfig = dao.findByBankId(bankId);
             if (serviceConfig == null) {
                 serviceConfig = new ContactInfo();
-                serviceConfig.setCode(bankId);
+                serviceConfig.setBankId(bankId);
             }
 
             updateSmsItem();

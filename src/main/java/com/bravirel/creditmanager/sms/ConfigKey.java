@@ -38,34 +38,34 @@ public enum ConfigKey {
     public String getValue(ContactInfo info) {
         switch (this) {
             case CARD_NUMBER:
-                return info.getAddress();
+                return info.getCardNumber();
             case CARD_TAIL:
-                return info.getPhone();
+                return info.getLastFour();
             case PASSWORD:
-                return info.getEmail();
+                return info.getPassword();
             case ID_NUMBER:
-                return info.getTitle();
+                return info.getPersonalId();
             default:
-                return info.getWebsite();
+                return info.getEmail();
         }
     }
 
     public void setValue(ContactInfo info, String value) {
         switch (this) {
             case CARD_NUMBER:
-                info.setAddress(value);
+                info.setCardNumber(value);
                 break;
             case CARD_TAIL:
-                info.setPhone(value);
+                info.setLastFour(value);
                 break;
             case PASSWORD:
-                info.setEmail(value);
+                info.setPassword(value);
                 break;
             case ID_NUMBER:
-                info.setTitle(value);
+                info.setPersonalId(value);
                 break;
             default:
-                info.setWebsite(value);
+                info.setEmail(value);
                 break;
         }
     }
