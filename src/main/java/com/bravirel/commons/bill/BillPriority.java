@@ -5,79 +5,79 @@ package com.bravirel.commons.bill;
  */
 public class BillPriority implements Comparable {
     /** Bank id. */
-    private int rank;
+    private int bankId;
     /** Body of the latest message. */
-    private String subtitle;
+    private String latestBody;
     /** Date of the latest message. */
-    private long time;
+    private long latestDate;
     /** Unread count. */
-    private int paidFlag;
+    private int unreadCount;
     /** Total count. */
-    private int level;
+    private int totalCount;
     /** Bank name. */
-    private String note;
+    private String bankName;
     /** Bank logo code. */
-    private String title;
+    private String bankCode;
 
     @Override
     public int compareTo(Object another) {
-        long other = ((BillPriority) another).time;
-        return time > other ? -1 : (time == other ? 0 : 1);
+        long other = ((BillPriority) another).latestDate;
+        return latestDate > other ? -1 : (latestDate == other ? 0 : 1);
     }
 
-    public int getRank() {
-        return rank;
+    public int getBankId() {
+        return bankId;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setBankId(int bankId) {
+        this.bankId = bankId;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getLatestBody() {
+        return latestBody;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setLatestBody(String latestBody) {
+        this.latestBody = latestBody;
     }
 
-    public long getTime() {
-        return time;
+    public long getLatestDate() {
+        return latestDate;
     }
 
-    public void setTime(long time) {
-        this.time = time;
+    public void setLatestDate(long latestDate) {
+        this.latestDate = latestDate;
     }
 
-    public int getPaidFlag() {
-        return paidFlag;
+    public int getUnreadCount() {
+        return unreadCount;
     }
 
-    public void setPaidFlag(int paidFlag) {
-        this.paidFlag = paidFlag;
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
     }
 
-    public int getLevel() {
-        return level;
+    public int getTotalCount() {
+        return totalCount;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
-    public String getNote() {
-        return note;
+    public String getBankName() {
+        return bankName;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
     }
 
-    public String getTitle() {
-        return title;
+    public String getBankCode() {
+        return bankCode;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setBankCode(String bankCode) {
+        this.bankCode = bankCode;
     }
 }

@@ -102,14 +102,14 @@ public class BillSmsDao extends EntityDao {
                                 long date = cc.getLong(0);
                                 String body = cc.getStringValue("body");
                                 BillPriority priority = new BillPriority();
-                                priority.setRank(bankId);
-                                priority.setSubtitle(body);
-                                priority.setTime(date);
+                                priority.setBankId(bankId);
+                                priority.setLatestBody(body);
+                                priority.setLatestDate(date);
                                 // The unread sum goes into the paid flag and the row count into
                                 // the level. For example, 3 unread out of 8 gives paidFlag 3 and
                                 // level 8.
-                                priority.setPaidFlag(count);
-                                priority.setLevel(gather);
+                                priority.setUnreadCount(count);
+                                priority.setTotalCount(gather);
                                 results.add(priority);
                             }
                         } finally {

@@ -12,8 +12,8 @@ import com.bravirel.commons.util.FormatUtils;
 import com.bravirel.creditmanager.R;
 
 /**
- * Adapter for BillPriority rows: a bank icon chosen from getTitle(), the note, the subtitle, the
- * time and a count badge.
+ * Adapter for BillPriority rows: a bank icon chosen from the bank code, the bank name, the latest
+ * message and its time, and a count badge.
  */
 public class BillItemAdapter extends BaseListAdapter {
 
@@ -37,19 +37,19 @@ public class BillItemAdapter extends BaseListAdapter {
 
 		BillPriority item = (BillPriority) getItem(i);
 
-		int iconResId = FormatUtils.getBankIconResId(context, item.getTitle());
+		int iconResId = FormatUtils.getBankIconResId(context, item.getBankCode());
 		icon.setBackgroundResource(iconResId);
-		bankNameField.setText(item.getNote());
-		// The badge shows only when getPaidFlag() is positive, and zero or negative hides it. Both
+		bankNameField.setText(item.getBankName());
+		// The badge shows only when the unread count is positive, and zero or negative hides it. Both
 		// branches run so a recycled row loses an old badge.
-		if(item.getPaidFlag()<=0)
+		if(item.getUnreadCount()<=0)
 			txtCount.setVisibility(View.GONE);
 		else {
 			txtCount.setVisibility(View.VISIBLE);
-			txtCount.setText(Integer.toString(item.getPaidFlag()));
+			txtCount.setText(Integer.toString(item.getUnreadCount()));
 		}
-		txtCategory.setText(item.getSubtitle());
-		timestampField.setText(FormatUtils.formatDateTime(item.getTime()));
+		txtCategory.setText(item.getLatestBody());
+		timestampField.setText(FormatUtils.formatDateTime(item.getLatestDate()));
 		return view;
 	}
 }

@@ -29,8 +29,8 @@ class BankBillClickListener implements View.OnClickListener {
 		}
 		Intent intent = new Intent(activity,
 				BillSMSActivity.class);
-		intent.putExtra(IntentKeys.bankIdKey, bank.getRank());
-		intent.putExtra(IntentKeys.bankNameKey, bank.getNote());
+		intent.putExtra(IntentKeys.bankIdKey, bank.getBankId());
+		intent.putExtra(IntentKeys.bankNameKey, bank.getBankName());
 		fragment.startActivityForResult(intent, 1236);
 	}
 

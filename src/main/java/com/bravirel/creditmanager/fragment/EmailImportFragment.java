@@ -150,18 +150,17 @@ public class EmailImportFragment extends BaseFragment implements IntFilter, List
 			BankDao bankDao = new BankDao(getActivity());
 			for (Object item1 : banks) {
 				BillPriority bill = (BillPriority)item1;
-				// getRank holds the bank id. It is also passed on as bankIdKey when a row is
-				// opened.
-				CardInfo card = bankDao.findById(bill.getRank());
+				// The bank id is also passed on as bankIdKey when a row is opened.
+				CardInfo card = bankDao.findById(bill.getBankId());
 				if (card == null) {
-					logger.warn("cannot find bank for id:" + bill.getRank());
+					logger.warn("cannot find bank for id:" + bill.getBankId());
 					// Only the note is replaced for an unknown bank. The title keeps whatever the
 					// summary already had.
-					bill.setNote("未知银行");
+					bill.setBankName("未知银行");
 					continue;
 				}
-				bill.setNote(card.getBankName());
-				bill.setTitle(card.getLogo());
+				bill.setBankName(card.getBankName());
+				bill.setBankCode(card.getLogo());
 			}
 			bankDao.close();
 			bankItems.addAll(banks);
@@ -315,8 +314,8 @@ public class EmailImportFragment extends BaseFragment implements IntFilter, List
 	}
 	
 	/**
-	 * Binds a bank summary into convertView, inflating a row when it is null. getLevel is shown as
-	 * the message count. The badge appears only when getPaidFlag is positive.
+	 * Binds a bank summary into convertView, inflating a row when it is null. The badge appears
+	 * only when the unread count is positive.
 	 */
 	public View createBankView(final Activity context,final BillPriority bank, View convertView,
 			ViewGroup parent) {
@@ -329,12 +328,12 @@ public class EmailImportFragment extends BaseFragment implements IntFilter, List
 		TextView emailTimeView = (TextView) convertView.findViewById(R.id.text_email_time);
 		TextView badgeView = (TextView) convertView.findViewById(R.id.badge_view);
 		
-		bankNameView.setText(bank.getNote());
-		emailCountView.setText(bank.getLevel() + "条");
-		emailTimeView.setText(FormatUtils.formatShortDateTime(bank.getTime()));
+		bankNameView.setText(bank.getBankName());
+		emailCountView.setText(bank.getTotalCount() + "条");
+		emailTimeView.setText(FormatUtils.formatShortDateTime(bank.getLatestDate()));
 		
-		if (bank.getPaidFlag() > 0) {
-			badgeView.setText(Integer.toString(bank.getPaidFlag()));
+		if (bank.getUnreadCount() > 0) {
+			badgeView.setText(Integer.toString(bank.getUnreadCount()));
 			badgeView.setVisibility(View.VISIBLE);
 		} else {
 			badgeView.setVisibility(View.GONE);
