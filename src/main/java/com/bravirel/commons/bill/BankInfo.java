@@ -5,43 +5,43 @@ package com.bravirel.commons.bill;
  */
 public class BankInfo {
     /** Amount total. */
-    private int sortOrder;
+    private int amountTotal;
     /** Icon drawable resource id. */
-    private int cardCount;
+    private int iconRes;
     /** Tab title. */
-    private String bankName;
+    private String title;
     /** Date-range text. */
-    private String bankCode;
+    private String dateRange;
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getAmountTotal() {
+        return amountTotal;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setAmountTotal(int amountTotal) {
+        this.amountTotal = amountTotal;
     }
 
-    public int getCardCount() {
-        return cardCount;
+    public int getIconRes() {
+        return iconRes;
     }
 
-    public void setCardCount(int cardCount) {
-        this.cardCount = cardCount;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 
-    public String getBankName() {
-        return bankName;
+    public String getTitle() {
+        return title;
     }
 
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getBankCode() {
-        return bankCode;
+    public String getDateRange() {
+        return dateRange;
     }
 
-    public void setBankCode(String bankCode) {
-        this.bankCode = bankCode;
+    public void setDateRange(String dateRange) {
+        this.dateRange = dateRange;
     }
 }

@@ -112,12 +112,12 @@ public class BankItemAdapter extends SectionedAdapter {
 		TextView textCode = (TextView) itemView.findViewById(R.id.text_number);
 		TextView textAmount = (TextView) itemView.findViewById(R.id.text_amount);
 
-		textName.setText(item.getBankName());
-		textCode.setText(item.getBankCode());
+		textName.setText(item.getTitle());
+		textCode.setText(item.getDateRange());
 		textAmount.setText("￥"
-				+ FormatUtils.formatMoney(item.getSortOrder()));
+				+ FormatUtils.formatMoney(item.getAmountTotal()));
 		// getCardCount() is passed as a drawable resource id.
-		imageView.setImageResource(item.getCardCount());
+		imageView.setImageResource(item.getIconRes());
 
 		// The divider is hidden when the next row is a title. The last row always shows it.
 		if (position < getCount() - 1 && isTitle(position + 1)) { // 下一项为title

@@ -147,13 +147,13 @@ public class ReminderListFragment extends MenuBaseFragment implements
                 }
             }
             for (int j = 0; j < this.periodSummaries.length; ++j) {
-                this.periodSummaries[j].setSortOrder(amounts[j]);
+                this.periodSummaries[j].setAmountTotal(amounts[j]);
                 if (j == 0) {
                     // Today's label uses formatDateRange(timestamp, 0); the others span from the
                     // period start to now.
-                    this.periodSummaries[j].setBankCode(FormatUtils.formatDateRange(timestamp, 0));
+                    this.periodSummaries[j].setDateRange(FormatUtils.formatDateRange(timestamp, 0));
                 } else {
-                    this.periodSummaries[j].setBankCode(FormatUtils.formatDateRange(dateLimits[j], timestamp));
+                    this.periodSummaries[j].setDateRange(FormatUtils.formatDateRange(dateLimits[j], timestamp));
                 }
                 // No bill predates this period's start, so every bill belongs to it.
                 if (this.periodEndIndexes[j] == -1) {
@@ -296,20 +296,19 @@ public class ReminderListFragment extends MenuBaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // BankInfo fields are reused here: cardCount holds the tab icon, bankName the tab title.
         BankInfo bi1 = new BankInfo();
-        bi1.setCardCount(R.drawable.ic_tab_today);
-        bi1.setBankName("今天");
+        bi1.setIconRes(R.drawable.ic_tab_today);
+        bi1.setTitle("今天");
         periodSummaries[0] = bi1;
 
         BankInfo bi2 = new BankInfo();
-        bi2.setCardCount(R.drawable.ic_tab_week);
-        bi2.setBankName("本周");
+        bi2.setIconRes(R.drawable.ic_tab_week);
+        bi2.setTitle("本周");
         periodSummaries[1] = bi2;
 
         BankInfo bi3 = new BankInfo();
-        bi3.setCardCount(R.drawable.ic_tab_month);
-        bi3.setBankName("本月");
+        bi3.setIconRes(R.drawable.ic_tab_month);
+        bi3.setTitle("本月");
         periodSummaries[2] = bi3;
 
     }
