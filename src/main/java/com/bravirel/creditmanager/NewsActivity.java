@@ -97,7 +97,7 @@ public class NewsActivity extends BaseFragmentActivity implements
 			PromotionInfo last = pagerAdapter.getLastPage();
 			long start = 0;
 			if (last != null) {
-				start = last.getEndTime();
+				start = last.getPreviousDate();
 			}
 			loadTask = new NewsLoadTask(this, start).execute(new Void[0]);
 		}

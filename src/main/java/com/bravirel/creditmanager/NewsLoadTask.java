@@ -59,7 +59,7 @@ class NewsLoadTask extends ApiTask {
         if (news != null) {
             // A copy already stored under the same sequence replaces the fetched one and keeps its
             // saved count.
-            cachedNews = newsStore.getNewsById(news.getSequence());
+            cachedNews = newsStore.getNewsById(news.getId());
             if (cachedNews != null) {
                 news = cachedNews;
             } else {
@@ -67,11 +67,11 @@ class NewsLoadTask extends ApiTask {
                 int hints = 500 + activity.random.nextInt(500);
                 // hints lies in 500..999. For example, nextInt returning 123 gives 623. The
                 // server's count is overwritten before saving.
-                log2.debug("dummy fav num:" + hints + " real:" + news.getCount());
-                news.setCount(hints);
+                log2.debug("dummy fav num:" + hints + " real:" + news.getLikeCount());
+                news.setLikeCount(hints);
                 newsStore.save(news);
             }
-            log2.debug("date:" + news.getStartTime() + "predate:" + news.getEndTime());
+            log2.debug("date:" + news.getDate() + "predate:" + news.getPreviousDate());
         } else {
             // This is the no-request case, or a server null: fall back to the article found in
             // onPreExecute.

@@ -67,16 +67,16 @@ class PkCardLoadTask extends ApiTask {
             ImageItem info = (ImageItem) provider.getValue();
             // The image is looked up in the cache by name. On a miss it is downloaded and cached.
             // A failed download throws, so onSuccess never gets a card without an image.
-            Bitmap bitmap = (Bitmap) activity.imageLoader.get(info.getName());
+            Bitmap bitmap = (Bitmap) activity.imageLoader.get(info.getPortraitUrl());
             if (bitmap == null) {
-                bitmap = ImageLoader.downloadBitmap(activity.getBaseContext(), info.getName());
+                bitmap = ImageLoader.downloadBitmap(activity.getBaseContext(), info.getPortraitUrl());
                 if (bitmap == null) {
-                    throw new Exception("pk图片为空<<" + info.getName() + ">>");
+                    throw new Exception("pk图片为空<<" + info.getPortraitUrl() + ">>");
                 }
-                activity.imageLoader.put(info.getName(), bitmap);
+                activity.imageLoader.put(info.getPortraitUrl(), bitmap);
             }
 
-            info.setImage(bitmap);
+            info.setPortrait(bitmap);
             return (ImageItem) provider.getValue();
         } catch (Throwable thrown) {
             // Rethrows the caught throwable unchanged, including checked ones this method does not
@@ -112,20 +112,20 @@ class PkCardLoadTask extends ApiTask {
         activity.opponent = info;
         activity.monthCount = month;
 
-        Bitmap remoteBitmap = info.getImage();
+        Bitmap remoteBitmap = info.getPortrait();
         activity.leftAvatar.setImageBitmap(remoteBitmap);
 
-        activity.titleText.setText(info.getDesc());
+        activity.titleText.setText(info.getTier());
         activity.titleText.setVisibility(View.VISIBLE);
 
         activity.rankText.setVisibility(View.GONE);
 
         activity.scoreText.setVisibility(View.VISIBLE);
         activity.rankText.setVisibility(View.GONE);
-        activity.scoreText.setText(activity.getString(R.string.pk_score_prompt, month, info.getCode()));
+        activity.scoreText.setText(activity.getString(R.string.pk_score_prompt, month, info.getRank()));
 
         activity.startButton.setVisibility(View.VISIBLE);
-        activity.startCountdown(info.getCode());
+        activity.startCountdown(info.getRank());
         activity.rightAvatar.setVisibility(View.GONE);
     }
 

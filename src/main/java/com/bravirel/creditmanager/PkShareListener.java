@@ -20,7 +20,7 @@ class PkShareListener implements View.OnClickListener {
             AppHelper.shareBitmap(activity,
                     UiUtils.createShareImage(activity.getBaseContext(),
                     activity.monthCount, activity.opponent.getRank(),
-                    activity.opponent.getLevel(), activity.opponent.getBestScore()));
+                    activity.opponent.getTier(), activity.opponent.getPortrait()));
             // The event is tracked only after the share call and records only the rank.
             StatEvent e = new StatEvent("PK Shared");
             e.putInt("rank", activity.opponent.getRank());

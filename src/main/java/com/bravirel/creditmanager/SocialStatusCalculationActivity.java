@@ -142,7 +142,7 @@ public class SocialStatusCalculationActivity extends BaseFragmentActivity implem
         List options = currentQuestion.getOptions();
         // For the second of five questions the text starts with "2/5", followed by the question
         // code.
-        questionText.setText(String.format("%d/%d%s", questionIndex + 1, questions.size(), currentQuestion.getCode()));
+        questionText.setText(String.format("%d/%d%s", questionIndex + 1, questions.size(), currentQuestion.getText()));
         View lastView = null;
         for (Iterator iterator = options.iterator(); iterator.hasNext();)
         {
@@ -205,7 +205,7 @@ public class SocialStatusCalculationActivity extends BaseFragmentActivity implem
         if (currentQuestion != null && checkedView != null && checkedView.getTag() instanceof String)
         {
             String answer = (String) checkedView.getTag();
-            answers.put(currentQuestion.getName(), answer);
+            answers.put(currentQuestion.getKey(), answer);
             save = true;
         }
         else
@@ -362,7 +362,7 @@ public class SocialStatusCalculationActivity extends BaseFragmentActivity implem
         {
             BannerItem card = (BannerItem) item;
             Intent i = new Intent(this, LoanActivity.class);
-            i.putExtra(IntentKeys.urlKey, card.getTitle());
+            i.putExtra(IntentKeys.urlKey, card.getProductUrl());
             i.putExtra(IntentKeys.utmMediumKey, "android-sjsearch");
             startActivity(i);
         }

@@ -5,73 +5,73 @@ package com.bravirel.commons.bill;
  */
 public class BannerItem {
     /** Icon URL. */
-    private String subtitle;
+    private String iconUrl;
     /** Organisation name. */
-    private String link;
+    private String orgName;
     /** Total expense. */
-    private float height;
+    private float totalExpense;
     /** Loan quota. */
-    private float width;
+    private float loanQuota;
     /** Monthly expense. */
-    private String color;
+    private String monthlyExpense;
     /** Product name. */
-    private String image;
+    private String productName;
     /** Product URL. */
-    private String title;
+    private String productUrl;
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getIconUrl() {
+        return iconUrl;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
-    public String getLink() {
-        return link;
+    public String getOrgName() {
+        return orgName;
     }
 
-    public void setLink(String link) {
-        this.link = link;
+    public void setOrgName(String orgName) {
+        this.orgName = orgName;
     }
 
-    public float getHeight() {
-        return height;
+    public float getTotalExpense() {
+        return totalExpense;
     }
 
-    public void setHeight(float height) {
-        this.height = height;
+    public void setTotalExpense(float totalExpense) {
+        this.totalExpense = totalExpense;
     }
 
-    public float getWidth() {
-        return width;
+    public float getLoanQuota() {
+        return loanQuota;
     }
 
-    public void setWidth(float width) {
-        this.width = width;
+    public void setLoanQuota(float loanQuota) {
+        this.loanQuota = loanQuota;
     }
 
-    public String getColor() {
-        return color;
+    public String getMonthlyExpense() {
+        return monthlyExpense;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setMonthlyExpense(String monthlyExpense) {
+        this.monthlyExpense = monthlyExpense;
     }
 
-    public String getImage() {
-        return image;
+    public String getProductName() {
+        return productName;
     }
 
-    public void setImage(String image) {
-        this.image = image;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public String getTitle() {
-        return title;
+    public String getProductUrl() {
+        return productUrl;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setProductUrl(String productUrl) {
+        this.productUrl = productUrl;
     }
 }

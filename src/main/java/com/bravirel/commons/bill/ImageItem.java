@@ -7,64 +7,43 @@ import android.graphics.Bitmap;
  */
 public class ImageItem {
     /** Portrait URL. */
-    private String name;
+    private String portraitUrl;
     /** Tier text. */
-    private String desc;
+    private String tier;
     /** PK rank (score, 0..100). */
-    private int code;
+    private int rank;
     /** Downloaded portrait. */
-    private Bitmap image;
+    private Bitmap portrait;
 
-    public String getName() {
-        return name;
+    public String getPortraitUrl() {
+        return portraitUrl;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setPortraitUrl(String portraitUrl) {
+        this.portraitUrl = portraitUrl;
     }
 
-    public String getDesc() {
-        return desc;
+    public String getTier() {
+        return tier;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
+    public void setTier(String tier) {
+        this.tier = tier;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public Bitmap getImage() {
-        return image;
-    }
-
-    public void setImage(Bitmap image) {
-        this.image = image;
-    }
-
-    /**
-     * Same field as the code.
-     */
     public int getRank() {
-        return code;
+        return rank;
     }
 
-    /**
-     * Same field as the desc.
-     */
-    public String getLevel() {
-        return desc;
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 
-    /**
-     * Same field as the image.
-     */
-    public Bitmap getBestScore() {
-        return image;
+    public Bitmap getPortrait() {
+        return portrait;
+    }
+
+    public void setPortrait(Bitmap portrait) {
+        this.portrait = portrait;
     }
 }

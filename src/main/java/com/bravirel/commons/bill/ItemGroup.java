@@ -7,33 +7,33 @@ import java.util.List;
  */
 public class ItemGroup {
     /** Bank id. */
-    private int type;
+    private int bankId;
     /** ExpandableGroup list ("sms" groups). */
-    private List items;
+    private List smsGroups;
     /** SimpleItem list ("tel" groups). */
-    private List extras;
+    private List telGroups;
 
-    public int getType() {
-        return type;
+    public int getBankId() {
+        return bankId;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setBankId(int bankId) {
+        this.bankId = bankId;
     }
 
-    public List getItems() {
-        return items;
+    public List getSmsGroups() {
+        return smsGroups;
     }
 
-    public void setItems(List items) {
-        this.items = items;
+    public void setSmsGroups(List smsGroups) {
+        this.smsGroups = smsGroups;
     }
 
-    public List getExtras() {
-        return extras;
+    public List getTelGroups() {
+        return telGroups;
     }
 
-    public void setExtras(List extras) {
-        this.extras = extras;
+    public void setTelGroups(List telGroups) {
+        this.telGroups = telGroups;
     }
 }

@@ -7,26 +7,26 @@ import java.util.List;
  */
 public class OptionGroup {
     /** Question key. */
-    private String name;
+    private String key;
     /** Question text. */
-    private String code;
+    private String text;
     /** KeyValue list. */
     private List options;
 
-    public String getName() {
-        return name;
+    public String getKey() {
+        return key;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public String getCode() {
-        return code;
+    public String getText() {
+        return text;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setText(String text) {
+        this.text = text;
     }
 
     public List getOptions() {

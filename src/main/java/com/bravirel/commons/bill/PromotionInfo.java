@@ -5,67 +5,67 @@ package com.bravirel.commons.bill;
  */
 public class PromotionInfo {
     /** Article id. */
-    private int sequence;
+    private int id;
     /** Author. */
-    private String url;
+    private String author;
     /** Body. */
-    private String subtitle;
+    private String body;
     /** Publication date. */
-    private long startTime;
+    private long date;
     /** Publication date of the previous article, 0 if none. */
-    private long endTime;
+    private long previousDate;
     /** Like count. */
-    private int count;
+    private int likeCount;
     private String title;
     /** Liked by the user. */
-    private boolean active;
+    private boolean liked;
 
-    public int getSequence() {
-        return sequence;
+    public int getId() {
+        return id;
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public String getUrl() {
-        return url;
+    public String getAuthor() {
+        return author;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setAuthor(String author) {
+        this.author = author;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getBody() {
+        return body;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setBody(String body) {
+        this.body = body;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getDate() {
+        return date;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public void setDate(long date) {
+        this.date = date;
     }
 
-    public long getEndTime() {
-        return endTime;
+    public long getPreviousDate() {
+        return previousDate;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
+    public void setPreviousDate(long previousDate) {
+        this.previousDate = previousDate;
     }
 
-    public int getCount() {
-        return count;
+    public int getLikeCount() {
+        return likeCount;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
     }
 
     public String getTitle() {
@@ -76,11 +76,11 @@ public class PromotionInfo {
         this.title = title;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isLiked() {
+        return liked;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setLiked(boolean liked) {
+        this.liked = liked;
     }
 }

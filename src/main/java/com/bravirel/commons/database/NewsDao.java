@@ -106,14 +106,14 @@ public class NewsDao extends DbHelperFactory {
 
 	protected PromotionInfo readNews(Cursor cursor) {
 		PromotionInfo info = new PromotionInfo();
-		info.setSequence(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
-		info.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("author")));
-		info.setSubtitle(cursor.getString(cursor.getColumnIndexOrThrow("body")));
-		info.setStartTime(cursor.getLong(cursor.getColumnIndexOrThrow("date")));
+		info.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+		info.setAuthor(cursor.getString(cursor.getColumnIndexOrThrow("author")));
+		info.setBody(cursor.getString(cursor.getColumnIndexOrThrow("body")));
+		info.setDate(cursor.getLong(cursor.getColumnIndexOrThrow("date")));
 		info.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
-		info.setEndTime(cursor.getLong(cursor.getColumnIndexOrThrow("pre_date")));
-		info.setCount(cursor.getInt(cursor.getColumnIndexOrThrow("fav_num")));
-		info.setActive(cursor.getInt(cursor.getColumnIndexOrThrow("is_fav")) != 0);
+		info.setPreviousDate(cursor.getLong(cursor.getColumnIndexOrThrow("pre_date")));
+		info.setLikeCount(cursor.getInt(cursor.getColumnIndexOrThrow("fav_num")));
+		info.setLiked(cursor.getInt(cursor.getColumnIndexOrThrow("is_fav")) != 0);
 		return info;
 	}
 
@@ -128,13 +128,13 @@ public class NewsDao extends DbHelperFactory {
 			logger.debug("remove item!:" + b);
 		}
 		final ContentValues values = new ContentValues();
-		values.put("_id", news.getSequence());
-		values.put("author", news.getUrl());
+		values.put("_id", news.getId());
+		values.put("author", news.getAuthor());
 		values.put("title", news.getTitle());
-		values.put("body", news.getSubtitle());
-		values.put("pre_date", news.getEndTime());
-		values.put("fav_num", news.getCount());
-		values.put("date", news.getStartTime());
+		values.put("body", news.getBody());
+		values.put("pre_date", news.getPreviousDate());
+		values.put("fav_num", news.getLikeCount());
+		values.put("date", news.getDate());
 		// An existing _id is left unchanged. is_fav is not written, so new rows start at 0 and
 		// existing favorites stay as they are.
 		return db.insertWithOnConflict(getName(), null, values, SQLiteDatabase.CONFLICT_IGNORE) != -1;

@@ -51,20 +51,20 @@ public class ResponseParser {
 	}
 	
 	/**
-	 * Sorts responses by their top-level key. Objects with "tel" become extras, objects with "sms"
-	 * become items, and anything else is logged and dropped. Each response string is parsed here
+	 * Sorts responses by their top-level key into tel groups and sms groups; anything else is
+	 * logged and dropped. Each response string is parsed here
 	 * to test its keys and again by the group parser. Input order is kept within each list.
 	 */
-	public static ItemGroup parseMessages(int sequence, List responses) throws JSONException {
+	public static ItemGroup parseMessages(int bankId, List responses) throws JSONException {
 		ItemGroup group = new ItemGroup();
-		group.setType(sequence);
+		group.setBankId(bankId);
 		List left = new ArrayList();
 		List right = new ArrayList();
 		String response = null;
 		for (Iterator iterator = responses.iterator(); iterator.hasNext(); ) {
 			response = (String) iterator.next();
 			JSONObject object = new JSONObject(response);
-			// "tel" is tested first, so an object carrying both keys goes only to the extras list.
+			// "tel" is tested first, so an object carrying both keys goes only to the tel groups.
 			if (object.has("tel")) {
 				left.add(parseTelGroup(response));
 			} else if (object.has("sms")) {
@@ -73,9 +73,8 @@ public class ResponseParser {
 				logger.error("json has neither tel nor sms tag :" + response);
 			}
 		}
-		// The lists cross over here: sms groups are set as the items and tel groups as the extras.
-		group.setItems(right);
-		group.setExtras(left);
+		group.setSmsGroups(right);
+		group.setTelGroups(left);
 		return group;
 	}
 	
@@ -167,20 +166,16 @@ public class ResponseParser {
 		return object.has(name) ? object.optDouble(name, 0) : 0;
 	}
 
-	/**
-	 * JSON keys feed setters whose names do not match them, e.g. "org_name" sets the link and
-	 * "product_url" the title. The pairing as written is what the item carries.
-	 */
 	public static BannerItem parseCreditProduct(String response) throws JSONException {
 		JSONObject object = new JSONObject(response);
 		BannerItem item = new BannerItem();
-		item.setSubtitle(getString2(object, "icon_url"));
-		item.setLink(getString2(object, "org_name"));
-		item.setHeight((float) getDouble(object, "total_expense"));
-		item.setWidth((float) getDouble(object, "real_loan_quota"));
-		item.setColor(getString2(object, "month_expense"));
-		item.setImage(getString2(object, "product_name"));
-		item.setTitle(getString2(object, "product_url"));
+		item.setIconUrl(getString2(object, "icon_url"));
+		item.setOrgName(getString2(object, "org_name"));
+		item.setTotalExpense((float) getDouble(object, "total_expense"));
+		item.setLoanQuota((float) getDouble(object, "real_loan_quota"));
+		item.setMonthlyExpense(getString2(object, "month_expense"));
+		item.setProductName(getString2(object, "product_name"));
+		item.setProductUrl(getString2(object, "product_url"));
 		return item;
 	}
 
@@ -264,8 +259,8 @@ public class ResponseParser {
 	public static OptionGroup parseGroup(String response) throws JSONException {
 		JSONObject object = new JSONObject(response);
 		OptionGroup lis = new OptionGroup();
-		lis.setName(object.getString("key"));
-		lis.setCode(object.getString("title"));
+		lis.setKey(object.getString("key"));
+		lis.setText(object.getString("title"));
 		JSONArray array = object.getJSONArray("data");
 		List options = new ArrayList();
 		for (int i = 0; i < array.length(); i++) {
@@ -295,12 +290,12 @@ public class ResponseParser {
 		object = object.optJSONObject("info");
 		if (object != null) {
 			PromotionInfo info = new PromotionInfo();
-			info.setSequence(getInt(object, "id"));
-			info.setUrl(getString2(object, "writer"));
-			info.setSubtitle(getString2(object, "body"));
-			info.setStartTime(getTimestamp(object, "pubdate"));
-			info.setCount(getInt(object, "zan_num"));
-			info.setEndTime(getTimestamp(object, "pre_time"));
+			info.setId(getInt(object, "id"));
+			info.setAuthor(getString2(object, "writer"));
+			info.setBody(getString2(object, "body"));
+			info.setDate(getTimestamp(object, "pubdate"));
+			info.setLikeCount(getInt(object, "zan_num"));
+			info.setPreviousDate(getTimestamp(object, "pre_time"));
 			info.setTitle(getString2(object, "title"));
 			return info;
 		} else {
@@ -391,9 +386,9 @@ public class ResponseParser {
 		JSONObject object = new JSONObject(text);
 		object = object.getJSONObject("info");
 		ImageItem item = new ImageItem();
-		item.setName(getString2(object, "portrait_url"));
-		item.setDesc(getString2(object, "desc"));
-		item.setCode(getInt(object, "pk_rank"));
+		item.setPortraitUrl(getString2(object, "portrait_url"));
+		item.setTier(getString2(object, "desc"));
+		item.setRank(getInt(object, "pk_rank"));
 		return item;
 	}
 

@@ -24,7 +24,7 @@ public class CardItemAdapter extends TrackedAdapter {
      * to the same image.
      */
     public String getKey(BannerItem item) {
-        return item.getSubtitle();
+        return item.getIconUrl();
     }
 
     /**
@@ -48,11 +48,11 @@ public class CardItemAdapter extends TrackedAdapter {
         BannerItem item = (BannerItem) getItem(position);
 
         // default_bank stays visible until the image is displayed.
-        loadImage(bankIcon, item.getSubtitle(), R.drawable.default_bank);
+        loadImage(bankIcon, item.getIconUrl(), R.drawable.default_bank);
 
-        bankName.setText(context.getString(R.string.create_card_success, item.getLink(), item.getImage()));
-        amount.setText(context.getString(R.string.star_level, item.getHeight(), item.getWidth()));
-        day.setText(context.getString(R.string.circle_level, item.getColor()));
+        bankName.setText(context.getString(R.string.create_card_success, item.getOrgName(), item.getProductName()));
+        amount.setText(context.getString(R.string.star_level, item.getTotalExpense(), item.getLoanQuota()));
+        day.setText(context.getString(R.string.circle_level, item.getMonthlyExpense()));
 
         return ret;
     }

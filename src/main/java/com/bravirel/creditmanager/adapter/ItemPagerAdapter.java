@@ -48,7 +48,7 @@ public class ItemPagerAdapter extends FragmentStatePagerAdapter {
             return new NewsLoadingFragment();
         } else {
             PromotionInfo page = (PromotionInfo) items.get(position);
-            return NewsDetailFragment.newInstance(page.getSequence());
+            return NewsDetailFragment.newInstance(page.getId());
         }
     }
 
@@ -80,7 +80,7 @@ public class ItemPagerAdapter extends FragmentStatePagerAdapter {
 
         if (last == null) {
             return false;
-        } else if (last.getEndTime() > 0) {
+        } else if (last.getPreviousDate() > 0) {
             return false;
         }
         return true;

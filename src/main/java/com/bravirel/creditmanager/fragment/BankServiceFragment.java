@@ -59,8 +59,8 @@ public class BankServiceFragment extends MenuBaseFragment implements IntFilter {
      */
     private boolean hasCallServices() {
         return bankServiceData != null
-                && bankServiceData.getExtras() != null
-                && bankServiceData.getExtras().size() > 0;
+                && bankServiceData.getTelGroups() != null
+                && bankServiceData.getTelGroups().size() > 0;
     }
 
     /**
@@ -70,9 +70,9 @@ public class BankServiceFragment extends MenuBaseFragment implements IntFilter {
      */
     private List collectSmsServices() {
         List result = null;
-        if (bankServiceData != null && bankServiceData.getItems() != null) {
+        if (bankServiceData != null && bankServiceData.getSmsGroups() != null) {
             result = new ArrayList();
-            for (ExpandableGroup item : (List<ExpandableGroup>) bankServiceData.getItems()) {
+            for (ExpandableGroup item : (List<ExpandableGroup>) bankServiceData.getSmsGroups()) {
                 if (item.getChildren() != null) {
                     for (ExtendedItem extendedItem : (Collection<ExtendedItem>) item.getChildren().values()) {
                         if (userProfile == null ||
@@ -200,7 +200,7 @@ public class BankServiceFragment extends MenuBaseFragment implements IntFilter {
             callItem.setTitle("电话服务");
             callItem.setListener(new CallItemClickListener(this));
             adapter.addTitle(callItem);
-            for (SimpleItem item : (List<SimpleItem>) bankServiceData.getExtras()) {
+            for (SimpleItem item : (List<SimpleItem>) bankServiceData.getTelGroups()) {
                 adapter.addItem(item);
             }
 

@@ -28,7 +28,7 @@ class LikeNewsTask extends ApiTask {
 		FragmentActivity activity = owner.getActivity();
 		if (activity != null) {
 			ApiClient client = AppHelper.createApiClient(activity);
-			client.execute(new ZanArticleRequest(((PromotionInfo) news[0]).getSequence(),active));
+			client.execute(new ZanArticleRequest(((PromotionInfo) news[0]).getId(),active));
 			client.uploadPending();
 		}
 		return null;

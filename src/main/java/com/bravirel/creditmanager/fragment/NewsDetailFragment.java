@@ -30,10 +30,10 @@ public class NewsDetailFragment extends Fragment {
 	 */
 	private void refreshCount() {
 		if (isAdded() && countView != null) {
-			if (news.isActive()) {
-				countView.setText(Integer.toString(news.getCount() + 1));
+			if (news.isLiked()) {
+				countView.setText(Integer.toString(news.getLikeCount() + 1));
 			} else {
-				countView.setText(Integer.toString(news.getCount()));
+				countView.setText(Integer.toString(news.getLikeCount()));
 			}
 		}
 	}
@@ -49,10 +49,10 @@ public class NewsDetailFragment extends Fragment {
 			// The task keeps its own active flag, so changing news afterwards does not alter what
 			// is sent.
 			task.execute(news);
-			news.setActive(active);
+			news.setLiked(active);
 			NewsDao dao = new NewsDao(activity);
 			boolean success = dao.setFavorite(
-					news.getSequence(), active);
+					news.getId(), active);
 			log.debug("success:" + success);
 			dao.close();
 			refreshCount();
@@ -80,11 +80,11 @@ public class NewsDetailFragment extends Fragment {
 		CheckBox likeBox = (CheckBox) view
 				.findViewById(R.id.cm_ui_news_like_box);
 		// Requires news loaded in onCreate(); it stays unset when arguments are missing.
-		dateView.setText(FormatUtils.formatDotDate(news.getStartTime()));
+		dateView.setText(FormatUtils.formatDotDate(news.getDate()));
 		title.setText(news.getTitle());
-		content.setText(news.getSubtitle());
-		likeBox.setChecked(news.isActive());
-		authorView.setText("作者：" + news.getUrl());
+		content.setText(news.getBody());
+		likeBox.setChecked(news.isLiked());
+		authorView.setText("作者：" + news.getAuthor());
 		refreshCount();
 		// Listener attached after setChecked so the initial state does not send a like request.
 		likeBox.setOnCheckedChangeListener(new NewsLikeListener(this));

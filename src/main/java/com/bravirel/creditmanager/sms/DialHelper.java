@@ -112,7 +112,7 @@ public class DialHelper {
 	 */
 	public Set extractKeys(ItemGroup group) {
 		HashSet keySet = new HashSet();
-		List extras = group.getExtras();
+		List extras = group.getTelGroups();
 		SimpleItem localSimpleItem;
 		if (extras != null) {
 			for (Object obj : extras) {
