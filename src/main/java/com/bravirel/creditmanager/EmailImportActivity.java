@@ -217,20 +217,20 @@ public abstract class EmailImportActivity extends BaseFragmentActivity
      * thread.
      */
     public void handleImportState(String who, final GroupItem what) {
-        importState = what.getParent();
-        if (what.getParent().isFailed()) {
+        importState = what.getState();
+        if (what.getState().isFailed()) {
             mainHandler.post(new ImportSuccessTask(this, who, what));
         } else {
-            if (what.getParent().isDone()) {
+            if (what.getState().isDone()) {
                 // 10000 equals the progress bar max set in onCreate, so the bar shows full.
                 progress = 10000;
                 mainHandler.postDelayed(new ImportCompleteTask(this, who, what),
                         500);
-            } else if (what.getParent() == GroupNode.NEED_VERIFY) {
+            } else if (what.getState() == GroupNode.NEED_VERIFY) {
                 runOnUiThread(new VerifyCodeTask(this, who, what));
             }
         }
-        log.debug("data:" + who + " state:" + what.getParent());
+        log.debug("data:" + who + " state:" + what.getState());
     }
 
     /**

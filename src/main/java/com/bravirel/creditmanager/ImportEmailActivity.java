@@ -17,15 +17,15 @@ public class ImportEmailActivity extends EmailImportActivity {
 
     @Override
     protected void onImportFinished(String email, GroupItem group) {
-        // The group's selected flag decides the outcome. When true, the form resets and help
-        // opens. When false, the parent's message is shown and RESULT_OK is returned.
-        boolean emptyList = group.isSelected();
+        // With no bills found, the form resets and help opens. Otherwise the state's message is
+        // shown and RESULT_OK is returned.
+        boolean emptyList = group.hasNoBills();
         if (emptyList) {
             Toast.makeText(this, "在此邮箱中找不到账单", Toast.LENGTH_SHORT).show();
             resetForm();
             openHelp();
         } else {
-            Toast.makeText(this, group.getParent().getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, group.getState().getMessage(), Toast.LENGTH_SHORT).show();
             log.info("success!");
             setResult(Activity.RESULT_OK);
             finish();

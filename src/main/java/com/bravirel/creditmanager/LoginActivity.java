@@ -59,7 +59,7 @@ public class LoginActivity extends EmailImportActivity {
 
     @Override
     protected void onImportFinished(String email, GroupItem group) {
-        List cards = group.getChildren();
+        List cards = group.getNewBills();
         // Null or empty children both count as "no bills found".
         boolean emptyList = (cards == null) || cards.isEmpty();
         if (emptyList) {

@@ -21,7 +21,7 @@ class VerifyCodeTask implements Runnable {
     @Override
     public void run() {
         activity.verifyPrompt = data;
-        activity.verifyImage = result.getIcon();
+        activity.verifyImage = result.getVerifyImage();
         activity.showDialogFragment(9);
     }
 }

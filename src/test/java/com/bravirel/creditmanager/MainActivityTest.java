@@ -350,7 +350,7 @@ public class MainActivityTest {
 
         // The server asks for a verification code (dialog 9); the code typed goes to it.
         GroupItem verify = GroupNode.NEED_VERIFY.createItem(true);
-        verify.setIcon(Bitmap.createBitmap(80, 30, Bitmap.Config.ARGB_8888));
+        verify.setVerifyImage(Bitmap.createBitmap(80, 30, Bitmap.Config.ARGB_8888));
         AppHelper.getCreditModule(app).notifyListeners("token-1", verify);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

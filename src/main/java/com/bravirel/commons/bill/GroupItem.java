@@ -8,76 +8,76 @@ import com.bravirel.commons.util.Marker;
 import java.util.List;
 
 /**
- * One mailbox import event: its state (the parent node) and what came with it.
+ * One mailbox import event: its state and what came with it.
  */
 public class GroupItem implements Marker {
-    private final GroupNode parent;
+    private final GroupNode state;
     /** The failed request's outcome, if any. */
-    private ApiResult node;
+    private ApiResult outcome;
     /** Bill count found by the analysis. */
-    private int position;
+    private int billCount;
     /** Verify-code image URL. */
-    private String label;
+    private String verifyImageUrl;
     /** Downloaded verify-code image. */
-    private Bitmap icon;
+    private Bitmap verifyImage;
     /** New bills saved by the card update. */
-    private List children;
+    private List newBills;
     /** True when the import found no bills. */
-    private boolean selected;
+    private boolean noBills;
 
-    GroupItem(GroupNode parent) {
-        this.parent = parent;
+    GroupItem(GroupNode state) {
+        this.state = state;
     }
 
-    public GroupNode getParent() {
-        return parent;
+    public GroupNode getState() {
+        return state;
     }
 
-    public ApiResult getNode() {
-        return node;
+    public ApiResult getOutcome() {
+        return outcome;
     }
 
-    public void setNode(ApiResult node) {
-        this.node = node;
+    public void setOutcome(ApiResult outcome) {
+        this.outcome = outcome;
     }
 
-    public int getPosition() {
-        return position;
+    public int getBillCount() {
+        return billCount;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setBillCount(int billCount) {
+        this.billCount = billCount;
     }
 
-    public String getLabel() {
-        return label;
+    public String getVerifyImageUrl() {
+        return verifyImageUrl;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setVerifyImageUrl(String verifyImageUrl) {
+        this.verifyImageUrl = verifyImageUrl;
     }
 
-    public Bitmap getIcon() {
-        return icon;
+    public Bitmap getVerifyImage() {
+        return verifyImage;
     }
 
-    public void setIcon(Bitmap icon) {
-        this.icon = icon;
+    public void setVerifyImage(Bitmap verifyImage) {
+        this.verifyImage = verifyImage;
     }
 
-    public List getChildren() {
-        return children;
+    public List getNewBills() {
+        return newBills;
     }
 
-    public void setChildren(List children) {
-        this.children = children;
+    public void setNewBills(List newBills) {
+        this.newBills = newBills;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean hasNoBills() {
+        return noBills;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setNoBills(boolean noBills) {
+        this.noBills = noBills;
     }
 }

@@ -63,7 +63,7 @@ public enum GroupNode {
      */
     public GroupItem toItem(boolean withResult) {
         GroupItem item = new GroupItem(this);
-        item.setSelected(!withResult);
+        item.setNoBills(!withResult);
         return item;
     }
 

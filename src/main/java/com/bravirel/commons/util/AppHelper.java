@@ -92,13 +92,13 @@ public class AppHelper {
   }
 
   public static void showResponseError(Context context, GroupItem msg) {
-    if (!msg.getParent().isSuccess()) {
-      ApiResult node = msg.getNode();
+    if (!msg.getState().isSuccess()) {
+      ApiResult node = msg.getOutcome();
       if (node != null) {
         showErrorToast(context, node);
       }
       else {
-        Toast.makeText(context, msg.getParent().success(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, msg.getState().success(), Toast.LENGTH_SHORT).show();
       }
     }
   }

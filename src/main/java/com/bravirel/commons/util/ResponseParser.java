@@ -432,10 +432,10 @@ public class ResponseParser {
 		GroupItem item = null;
 		if (node == GroupNode.ANALYSE_SUCCESS) {
 			item = node.toItem(true);
-			item.setPosition(getInt(object, "bill_count"));
+			item.setBillCount(getInt(object, "bill_count"));
 		} else if (node == GroupNode.NEED_VERIFY) {
 			item = node.toItem(true);
-			item.setLabel(getString2(object, "verifycode"));
+			item.setVerifyImageUrl(getString2(object, "verifycode"));
 		} else {
 			item = node.toItem(false);
 		}

@@ -114,8 +114,8 @@ public class EmailFragment extends MenuBaseFragment implements Listener {
         if (data == null) { // ignore null key
             return;
         }
-        GroupNode state = arg.getParent();
-        logger.debug("data:" + data + " state:" + arg.getParent());
+        GroupNode state = arg.getState();
+        logger.debug("data:" + data + " state:" + arg.getState());
         Activity activity = getAttachedActivity();
         if (activity instanceof MainActivity) {
             MainActivity main = (MainActivity) activity;

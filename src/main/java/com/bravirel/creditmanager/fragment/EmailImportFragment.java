@@ -542,8 +542,8 @@ public class EmailImportFragment extends BaseFragment implements IntFilter, List
 			return;
 		}
 		
-		GroupNode gn = state.getParent();
-		logger.debug("data:" + token + " state:" + state.getParent());
+		GroupNode gn = state.getState();
+		logger.debug("data:" + token + " state:" + state.getState());
 		
 		Activity activity =  this.getAttachedActivity();
 		

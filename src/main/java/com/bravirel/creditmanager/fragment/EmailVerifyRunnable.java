@@ -21,7 +21,7 @@ class EmailVerifyRunnable implements Runnable {
         // Drops any pending handler work posted with this email as its token before showing the
         // dialog.
         owner.handler.removeCallbacksAndMessages(data);
-        main.setVerifyIcon(arg.getIcon());
+        main.setVerifyIcon(arg.getVerifyImage());
         main.setVerifyEmail(data);
         owner.showDialogSafe(9);
     }

@@ -21,7 +21,7 @@ class NeedVerifyRunnable implements Runnable {
 	public void run() {
 
 		if (fragment.isAdded()) {
-			fragment.qrCode = result.getIcon();
+			fragment.qrCode = result.getVerifyImage();
 			fragment.currentToken = token;
 			fragment.showDialogSafe(9);
 			fragment.updateEmailItem(fragment.currentToken, false);

@@ -38,7 +38,7 @@ class SmsLoadTask extends TokenAsyncTask {
         super.onOutcome(result);
 
         GroupItem item = GroupNode.FAILED.createItem(true);
-        item.setNode(result);
+        item.setOutcome(result);
 
         //回传错误状态
         manager.notifyListeners(token, item);

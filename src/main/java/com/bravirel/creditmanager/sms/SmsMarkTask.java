@@ -46,7 +46,7 @@ class SmsMarkTask extends ApiTask {
     @Override
     protected void onOutcome(ApiResult result) {
         GroupItem item = GroupNode.FAILED.createItem(true);
-        item.setNode(result);
+        item.setOutcome(result);
 
         //回传错误状态
         manager.notifyListeners(card.getPattern(), item);

@@ -39,7 +39,7 @@ class SmsRequestTask extends LoginTask {
         super.onOutcome(result);
 
         GroupItem item = GroupNode.FAILED.createItem(true);
-        item.setNode(result);
+        item.setOutcome(result);
         manager.notifyListeners(null, item);
     }
 

@@ -42,12 +42,12 @@ class SmsSearchWorker implements Runnable {
                     client.uploadPending();
 
                     GroupItem value = (GroupItem) provider.getValue();
-                    GroupNode node = value.getParent();
+                    GroupNode node = value.getState();
                     // The verify-code image is downloaded before listeners are notified, so they
                     // receive it with the item.
                     if (node == GroupNode.NEED_VERIFY) {
                         SmsSearchManager.logger.debug("download verifycode start...");
-                        value.setIcon(ImageLoader.downloadBitmap(manager.context, value.getLabel()));
+                        value.setVerifyImage(ImageLoader.downloadBitmap(manager.context, value.getVerifyImageUrl()));
                         SmsSearchManager.logger.debug("download verifycode end...");
                     }
 
@@ -58,7 +58,7 @@ class SmsSearchWorker implements Runnable {
 
                         // The item's position becomes the card section. Retryable states go to the
                         // back of the queue instead, behind rules already waiting.
-                        manager.updateCard(value.getPosition(), task);
+                        manager.updateCard(value.getBillCount(), task);
                     } else if (node.isRetryable()) {
 
                         //可重试的状态，将当前任务重新放入队列，便于后续处理
@@ -70,7 +70,7 @@ class SmsSearchWorker implements Runnable {
                     SmsSearchManager.logger.error(e);
 
                     GroupItem item = GroupNode.FAILED.createItem(true);
-                    item.setNode(ApiResult.fromException(e));
+                    item.setOutcome(ApiResult.fromException(e));
                     manager.notifyListeners(pattern,item);
                 }
                 // The pause follows every rule, failed or not, so requests go out at most once per

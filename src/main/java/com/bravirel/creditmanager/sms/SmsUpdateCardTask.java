@@ -56,7 +56,7 @@ class SmsUpdateCardTask extends BillSyncTask {
         super.onOutcome(result);
 
         GroupItem item = GroupNode.FAILED_UPDATE_CARD.createItem(true);
-        item.setNode(result);
+        item.setOutcome(result);
 
         //回传错误状态
         manager.notifyListeners(card == null ? null : card.getPattern(), item);
@@ -67,9 +67,9 @@ class SmsUpdateCardTask extends BillSyncTask {
         super.saveBills(bills);
 
         GroupItem item = GroupNode.UPDATE_CARD_SUCCESS.createItem(true);
-        item.setChildren(getNewBills());
+        item.setNewBills(getNewBills());
         // selected is true when no bills came back, whether the list is null or empty.
-        item.setSelected(bills == null ? true : bills.isEmpty());
+        item.setNoBills(bills == null ? true : bills.isEmpty());
 
         //回传成功状态
         manager.notifyListeners(card == null ? null : card.getPattern(), item);
