@@ -43,7 +43,7 @@ public class NewbieActivity extends BaseFragmentActivity implements
 		TextView limitNum = (TextView) container
 				.findViewById(R.id.limit_number);
 		TextView limitAmountText = (TextView) container
-				.findViewById(2131034367);
+				.findViewById(R.id.tv_credit_limit);
 		ImageView cupImg = (ImageView) container.findViewById(R.id.cup_icon);
 		View cardPay = container.findViewById(R.id.card_pay);
 		View paybtn = container.findViewById(R.id.btn_pay);

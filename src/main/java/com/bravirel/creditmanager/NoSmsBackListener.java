@@ -20,7 +20,7 @@ class NoSmsBackListener implements View.OnClickListener {
         // finish removes this screen from the back stack. The transition override must come right
         // after startActivity or finish to apply.
         activity.finish();
-        activity.overridePendingTransition(2130968576,
-                2130968577);
+        activity.overridePendingTransition(R.anim.fade_in,
+                R.anim.fade_out);
     }
 }

@@ -18,7 +18,7 @@ class NoSmsMainListener implements View.OnClickListener {
         // Like the back listener, but it goes to the main pager, with the same animation pair
         // after finish.
         activity.finish();
-        activity.overridePendingTransition(2130968576,
-                2130968577);
+        activity.overridePendingTransition(R.anim.fade_in,
+                R.anim.fade_out);
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
+import com.bravirel.commons.R;
+
 /**
  * Thin wrappers over the system NotificationManager.
  */
@@ -33,8 +35,8 @@ public class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setAutoCancel(true);
         // fall back to the default icon and the app name when none is given
-        builder.setSmallIcon(icon == 0 ? 2130837758 : icon).setDefaults(3)
-            .setContentTitle(TextUtils.isEmpty(title) ? context.getString(2131230720) : title)
+        builder.setSmallIcon(icon == 0 ? R.drawable.ic_launcher : icon).setDefaults(3)
+            .setContentTitle(TextUtils.isEmpty(title) ? context.getString(R.string.app_name) : title)
             .setContentText(content).setContentIntent(intent);
         manager.notify(tag, notificationId, builder.build());
     }

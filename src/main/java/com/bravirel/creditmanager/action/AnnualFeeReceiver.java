@@ -17,6 +17,7 @@ import com.bravirel.commons.database.ParsedBillDao;
 import com.bravirel.commons.util.FormatUtils;
 import com.bravirel.commons.util.Logger;
 import com.bravirel.commons.util.NotificationHelper;
+import com.bravirel.creditmanager.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -97,7 +98,7 @@ public class AnnualFeeReceiver extends BroadcastReceiver {
             if (bills != null)
                 count -= bills.size();
             if (count > 0) {
-                String message = context.getString(2131230769, FormatUtils.formatDotDate(end), count + "次", card.getNumber());
+                String message = context.getString(R.string.annual_fee_message, FormatUtils.formatDotDate(end), count + "次", card.getNumber());
                 sendNotification(context, cardId, message);
             }
         } else {
@@ -115,7 +116,7 @@ public class AnnualFeeReceiver extends BroadcastReceiver {
                 }
             }
             if (fee > 0) {
-                String message = context.getString(2131230769, FormatUtils.formatDotDate(end), FormatUtils.formatMoney(fee) + "元", card.getNumber());
+                String message = context.getString(R.string.annual_fee_message, FormatUtils.formatDotDate(end), FormatUtils.formatMoney(fee) + "元", card.getNumber());
                 sendNotification(context, cardId, message);
             }
         }
@@ -125,7 +126,7 @@ public class AnnualFeeReceiver extends BroadcastReceiver {
 
     private void sendNotification(Context context, String cardId, String fee) {
         // Tapping the notification opens the app's launch activity.
-        NotificationHelper.showNotification(context, cardId, 2130837758, "免年费提醒", fee, 40000,
+        NotificationHelper.showNotification(context, cardId, R.drawable.ic_launcher, "免年费提醒", fee, 40000,
                 PendingIntent.getActivity(context, 0, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT));
     }
 

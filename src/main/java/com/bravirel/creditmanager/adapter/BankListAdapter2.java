@@ -25,7 +25,7 @@ public class BankListAdapter2 extends BaseListAdapter {
             ret = LayoutInflater.from(context).inflate(R.layout.bank_list_item2, parent, false);
         }
         ImageView imageView = (ImageView) ret.findViewById(R.id.list_image);
-        TextView textView = (TextView) ret.findViewById(2131034136);
+        TextView textView = (TextView) ret.findViewById(R.id.tv_bank);
 
         CardInfo b = (CardInfo) getItem(position);
         textView.setText(b.getBankName());

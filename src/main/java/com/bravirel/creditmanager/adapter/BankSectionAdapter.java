@@ -28,7 +28,7 @@ public class BankSectionAdapter extends SectionedAdapter {
      * Sets bank name and bank image on an item row.
      */
     protected void bindBank(int position, View ret, ViewGroup parent, CardInfo key, int sectionIndex) {
-        TextView bankName = (TextView) ret.findViewById(2131034136);
+        TextView bankName = (TextView) ret.findViewById(R.id.tv_bank);
         ImageView bankIcon = (ImageView) ret.findViewById(R.id.list_image);
 
         bankName.setText(key.getBankName());

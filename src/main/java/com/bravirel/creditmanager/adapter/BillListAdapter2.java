@@ -33,8 +33,8 @@ public class BillListAdapter2 extends SectionedAdapter implements SectionClickLi
         super(ctx);
         setSectionClickListener(this, listView);
         this.listView =listView;
-        openColor = ctx.getResources().getColor(2131099668);
-    	closeColor = ctx.getResources().getColor(2131099667);
+        openColor = ctx.getResources().getColor(R.color.text_bill_doubt);
+    	closeColor = ctx.getResources().getColor(R.color.text_bill_normal);
 
 	}
 
@@ -124,7 +124,7 @@ public class BillListAdapter2 extends SectionedAdapter implements SectionClickLi
 
 	@Override
 	protected int getTitleLayoutId() {
-		return 2130903127;
+		return R.layout.list_item_card_bill_title;
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class BillListAdapter2 extends SectionedAdapter implements SectionClickLi
 
 	@Override
 	protected int getItemLayoutId() {
-		return 2130903126;
+		return R.layout.list_item_card_bill_item;
 	}
 
 	@Override

@@ -42,8 +42,8 @@ public class CardItemAdapter extends TrackedAdapter {
         }
         ImageView bankIcon = (ImageView) ret.findViewById(R.id.list_icon);
         TextView bankName = (TextView) ret.findViewById(R.id.list_line1);
-        TextView amount = (TextView) ret.findViewById(2131034444);
-        TextView day = (TextView) ret.findViewById(2131034445);
+        TextView amount = (TextView) ret.findViewById(R.id.tv_total_interest);
+        TextView day = (TextView) ret.findViewById(R.id.tv_month_expense);
 
         BannerItem item = (BannerItem) getItem(position);
 

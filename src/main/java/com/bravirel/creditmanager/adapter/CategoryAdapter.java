@@ -26,7 +26,7 @@ public class CategoryAdapter extends BaseListAdapter {
         if (ret == null) {
             ret = LayoutInflater.from(context).inflate(R.layout.animation_item, parent, false);
         }
-        TextView textView = (TextView) ret.findViewById(2131034447);
+        TextView textView = (TextView) ret.findViewById(R.id.tv_email);
         ImageView imageView = (ImageView) ret.findViewById(R.id.list_icon);
 
         MailProvider model = (MailProvider) getItem(position);

@@ -31,7 +31,7 @@ public class ContentSectionAdapter extends SectionedAdapter {
      */
     protected void bindContent(int position, View ret, ViewGroup parent, BaseItem item, int sectionIndex) {
         TextView title = (TextView) ret.findViewById(R.id.list_line1);
-        TextView summary = (TextView) ret.findViewById(2131034226);
+        TextView summary = (TextView) ret.findViewById(R.id.tv_des);
         ImageView icon = (ImageView) ret.findViewById(R.id.list_icon);
 
         title.setText(item.getCode());

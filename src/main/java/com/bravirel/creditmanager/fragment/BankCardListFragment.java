@@ -36,7 +36,7 @@ public class BankCardListFragment extends MenuBaseFragment {
 		requireActionBar().setHomeAsUpEnabled(
 				getMenuSwitcher() == null);
 		requireActionBar().setDividerStyle(2);
-		View v = inflater.inflate(2130903075, container,
+		View v = inflater.inflate(R.layout.fragment_apply_card_entrance, container,
 				false);
 		View bank14 = v.findViewById(R.id.banks_bank14);
 		View bank16 = v.findViewById(R.id.banks_bank16);

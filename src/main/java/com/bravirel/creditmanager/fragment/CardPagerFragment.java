@@ -112,7 +112,7 @@ public class CardPagerFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903096, container,
+		View view = inflater.inflate(R.layout.fragment_repay_card, container,
 				false);
 
 		if (cards != null) {

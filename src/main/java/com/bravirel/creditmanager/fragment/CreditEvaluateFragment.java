@@ -256,7 +256,7 @@ public class CreditEvaluateFragment extends MenuBaseFragment
         requireActionBar().setHomeAsUpEnabled(getMenuSwitcher() == null);
         requireActionBar().setDividerStyle(2);
 
-        View layout = inflater.inflate(2130903095, container, false);
+        View layout = inflater.inflate(R.layout.fragment_promote_analyse, container, false);
 
         detailArea = layout.findViewById(R.id.evaluate_view);
         evaluateArea = layout.findViewById(R.id.evaluate_btn);

@@ -44,7 +44,7 @@ public class EvaluateMethodFragment extends BaseFormFragment
     {
         // Layout buttons ok and cancel are the two options. The footer is hidden, so these are the
         // only actions.
-        View layout = inflater.inflate(2130903073, container, false);
+        View layout = inflater.inflate(R.layout.dialog_rank_us, container, false);
         View firstOption = layout.findViewById(R.id.ok);
         View secondOption = layout.findViewById(R.id.cancel);
         firstOption.setOnClickListener(new FirstOptionListener(this));

@@ -13,6 +13,7 @@ import com.bravirel.commons.database.BankDao;
 import com.bravirel.commons.database.CreditBillDao;
 import com.bravirel.commons.database.CreditBillListDao;
 import com.bravirel.commons.util.BackgroundTask;
+import com.bravirel.creditmanager.R;
 
 import java.util.List;
 
@@ -126,14 +127,14 @@ class EvaluateTask extends BackgroundTask
             if (delayed)
             {
                 owner.gradeLabel.setText("E");
-                owner.gradeDescription.setText(2131230772);
+                owner.gradeDescription.setText(R.string.evaluate_grade_e);
             }
             else if (missing)
             {
                 owner.gradeLabel.setText("D");
                 // Needed for the link in the D description to receive clicks.
                 owner.gradeDescription.setMovementMethod(LinkMovementMethod.getInstance());
-                owner.gradeDescription.setText(2131230773);
+                owner.gradeDescription.setText(R.string.evaluate_grade_d);
             }
             else
             {
@@ -148,37 +149,37 @@ class EvaluateTask extends BackgroundTask
                 if (frequencyPoint < 2)
                 {
                     weaknessBuilder.append(weakPointIndex++ + "、"
-                            + owner.getString(2131230777));
+                            + owner.getString(R.string.evaluate_weak_frequency));
                 }
 
                 if (amountPoint < 2)
                 {
                     weaknessBuilder.append(weakPointIndex++ + "、"
-                            + owner.getString(2131230778));
+                            + owner.getString(R.string.evaluate_weak_repay_ratio));
                 }
 
                 if (categoryPoint < 2)
                 {
                     weaknessBuilder.append(weakPointIndex++ + "、"
-                            + owner.getString(2131230779));
+                            + owner.getString(R.string.evaluate_weak_category));
                 }
 
                 if (score < 5)
                 {
                     owner.gradeLabel.setText("C");
-                    owner.gradeDescription.setText(owner.getString(2131230774,
+                    owner.gradeDescription.setText(owner.getString(R.string.evaluate_grade_c,
                             weaknessBuilder.toString()));
                 }
                 else if (score < 6)
                 {
                     owner.gradeLabel.setText("B");
-                    owner.gradeDescription.setText(owner.getString(2131230775,
+                    owner.gradeDescription.setText(owner.getString(R.string.evaluate_grade_b,
                             weaknessBuilder.toString()));
                 }
                 else
                 {
                     owner.gradeLabel.setText("A");
-                    owner.gradeDescription.setText(2131230776);
+                    owner.gradeDescription.setText(R.string.evaluate_grade_a);
                     // The dial button appears only for grade A, when the bank has a non-empty
                     // description to use as the number.
                     if (bank != null)
@@ -186,7 +187,7 @@ class EvaluateTask extends BackgroundTask
                         String phone = bank.getRepayTel();
                         if (!TextUtils.isEmpty(phone))
                         {
-                            owner.actionButton.setText(owner.getString(2131230780, phone));
+                            owner.actionButton.setText(owner.getString(R.string.evaluate_dial, phone));
                             owner.actionButton.setOnClickListener(new DialClickListener2(this, phone));
                             owner.actionButton.setVisibility(View.VISIBLE);
                         }

@@ -35,7 +35,7 @@ public class ReminderSettingsFragment extends MenuBaseFragment {
 		requireActionBar().setHomeAsUpEnabled(false);
 		requireActionBar().setDividerStyle(2);
 
-		View layout = inflater.inflate(2130903098,
+		View layout = inflater.inflate(R.layout.fragment_setting,
 				container, false);
 
 		View about = layout.findViewById(R.id.about);

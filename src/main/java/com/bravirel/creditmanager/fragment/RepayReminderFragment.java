@@ -35,7 +35,7 @@ public class RepayReminderFragment extends BaseDialogFragment implements View.On
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
-				2130903097, container,
+				R.layout.fragment_repay_reminder, container,
 				false);
 		ListView listView = (ListView) view.findViewById(R.id.cards);
 		TextView tvTitle = (TextView) view.findViewById(R.id.title);
@@ -52,7 +52,7 @@ public class RepayReminderFragment extends BaseDialogFragment implements View.On
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(2, 2131361794);
+		setStyle(2, R.style.DialogTheme);
 	}
 
 	@Override

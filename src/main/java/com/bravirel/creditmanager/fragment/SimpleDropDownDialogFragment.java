@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravirel.creditmanager.R;
+
 public class SimpleDropDownDialogFragment extends BaseFormFragment {
 
 	/**
@@ -81,7 +83,7 @@ public class SimpleDropDownDialogFragment extends BaseFormFragment {
 
 		contentView = new TextView(
 				getActivity(), null,
-				2130771970);
+				R.attr.dialogTextStyle);
 		// This doubles verticalPadding above and below the message, for example 8 gives 16 each
 		// side.
 		contentView.setPadding(0, verticalPadding * 2, 0, verticalPadding * 2);

@@ -32,7 +32,7 @@ public class UseGuideDialogFragment extends BaseDialogFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// A tap anywhere on the root view goes to onClick.
-		View view = inflater.inflate(2130903097,
+		View view = inflater.inflate(R.layout.fragment_repay_reminder,
 				container, false);
 		ListView guideList = (ListView) view
 				.findViewById(R.id.loan_detail_listview);
@@ -49,7 +49,7 @@ public class UseGuideDialogFragment extends BaseDialogFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(2, 2131361794);
+		setStyle(2, R.style.DialogTheme);
 	}
 
 	@Override

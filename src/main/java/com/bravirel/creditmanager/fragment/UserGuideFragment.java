@@ -51,7 +51,7 @@ public class UserGuideFragment extends Fragment {
 			imgId = bundle.getInt("UserGuideFragment_IMG");
 			isLast = bundle.getBoolean("UserGuideFragment_IS_LAST");
 		}
-		View view = inflater.inflate(2130903100, container,
+		View view = inflater.inflate(R.layout.fragment_user_guide_v30, container,
 				false);
 		TextView title = (TextView) view.findViewById(R.id.headtext);
 		TextView body = (TextView) view.findViewById(R.id.guide_body);

@@ -60,7 +60,7 @@ public class VerifyCodeDialogFragment extends BaseFormFragment {
 			Bundle savedInstanceState) {
 		setTitle("请输入验证码");
 
-		View view = inflater.inflate(2130903074, container,
+		View view = inflater.inflate(R.layout.dialog_verify_code, container,
 				false);
 		codeInput = (EditText) view.findViewById(R.id.verify_code);
 		Bundle arg = getArguments();

@@ -59,7 +59,7 @@ abstract class WebViewFragment extends MenuBaseFragment {
 	protected View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater
-				.inflate(2130903101, container, false);
+				.inflate(R.layout.fragment_webview, container, false);
 		webView = (WebView) view.findViewById(R.id.webview);
 		progressBar = (ProgressBar) view.findViewById(R.id.webview_progress);
 		progressBar.setOnClickListener(new ProgressHideClickListener(this));
