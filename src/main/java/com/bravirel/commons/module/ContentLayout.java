@@ -1,6 +1,7 @@
 package com.bravirel.commons.module;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,16 +70,18 @@ public class ContentLayout {
 		overlay = new View(this.context);
 		// ARGB: about 60% opaque black. The overlay starts GONE.
 		overlay.setBackgroundColor(0x99000000);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		this.container.addView(this.overlay, params);
-		this.overlay.setVisibility(8);
+		this.overlay.setVisibility(View.GONE);
 
-		// Opaque black (0xFF000000) behind every child.
-		this.container.setBackgroundColor(-16777216);
+		// Opaque black behind every child.
+		this.container.setBackgroundColor(Color.BLACK);
 		ViewGroup.LayoutParams param = view.getLayoutParams();
 		RelativeLayout.LayoutParams rule = null;
 		if (param == null) {
-			rule = new RelativeLayout.LayoutParams(-1, -1);
+			rule = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT);
 		} else {
 			// Only width and height are carried over into the RelativeLayout params.
 			rule = new RelativeLayout.LayoutParams(param);
