@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test data written through the app's own DAOs, as the SMS scan leaves it. The Bank table is
- * shipped in an asset (issue 3); bank rows are written here with plain SQL until then.
+ * shipped in an asset; bank rows are written here with plain SQL.
  */
 public final class Seed {
     static final long DAY = 24 * 3600 * 1000L;
