@@ -20,7 +20,6 @@ class DialPhoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        // The card's description is used as the number to dial.
         intent.setData(Uri.parse("tel:" + info.getRepayTel()));
 
         // startActivity throws ActivityNotFoundException when no app handles ACTION_DIAL, so this

@@ -90,7 +90,7 @@ public class RepayActivity extends BaseFragmentActivity implements ViewPager.OnP
             CardInfo cardInfo = (CardInfo) cardDetails.get(card.getCardId());
             if (cardInfo != null)
             {
-                // The detail row needs a non-empty description. The plan row only needs the
+                // The detail row needs the repayment phone number. The plan row only needs the
                 // details to exist.
                 if (!TextUtils.isEmpty(cardInfo.getRepayTel()))
                 {

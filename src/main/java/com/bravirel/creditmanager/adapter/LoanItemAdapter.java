@@ -32,7 +32,6 @@ public class LoanItemAdapter extends BaseListAdapter {
         TextView txtBank = (TextView) convertView.findViewById(R.id.text1);
 
         CreditCard info = (CreditCard) getItem(position);
-        // The icon is looked up by bank code, not by card type as in BankListAdapter.
         int resId = FormatUtils.getBankIconResId(context, info.getBankCode());
         imgBank.setBackgroundResource(resId);
         // Remark and bank name are joined with a space; a null remark prints as "null".

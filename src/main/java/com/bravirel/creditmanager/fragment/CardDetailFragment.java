@@ -56,7 +56,7 @@ public class CardDetailFragment extends MenuBaseFragment implements IntFilter {
 				billText.setText(getString(R.string.cardDetailBillFormat,
 						FormatUtils.formatMoney(card.getMinPayment())));
 			}
-			// Dial needs a non-empty description, which DialClickListener dials as the number.
+			// Dial needs the bank's repayment phone number, which DialClickListener dials.
 			// Without a bank record, both buttons are hidden.
 			if (bankInfo != null) {
 				if (!TextUtils.isEmpty(bankInfo.getRepayTel())) {

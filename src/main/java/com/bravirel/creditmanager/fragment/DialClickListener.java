@@ -16,8 +16,7 @@ class DialClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * This listener is installed only when the bank description is non-empty, and that description
-	 * is dialed as the number.
+	 * This listener is installed only when the bank has a repayment phone number, which it dials.
 	 */
 	@Override
 	public void onClick(View view) {

@@ -180,8 +180,8 @@ class EvaluateTask extends BackgroundTask
                 {
                     owner.gradeLabel.setText("A");
                     owner.gradeDescription.setText(R.string.evaluate_grade_a);
-                    // The dial button appears only for grade A, when the bank has a non-empty
-                    // description to use as the number.
+                    // The dial button appears only for grade A, when the bank has a repayment
+                    // phone number.
                     if (bank != null)
                     {
                         String phone = bank.getRepayTel();
