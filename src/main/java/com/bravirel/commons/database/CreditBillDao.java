@@ -9,6 +9,7 @@ import com.bravirel.commons.constants.ConsumptionCategory;
 import com.bravirel.creditmanager.sms.CardCache;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -116,9 +117,15 @@ public class CreditBillDao extends EntityDao {
                 null, null);
 		try {
 			// amount is encoded TEXT, so the positive-amount filter runs on the decoded values.
-			List all = readList(origin);
-			List r = new ArrayList();
-			for (Object o : all) if (((Bill) o).getAmount() > 0) r.add(o);
+			// No rows still give null, as readList does.
+			List r = readList(origin);
+			if (r != null) {
+				for (Iterator it = r.iterator(); it.hasNext();) {
+					if (((Bill) it.next()).getAmount() <= 0) {
+						it.remove();
+					}
+				}
+			}
 			return r;
 		} finally {
 			closeCursor(origin);

@@ -112,7 +112,6 @@ public class RemindersTest {
     @Test
     public void annualFeeAlarmNotifiesWhatIsStillNeededThisFeeYear() throws Exception {
         CreditCard card = Seed.card("1234", 10, 1000000, 0);
-        Seed.month(card, 0, 30000, 3, 1, null);
         RepaymentRecord fee = new RepaymentRecord();
         fee.setCardName(card.getCardId());
         fee.setAmount(5);
@@ -120,6 +119,10 @@ public class RemindersTest {
         fee.setDone(true);
         new CardAnnualFeeDao(app).save(fee);
         AnnualFeeAlarm.setAnnualFeeAlarm(app, card.getCardId(), fee.getRepayTime());
+        fire("com.bravirel.creditmanager.annualfeealarm");
+        assertTrue(titles().get(0).endsWith("刷卡满5次才能免年费，请留意。"));
+        NotificationHelper.cancelAll2(app);
+        Seed.month(card, 0, 30000, 3, 1, null);
         fire("com.bravirel.creditmanager.annualfeealarm");
         Notification shown = notifications.getNotification(card.getCardId(), 40000);
         assertEquals("免年费提醒", shown.extras.getString(Notification.EXTRA_TITLE));
