@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bravirel.commons.bill.CardInfo;
 import com.bravirel.commons.bill.CreditCard;
 import com.bravirel.commons.database.BankDao;
 import com.bravirel.commons.util.FormatUtils;
@@ -162,9 +163,9 @@ public class CardPagerFragment extends Fragment {
 				BankDao bankManager = new BankDao(getActivity());
 				cards = new ArrayList<CreditCard>();
 				for (CreditCard card : source) {
-					if (bankManager.findById(card.getBankId()) != null) {
-						card.setBankCode(bankManager.findById(
-								card.getBankId()).getLogo());
+					CardInfo bank = bankManager.findById(card.getBankId());
+					if (bank != null) {
+						card.setBankCode(bank.getLogo());
 					}
 					cards.add(card);
 				}
