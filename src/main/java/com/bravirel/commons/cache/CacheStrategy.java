@@ -1,5 +1,7 @@
 package com.bravirel.commons.cache;
 
+import com.bravirel.commons.util.CryptoUtils;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
@@ -148,12 +150,8 @@ public enum CacheStrategy {
 	 */
 	private static String fileName(String key) {
 		try {
-			byte[] digest = MessageDigest.getInstance("SHA-256").digest(key.getBytes("UTF-8"));
-			StringBuilder name = new StringBuilder(digest.length * 2);
-			for (byte b : digest) {
-				name.append(Integer.toString((b & 0xff) + 0x100, 16).substring(1));
-			}
-			return name.toString();
+			MessageDigest sha = MessageDigest.getInstance("SHA-256");
+			return CryptoUtils.bytesToHex(sha.digest(key.getBytes("UTF-8")));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
