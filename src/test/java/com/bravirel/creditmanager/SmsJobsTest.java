@@ -31,10 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.Lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,5 +211,34 @@ public class SmsJobsTest {
             return ran[0];
         });
         assertTrue(cards.getCardById(CMB) != null);
+    }
+
+    @Test
+    public void aBatchOfCardsAndACardSavedMeanwhileOnAnotherThreadBothLand() throws Exception {
+        CardDao cards = new CardDao(app);
+        CreditCard batched = Seed.card("1111", 5, 1000000, 0), single = Seed.card("2222", 5, 1000000, 0);
+        Lock lock = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(cards, "database"), "getWriteLock");
+        CountDownLatch locked = new CountDownLatch(1), go = new CountDownLatch(1);
+        Thread save = new Thread(() -> {
+            lock.lock();
+            locked.countDown();
+            try {
+                go.await();
+                cards.save(single);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            } finally {
+                lock.unlock();
+            }
+        });
+        save.start();
+        locked.await();
+        Thread batch = new Thread(() -> cards.saveAll(Arrays.asList(batched)));
+        batch.start();
+        Jobs.waitFor(() -> batch.getState() == Thread.State.WAITING);
+        go.countDown();
+        save.join(5000);
+        batch.join(5000);
+        assertFalse(save.isAlive() || batch.isAlive());
     }
 }

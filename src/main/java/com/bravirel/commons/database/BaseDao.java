@@ -90,20 +90,21 @@ public abstract class BaseDao implements TableDefinition {
 			final SQLiteDatabase db = database.getWritableDatabase();
 			// Everything is saved in one transaction. An exception skips setTransactionSuccessful,
 			// so all rows roll back. A saveEntity that returns false does not stop the commit.
-			db.beginTransaction();
+			// The write lock is held for the whole transaction, so a concurrent save waits for the
+			// lock rather than holding it while it waits for this transaction's connection.
+			database.getWriteLock().lock();
 			try {
-				for (Object entity : entities) {
-					// The write lock is taken per entity, not for the whole batch.
-					database.getWriteLock().lock();
-					try {
+				db.beginTransaction();
+				try {
+					for (Object entity : entities) {
 						saveEntity(entity, db);
-					} finally {
-						database.getWriteLock().unlock();
 					}
+					db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
 				}
-				db.setTransactionSuccessful();
 			} finally {
-				db.endTransaction();
+				database.getWriteLock().unlock();
 			}
 		}
 	}
