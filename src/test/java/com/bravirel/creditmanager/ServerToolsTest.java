@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bravirel.commons.constants.IntentKeys;
 import com.bravirel.server.Server;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Calendar;
 
@@ -169,6 +171,14 @@ public class ServerToolsTest extends BackendTest {
         assertFalse(backendState().has("feedback"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", exchange -> exchange.sendResponseHeaders(500, -1));
+        bare.start();
+        System.setProperty("backend.url", "http://127.0.0.1:" + bare.getAddress().getPort());
+        feedback.findViewById(R.id.submit_button).performClick();
+        toast(app.getString(R.string.rsp_http_internal_error));
+        bare.stop(0);
     }
 
     /** Picks the answers, one per question, then submits. */

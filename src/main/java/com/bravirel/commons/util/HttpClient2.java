@@ -7,6 +7,7 @@ import com.bravirel.commons.exception.RequestException;
 import com.bravirel.commons.exception.ResponseException;
 import com.bravirel.commons.exception.ServerException;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,7 +66,9 @@ public class HttpClient2 {
             int responseCode = conn.getResponseCode();
             InputStreamReader reader;
             if (responseCode != 200) {
-                reader = new InputStreamReader(conn.getErrorStream(), "UTF-8");
+                // A status without a body has no error stream; the message is then empty.
+                reader = new InputStreamReader(conn.getErrorStream() != null ? conn.getErrorStream()
+                        : new ByteArrayInputStream(new byte[0]), "UTF-8");
             } else {
                 reader = new InputStreamReader(conn.getInputStream(), "UTF-8");
             }
