@@ -40,13 +40,13 @@ public class ApiResult {
         String message = null;
         if (e instanceof ParamException) {
             code = ResultCode.HTTP_BAD_REQUEST;
-        } else if (e instanceof ResponseException) {
+        } else if (e instanceof AuthException) {
             code = ResultCode.HTTP_UNAUTHORIZED;
         } else if (e instanceof ServerException) {
             code = ResultCode.HTTP_FORBIDDEN;
         } else if (e instanceof DataException) {
             code = ResultCode.HTTP_NOT_FOUND;
-        } else if (e instanceof AuthException) {
+        } else if (e instanceof ResponseException) {
             code = ResultCode.HTTP_INTERNAL_ERROR;
         } else if (e instanceof UnknownHostException) {
             code = ResultCode.UNKNOWN_HOST;

@@ -85,13 +85,13 @@ public class HttpClient2 {
                 if (responseCode == 400) {
                     throw new ParamException(message);
                 } else if (responseCode == 401) {
-                    throw new ResponseException(message);
+                    throw new AuthException(message);
                 } else if (responseCode == 403) {
                     throw new ServerException(message);
                 } else if (responseCode == 404) {
                     throw new DataException(message);
                 } else if (responseCode == 500) {
-                    throw new AuthException(message);
+                    throw new ResponseException(message);
                 } else {
                     throw new RequestException("response code:" + responseCode + " " + conn.getResponseMessage());
                 }
