@@ -32,11 +32,11 @@ class ShowResultRunnable implements Runnable {
 		activity.resultAdapter.clear();
 		if (items == null || items.isEmpty()) {
 			activity.resultList.setVisibility(View.GONE);
-			activity.emptyView.setVisibility(View.GONE);
+			activity.emptyView.setVisibility(View.VISIBLE);
 			activity.retryView.setVisibility(View.GONE);
 		} else {
 			activity.resultList.setVisibility(View.VISIBLE);
-			activity.emptyView.setVisibility(View.VISIBLE);
+			activity.emptyView.setVisibility(View.GONE);
 			activity.retryView.setVisibility(View.VISIBLE);
 			activity.resultAdapter.addAll(items);
 		}

@@ -205,6 +205,7 @@ public class ServerToolsTest extends BackendTest {
         assertEquals("您的身价：11.0万，较优秀", text(screen, R.id.analysis_result_title));
         ListView offers = screen.findViewById(R.id.credit_card_list);
         assertEquals(1, offers.getAdapter().getCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.empty_list).getVisibility());
         View row = offers.getAdapter().getView(0, null, offers);
         assertEquals("浦江金融 快易贷", ((TextView) row.findViewById(R.id.list_line1)).getText().toString());
         offers.performItemClick(row, 0, 0);
