@@ -152,11 +152,16 @@ public class ActionBarView extends RelativeLayout implements View.OnClickListene
 	}
 
 	/**
-	 * Clears the map and menu, then re-registers the back and menu buttons so that clicks on them
-	 * still reach the options handler.
+	 * Removes the icons of the last build, clears the map and menu, then re-registers the back and
+	 * menu buttons so that clicks on them still reach the options handler.
 	 */
 	public void rebuild()
 	{
+		for (Object view : itemMap.keySet())
+		{
+			if (view != backButton && view != menuButton)
+				removeView((View) view);
+		}
 		itemMap.clear();
 		menu.clear();
 		registerButtons();
