@@ -70,9 +70,9 @@ abstract class WebViewFragment extends MenuBaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// webView is assigned in createContentView, so this depends on that having run first.
 		super.onActivityCreated(savedInstanceState);
+		initWebView();
 		logger.debug("loadUrl:" + getUrl());
 		webView.loadUrl(getUrl());
-		initWebView();
 	}
 
 	/**
